@@ -1,0 +1,44 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.client.app.network.ResponseCallback;
+import app.global.AppState;
+import com.common.utils.core.base.helper.AppUtils;
+import com.galtaza.dianfei.activity.AccountManageActivity;
+import com.galtaza.dianfei.activity.CodeLoginActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+
+import retrofit2.Call;
+
+public class AccountDeleteCallback extends ResponseCallback<String> {
+    public final AccountManageActivity accountManageActivity;
+
+    public AccountDeleteCallback(AccountManageActivity accountManageActivity) {
+        super();
+        this.accountManageActivity = accountManageActivity;
+    }
+
+    @Override
+    public void onFailure(Call<BaseResponse<String>> call, Throwable throwable) {
+        this.accountManageActivity.hideLoading();
+        this.accountManageActivity.showNetworkError();
+    }
+
+    @Override
+    public void onSuccess(BaseResponse<String> response) {
+        this.accountManageActivity.hideLoading();
+        AppState.isOffline = false;
+        JPushInterface.deleteAlias(accountManageActivity, AppUtils.getUserId()
+                .intValue());
+        // All of the user_date preferences are cleared synchronously before the login screen
+        // opens.
+        AppState.appContext.getSharedPreferences("user_date", Context.MODE_PRIVATE).edit().clear().commit();
+        AppState.currentUser = null;
+        Intent intent = new Intent(accountManageActivity, CodeLoginActivity.class).setFlags(268468224);
+        accountManageActivity.startActivity(intent);
+    }
+}

@@ -1,0 +1,58 @@
+package app.callbacks;
+
+import com.client.app.network.ResponseCallback;
+import com.client.app.widget.DialogBuilder;
+import com.common.utils.core.base.helper.AppUtils;
+import com.galtaza.dianfei.Entity.AppVersionEntity;
+import com.galtaza.dianfei.R;
+import com.galtaza.dianfei.activity.MainActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+
+import java.util.Arrays;
+
+import retrofit2.Call;
+
+public class AppVersionCallback extends ResponseCallback<AppVersionEntity> {
+    public final MainActivity mainActivity;
+
+    public AppVersionCallback(MainActivity mainActivity) {
+        super();
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onFailure(Call<BaseResponse<AppVersionEntity>> call, Throwable throwable) {
+        this.mainActivity.showNetworkError();
+    }
+
+    @Override
+    public void onSuccess(BaseResponse<AppVersionEntity> response) {
+        if (response.isSuccess() && response.getData() != null) {
+            String version = response.getData().getAndroidVersion();
+            // An update dialog appears only when the server version is present and differs from
+            // "1.0.0". This is an inequality check, not a version comparison, so an older server
+            // version also triggers it.
+            if (version != null && !"1.0.0".equals(version)) {
+                // The literal backslash-n sequences in the update text are turned into real
+                // newlines before display.
+                final String content = response.getData().getUpdateContent().replace("\\n", "\n");
+                MainActivity activity = mainActivity;
+                String androidVersion = response.getData().getAndroidVersion();
+                DialogBuilder builder = new DialogBuilder(activity);
+                builder.layoutId = 2131427468;
+                builder.width = AppUtils.dp2px(activity, 280.0F);
+                // The raw layout id, the -2 height passed through dp conversion and gravity 17 are
+                // used exactly as they stand. The click set is reset so that only the confirm
+                // button calls the listener.
+                builder.height = AppUtils.dp2px(activity, -2.0F);
+                builder.gravity = 17;
+                builder.viewBinder = UpdateDialogBinder.INSTANCE;
+                Integer[] clickIds = {R.id.confirm_log};
+                builder.clickIds.clear();
+                builder.clickIds.addAll(Arrays.asList(clickIds));
+                builder.clickListener = new UpdateConfirmListener(activity, androidVersion, content);
+                builder.build().show();
+            }
+        }
+    }
+}

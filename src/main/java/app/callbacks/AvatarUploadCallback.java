@@ -1,0 +1,43 @@
+package app.callbacks;
+
+import app.network.ResponseCallback;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.galtaza.dianfei.activity.UpdateUserInfoActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+import i.d_2;
+
+/**
+ * 头像上传回调类。
+ */
+public class AvatarUploadCallback extends ResponseCallback<String> {
+    public final UpdateUserInfoActivity activity;
+    public final LocalMedia media;
+
+    public AvatarUploadCallback(UpdateUserInfoActivity activity, LocalMedia media) {
+        this.activity = activity;
+        this.media = media;
+    }
+
+    @Override
+    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+        activity.hideLoading();
+    }
+
+    @Override
+    public void onSuccess(BaseResponse<String> response) {
+        if (response.isSuccess()) {
+            // The returned URL is stored before the image loads, so a later user info update sends
+            // the new picture.
+            activity.currentPicUrl = response.getData();
+            // The preview is loaded from the local media path media.b, not from the returned URL.
+            c.c.a.b_2.g(activity)
+                    .n(media.b)
+                    .a(c.c.a.o.e_2.y())
+                    .a(c.c.a.o.e_2.x(new c.c.a.k.q.c.k()))
+                    .F(activity.avatarView);
+        } else {
+            // On failure the previous currentPicUrl is kept.
+            activity.showToast(response.getMessage());
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.callbacks;
+
+import com.galtaza.dianfei.Entity.BatteryInfoEntity;
+import com.galtaza.dianfei.activity.BatteryInfoActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+
+/**
+ * 用于解析响应的泛型类型
+ */
+public class BatteryInfoCallback extends c.f.c.z.a_2<BaseResponse<BatteryInfoEntity>> {
+    public BatteryInfoCallback(BatteryInfoActivity activity) {
+    }
+}

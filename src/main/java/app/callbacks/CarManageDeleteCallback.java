@@ -1,0 +1,45 @@
+package app.callbacks;
+
+import com.berwin.cocoadialog.CocoaDialog;
+import com.galtaza.dianfei.activity.CarManageActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+import app.session.UserSession;
+import app.http.ResponseCallback;
+import i.d_2;
+
+/**
+ * Handles the device delete response and always closes the dialog.
+ */
+public class CarManageDeleteCallback extends ResponseCallback<String> {
+    public final CarManageActivity activity;
+    public final CocoaDialog dialog;
+
+    public CarManageDeleteCallback(CarManageActivity activity, CocoaDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+        int flag = CarManageActivity.flag;
+        activity.showNetworkError();
+        c.g.b.a.a.b.a_2.y(dialog);
+    }
+
+    @Override
+    public void onSuccess(BaseResponse<String> resp) {
+        if (resp.isSuccess()) {
+            // On success the session is reset unconditionally, unlike the unbind path, which
+            // checks for the current device first.
+            UserSession.SessionManager.instance.reset();
+            c.d.a.a_2.a_3.a.b(UserSession.currentDevice);
+            // The read of flag has no effect.
+            int flag = CarManageActivity.flag;
+            activity.loadDevices();
+            activity.showToast(activity.getString(2131755312));
+        } else {
+            activity.showToast(resp.getMessage());
+        }
+        c.g.b.a.a.b.a_2.y(dialog);
+    }
+}

@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import com.berwin.cocoadialog.CocoaDialog;
+import com.galtaza.dianfei.R;
+import com.galtaza.dianfei.activity.CarManageActivity;
+import app.network.api.DeviceBindApi;
+import app.ui2.ApiClient;
+import app.widget.DialogBuilder;
+
+/**
+ * Confirm handler for removing a device. OK sends the request and any other button closes the
+ * dialog.
+ */
+public final class CarManageRemoveConfirmListener implements DialogBuilder.CocoaDialogClickListener {
+    public final CarManageActivity activity;
+
+    public CarManageRemoveConfirmListener(CarManageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onButtonClick(final CocoaDialog dialog, int btnId) {
+        CarManageActivity activity = this.activity;
+        if (btnId == R.id.btn_ok) {
+            Class<DeviceBindApi> c = DeviceBindApi.class;
+            // The dialog stays open until CarManageDeleteCallback closes it after the response. It
+            // relies on selectedDevice being set.
+            ApiClient.createRetrofit()
+                .b(c)
+                .useDevice(activity.selectedDevice.getDeviceNo())
+                .p(new CarManageDeleteCallback(activity, dialog));
+        } else {
+            c.g.b.a.a.b.a_2.y(dialog);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.berwin.cocoadialog.CocoaDialog;
+import com.king.zxing.R;
+import com.galtaza.dianfei.activity.CarManageActivity;
+import app.widget.DialogBuilder;
+
+/**
+ * Stateless binder shared as a single instance. It fills the remove-confirmation dialog with fixed
+ * title and content strings.
+ */
+public final class CarManageRemoveDialogBinder implements DialogBuilder.DialogViewBinder {
+    public static final CarManageRemoveDialogBinder INSTANCE = new CarManageRemoveDialogBinder();
+
+    @Override
+    public final void bindView(CocoaDialog dialog, View view) {
+        // The read of flag has no effect on the binding.
+        int flag = CarManageActivity.flag;
+        TextView titleView = view.findViewById(R.id.title);
+        TextView contentView = view.findViewById(R.id.content);
+        titleView.setText(2131755353);
+        contentView.setText(2131755352);
+    }
+}

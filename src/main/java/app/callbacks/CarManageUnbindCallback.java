@@ -1,0 +1,50 @@
+package app.callbacks;
+
+import com.berwin.cocoadialog.CocoaDialog;
+import com.galtaza.dianfei.activity.CarManageActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+import app.session.UserSession;
+import app.http.ResponseCallback;
+import i.d_2;
+
+/**
+ * Handles the unbind response. The dialog is closed on every path, including network failure.
+ */
+public class CarManageUnbindCallback extends ResponseCallback<String> {
+    public final CarManageActivity activity;
+    public final CocoaDialog dialog;
+
+    public CarManageUnbindCallback(CarManageActivity activity, CocoaDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+        // The read of flag has no effect.
+        int flag = CarManageActivity.flag;
+        activity.showNetworkError();
+        c.g.b.a.a.b.a_2.y(dialog);
+    }
+
+    @Override
+    public void onSuccess(BaseResponse<String> resp) {
+        if (resp.isSuccess()) {
+            String deviceNo = c.g.b.a.a.b.a_2.K();
+            String selectedDeviceNo = activity.selectedDevice.getDeviceNo();
+            // Session state is reset only when the unbound device is the stored current one. Both
+            // values must be non-null.
+            if ((deviceNo != null) && (selectedDeviceNo != null) && deviceNo.equals(selectedDeviceNo)) {
+                c.d.a.a_2.a_3.a.b(UserSession.currentDevice);
+                UserSession.SessionManager.instance.reset();
+            }
+            // The device list is reloaded after any successful unbind, not only for the current
+            // device.
+            activity.loadDevices();
+            activity.showToast(activity.getString(2131755363));
+        } else {
+            activity.showToast(resp.getMessage());
+        }
+        c.g.b.a.a.b.a_2.y(dialog);
+    }
+}

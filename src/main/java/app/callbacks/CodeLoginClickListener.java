@@ -1,0 +1,32 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.galtaza.dianfei.R;
+import com.galtaza.dianfei.activity.CodeLoginActivity;
+
+/**
+ * Click handler for the code login screen. Any other view id is ignored.
+ */
+public class CodeLoginClickListener implements View.OnClickListener {
+    public final CodeLoginActivity activity;
+
+    public CodeLoginClickListener(CodeLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_agreement_check:
+                //隐私协议勾选框
+                c.g.b.a.a.b.a_2.l1("isShowPrivate_Agreement", true);
+                break;
+            case R.id.back_button:
+                activity.finish();
+                break;
+            default:
+                break;
+        }
+    }
+}

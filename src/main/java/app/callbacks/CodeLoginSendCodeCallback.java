@@ -1,0 +1,39 @@
+package app.callbacks;
+
+import com.galtaza.dianfei.activity.CodeLoginActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+import app.http.ResponseCallback;
+import app.ui2.SmsCodeTimer;
+import i.d_2;
+
+/**
+ * After the SMS code is sent, starts a countdown on the send button.
+ */
+public class CodeLoginSendCodeCallback extends ResponseCallback<String> {
+    public final CodeLoginActivity activity;
+
+    public CodeLoginSendCodeCallback(CodeLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+        activity.dismissLoading();
+        activity.showNetworkError();
+    }
+
+    @Override
+    public void onSuccess(BaseResponse<String> resp) {
+        if (resp.isSuccess()) {
+            activity.dismissLoading();
+            activity.showToast(activity.getString(2131755369));
+            // Runs for 60,000 ms with a 1,000 ms tick, which gives 60 one-second updates. Each
+            // success replaces the stored timer.
+            activity.loginService = new SmsCodeTimer(60 * 1000L, 1000L, activity.sendCodeText);
+            activity.loginService.start();
+        } else {
+            activity.dismissLoading();
+            activity.showToast(resp.getMessage());
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.berwin.cocoadialog.CocoaDialog;
+import com.king.zxing.R;
+import app.widget.DialogBuilder;
+
+/**
+ * Fills the confirm dialog with two fixed strings taken from the host's activity.
+ */
+public final class ConfirmDialogViewBinder implements DialogBuilder.DialogViewBinder {
+    public final DeviceInputCallback host;
+
+    public ConfirmDialogViewBinder(DeviceInputCallback host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void bindView(CocoaDialog dialog, View view) {
+        DeviceInputCallback host = this.host;
+        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView contentView = (TextView) view.findViewById(R.id.content);
+        final String title = host.activity.getString(2131755353);
+        final String content = host.activity.getString(2131755108);
+        titleView.setText(title);
+        contentView.setText(content);
+    }
+}

@@ -1,0 +1,67 @@
+package app.callbacks;
+
+import android.view.Gravity;
+
+import app.dialog.DialogBuilder;
+import app.network.ResponseCallback;
+import c.g.b.a.a.b.a_2;
+import com.galtaza.dianfei.R;
+import com.galtaza.dianfei.activity.DeviceInputActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+import i.d_2;
+
+import java.util.Arrays;
+
+/**
+ * DeviceInputActivity 请求的回调类。
+ * 根据请求结果显示对应的对话框。
+ */
+public class DeviceInputCallback extends ResponseCallback<String> {
+    public final DeviceInputActivity activity;
+
+    public DeviceInputCallback(DeviceInputActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+        activity.hideLoading();
+    }
+
+    @Override
+    public void onSuccess(BaseResponse<String> response) {
+        // Both outcomes show a single button with id next, only the listener and the body binder
+        // differ.
+        Integer buttonId = R.id.next;
+        // On success the only button goes to ExitAppDialogListener; on failure it only closes the
+        // dialog and the response message is shown.
+        if (response.isSuccess()) {
+            DialogBuilder builder = new DialogBuilder(activity);
+            builder.layoutId = R.layout.dialog_user_error;
+            builder.width = a_2.w(activity, 280.0F);
+            // The -2 is passed through a_2.w like the 280 width, so the height is whatever a_2.w
+            // returns for -2, not a raw layout constant.
+            builder.height = a_2.w(activity, -2.0F);
+            builder.gravity = Gravity.CENTER;
+            builder.clickListener = ExitAppDialogListener.INSTANCE;
+            Integer[] buttonIds = {buttonId};
+            // The builder's button list is cleared first so only this one id remains.
+            builder.buttonIds.clear();
+            builder.buttonIds.addAll(Arrays.asList(buttonIds));
+            builder.viewBinder = new ConfirmDialogViewBinder(this);
+            builder.build().show();
+        } else {
+            DialogBuilder builder = new DialogBuilder(activity);
+            builder.layoutId = R.layout.dialog_user_error;
+            builder.width = a_2.w(activity, 280.0F);
+            builder.height = a_2.w(activity, -2.0F);
+            builder.gravity = Gravity.CENTER;
+            builder.clickListener = DismissDialogListener.INSTANCE;
+            Integer[] buttonIds = {buttonId};
+            builder.buttonIds.clear();
+            builder.buttonIds.addAll(Arrays.asList(buttonIds));
+            builder.viewBinder = new ResponseMessageDialogBinder(this, response);
+            builder.build().show();
+        }
+    }
+}

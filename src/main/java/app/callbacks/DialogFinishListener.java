@@ -1,0 +1,25 @@
+package app.callbacks;
+
+import app.dialog.DialogBuilder;
+import c.g.b.a.a.b.a_2;
+import com.berwin.cocoadialog.CocoaDialog;
+
+/**
+ * 关闭对话框并结束扫码页面的监听器。
+ */
+public final class DialogFinishListener implements DialogBuilder.CocoaDialogClickListener {
+    public final ScanQrCallback host;
+
+    public DialogFinishListener(ScanQrCallback host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onButtonClick(CocoaDialog dialog, int buttonId) {
+        a_2.y(dialog);
+        // The activity is finished first; the flag is still reset on the same object so the state
+        // stays consistent.
+        host.activity.finish();
+        host.activity.dialogShowing = false;
+    }
+}

@@ -1,0 +1,31 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.dialog.DialogBuilder;
+import com.berwin.cocoadialog.CocoaDialog;
+import com.king.zxing.R;
+import com.galtaza.dianfei.base.BaseResponse;
+
+/**
+ * 设置对话框标题和内容的绑定器。
+ */
+public final class DialogViewBinder implements DialogBuilder.DialogViewBinder {
+    public final ScanQrCallback host;
+    public final BaseResponse response;
+
+    public DialogViewBinder(ScanQrCallback host, BaseResponse response) {
+        this.host = host;
+        this.response = response;
+    }
+
+    @Override
+    public final void onBindView(CocoaDialog dialog, View view) {
+        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView contentView = (TextView) view.findViewById(R.id.content);
+        // The title comes from a fixed resource id, while the body is the server message.
+        titleView.setText(host.activity.getString(2131755353));
+        contentView.setText(response.getMessage());
+    }
+}

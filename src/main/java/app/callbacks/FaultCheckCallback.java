@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import app.network.ResponseCallback;
+import com.galtaza.dianfei.activity.FaultCheckActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+import i.d_2;
+
+/**
+ * 故障检测的回调类。
+ */
+public class FaultCheckCallback extends ResponseCallback<String> {
+    public final FaultCheckActivity activity;
+
+    public FaultCheckCallback(FaultCheckActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+        activity.hideLoading();
+        // A null message is passed on network failure; showErrorAndDismiss decides what to show
+        // for it.
+        FaultCheckActivity.showErrorAndDismiss(activity, null);
+    }
+
+    @Override
+    public void onSuccess(BaseResponse<String> response) {
+        // The status is checked against 200 here, not with isSuccess, so any other status shows
+        // the server message and closes.
+        if (response.getStatus() == 200) {
+            FaultCheckActivity.scheduleRefresh(activity);
+        } else {
+            FaultCheckActivity.showErrorAndDismiss(activity, response.getMessage());
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.callbacks;
+
+import android.text.TextUtils;
+
+import app.network.api.DeviceBindApi;
+import app.ui2.ApiClient;
+import c.g.b.a.a.b.a_2;
+import com.galtaza.dianfei.activity.FaultCheckActivity;
+
+/**
+ * 重试故障检查的任务类。
+ */
+public class FaultCheckRetryTask implements Runnable {
+    public final FaultCheckActivity activity;
+
+    public FaultCheckRetryTask(FaultCheckActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The attempt counter goes up on every run, even when a_2.K gives an empty value and no
+        // request is sent.
+        activity.currentIndex++;
+        String value = a_2.K();
+        if (!TextUtils.isEmpty(value)) {
+            ApiClient.getInstance().create(DeviceBindApi.class)
+                    .getFaultData(value)
+                    .p(new FaultDataCallback(activity));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import app.network.api.UserPrivacyApi;
+import app.ui2.ApiClient;
+import com.common.utils.core.base.helper.AppUtils;
+import com.galtaza.dianfei.activity.SettingActivity;
+import com.galtaza.dianfei.req.SetUserPrivacyReq;
+import com.galtaza.dianfei.view.SwitchButton;
+
+public final class HistoryLocusSwitchListener implements SwitchButton.OnCheckedChangeListener {
+    public final SettingActivity settingActivity;
+
+    @Override
+    public final void onCheckedChanged(boolean z) {
+        this.settingActivity.showLoading();
+        SetUserPrivacyReq req = new SetUserPrivacyReq();
+        req.setUserId(AppUtils.getUserId());
+        // Mirrors the push switch. The history flag is sent as 1 or 0, and the warn push value
+        // comes from its stored preference, default 0.
+        req.setHistoryLocusSwitch(z ? 1 : 0);
+        req.setIsWarnPush((Integer) AppUtils.getPref("isWarnPush", 0));
+        ApiClient.createRetrofit().create(UserPrivacyApi.class).setUserPrivacy(req).enqueue(new SettingHistoryLocusCallback(settingActivity, z ? 1 : 0));
+    }
+
+    public HistoryLocusSwitchListener(SettingActivity settingActivity) {
+        this.settingActivity = settingActivity;
+    }
+}

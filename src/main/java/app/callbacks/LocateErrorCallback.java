@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import app.network.ResponseCallback;
+import com.galtaza.dianfei.R;
+import com.galtaza.dianfei.activity.LocateActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+import i.d_2;
+
+/**
+ * 定位页上报请求的回调类。
+ */
+public class LocateErrorCallback extends ResponseCallback<String> {
+    public final LocateActivity activity;
+
+    public LocateErrorCallback(LocateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    }
+
+    @Override
+    public void onSuccess(BaseResponse<String> response) {
+        // A toast is shown for any response, including one the server marks as failed.
+        activity.showToast(activity.getString(R.string.report_success));
+    }
+}

@@ -1,0 +1,35 @@
+package app.callbacks;
+
+import app.network.ResponseCallback;
+import c.g.b.a.a.b.a_2;
+import com.galtaza.dianfei.activity.LaunchActivity;
+import com.galtaza.dianfei.activity.MainActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+import i.d_2;
+
+/**
+ * 启动页登录的回调类。
+ */
+public class LoginCallback extends ResponseCallback<String> {
+    public final LaunchActivity activity;
+
+    public LoginCallback(LaunchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+        LaunchActivity.navigateToLogin(activity);
+    }
+
+    @Override
+    public void onSuccess(BaseResponse<String> response) {
+        // The returned token is saved before MainActivity opens; a failed request goes to the
+        // login page instead.
+        a_2.l1("token", response.getData());
+
+        // finish comes first so the launch page is not left behind MainActivity.
+        activity.finish();
+        activity.launchActivity(MainActivity.class, null);
+    }
+}

@@ -1,0 +1,49 @@
+package app.callbacks;
+
+import android.content.Intent;
+
+import com.galtaza.dianfei.activity.CodeLoginActivity;
+import com.galtaza.dianfei.activity.MainActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+import app.http.ResponseCallback;
+import app.global.AppState;
+import i.d_2;
+
+/**
+ * Handles the login result. On success it stores the credentials and restarts into the main
+ * screen.
+ */
+public class LoginSuccessCallback extends ResponseCallback<String> {
+    public final CodeLoginActivity activity;
+    public final String phone;
+
+    public LoginSuccessCallback(CodeLoginActivity activity, String phone) {
+        this.activity = activity;
+        this.phone = phone;
+    }
+
+    @Override
+    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+        activity.dismissLoading();
+        activity.showNetworkError();
+    }
+
+    @Override
+    public void onSuccess(BaseResponse<String> resp) {
+        if (resp.isSuccess()) {
+            activity.dismissLoading();
+            // The phone and token are both stored before the main screen starts, so it can read
+            // them.
+            c.g.b.a.a.b.a_2.l1("phone", phone);
+            c.g.b.a.a.b.a_2.l1("token", resp.getData());
+            activity.showToast(activity.getString(2131755315));
+            AppState.isDebugMode = false;
+            Intent intent = new Intent(activity, MainActivity.class)
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        } else {
+            activity.dismissLoading();
+            activity.showToast(resp.getMessage());
+        }
+    }
+}

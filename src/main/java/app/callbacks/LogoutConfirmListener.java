@@ -1,0 +1,47 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.berwin.cocoadialog.CocoaDialog;
+import com.client.app.session.UserSession;
+import app.global.AppState;
+import com.client.app.widget.DialogBuilder;
+import com.common.utils.core.base.helper.AppUtils;
+import com.data.persist.AppPersistent;
+import com.galtaza.dianfei.R;
+import com.galtaza.dianfei.activity.CodeLoginActivity;
+import com.galtaza.dianfei.activity.SettingActivity;
+
+public final class LogoutConfirmListener implements DialogBuilder.CocoaDialogClickListener {
+    public final SettingActivity settingActivity;
+
+    @Override
+    public final void onClick(CocoaDialog dialog, int id) {
+        Activity activity = settingActivity;
+        AppUtils.dismissDialog(dialog);
+        // Only the confirm button clears the session; any other id just closes the dialog. The
+        // push alias is removed before the stored userId is cleared, because the alias call reads
+        // that id.
+        if (id == R.id.confirm_log) {
+            AppState.isOffline = false;
+            JPushInterface.deleteAlias(activity, AppUtils.getUserId().intValue());
+            AppUtils.removePref("token");
+            AppUtils.removePref("userId");
+            AppUtils.removePref("deviceNo");
+            AppPersistent.Holder.INSTANCE.remove(UserSession.registration);
+            UserSession.Holder.INSTANCE.clear();
+            AppState.isDebugMode = true;
+            AppState.currentUser = null;
+            // The flags value is passed as a raw number and decides which task and back stack the
+            // login screen opens with.
+            activity.startActivity(new Intent(activity, CodeLoginActivity.class).setFlags(268468224));
+        }
+    }
+
+    public LogoutConfirmListener(SettingActivity settingActivity) {
+        this.settingActivity = settingActivity;
+    }
+}

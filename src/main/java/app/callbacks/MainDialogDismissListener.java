@@ -1,0 +1,18 @@
+package app.callbacks;
+
+import com.berwin.cocoadialog.CocoaDialog;
+import com.galtaza.dianfei.activity.MainActivity;
+import app.widget.DialogBuilder;
+
+/**
+ * Shared listener that closes the dialog for any button. The read of flag has no effect.
+ */
+public final class MainDialogDismissListener implements DialogBuilder.CocoaDialogClickListener {
+    public static final MainDialogDismissListener INSTANCE = new MainDialogDismissListener();
+
+    @Override
+    public final void onButtonClick(final CocoaDialog dialog, int btnId) {
+        int flag = MainActivity.flag;
+        c.g.b.a.a.b.a_2.y(dialog);
+    }
+}

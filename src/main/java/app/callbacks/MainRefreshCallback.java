@@ -1,0 +1,51 @@
+package app.callbacks;
+
+import android.os.Handler;
+
+import com.client.app.network.ResponseCallback;
+import com.galtaza.dianfei.activity.MainActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+
+import retrofit2.Call;
+
+public class MainRefreshCallback extends ResponseCallback<String> {
+    public final MainActivity mainActivity;
+
+    public MainRefreshCallback(MainActivity mainActivity) {
+        super();
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onFailure(Call<BaseResponse<String>> call, Throwable throwable) {
+        mainActivity.hideLoading();
+        throwable.printStackTrace();
+        mainActivity.showNetworkError();
+    }
+
+    @Override
+    public void onSuccess(BaseResponse<String> response) {
+        if (response.isSuccess()) {
+            if (this.mainActivity.handler == null) {
+                this.mainActivity.handler = new Handler();
+            }
+            this.mainActivity.retryRunnable = null;
+            mainActivity.retryRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    MainActivity mainActivityHdlr = MainRefreshCallback.this.mainActivity;
+                    mainActivityHdlr.pollDeviceLock();
+                }
+            };
+            // On success, device lock polling is scheduled three seconds later on the activity's
+            // handler. The runnable field is replaced each time, so a newer success overwrites the
+            // stored reference to the pending one.
+            this.mainActivity.handler.postDelayed(mainActivity.retryRunnable, 3000);
+        } else {
+            // Only the failure paths hide the loading indicator. On success it stays visible until
+            // the polling step takes over.
+            mainActivity.hideLoading();
+            mainActivity.showToast(response.getMessage());
+        }
+    }
+}

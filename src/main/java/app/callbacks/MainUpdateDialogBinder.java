@@ -1,0 +1,37 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.berwin.cocoadialog.CocoaDialog;
+import com.king.zxing.R;
+import com.galtaza.dianfei.activity.MainActivity;
+import app.widget.DialogBuilder;
+
+/**
+ * Update dialog binder. The content is a fixed prefix followed by the header, a newline and the
+ * body.
+ */
+public final class MainUpdateDialogBinder implements DialogBuilder.DialogViewBinder {
+    public final MainActivity activity;
+    public final String header;
+    public final String body;
+
+    public MainUpdateDialogBinder(MainActivity activity, String header, String body) {
+        this.activity = activity;
+        this.header = header;
+        this.body = body;
+    }
+
+    @Override
+    public final void bindView(CocoaDialog dialog, View view) {
+        MainActivity activity = this.activity;
+        final String header = this.header;
+        final String body = this.body;
+        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView contentView = (TextView) view.findViewById(R.id.content);
+        titleView.setText(2131755191);
+        // Null header or body values are concatenated as the text "null".
+        contentView.setText(activity.getString(2131755364) + header + "\n" + body);
+    }
+}

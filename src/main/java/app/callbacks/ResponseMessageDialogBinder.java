@@ -1,0 +1,35 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.berwin.cocoadialog.CocoaDialog;
+import com.king.zxing.R;
+import com.galtaza.dianfei.base.BaseResponse;
+import app.widget.DialogBuilder;
+
+/**
+ * 服务器提示内容
+ */
+public final class ResponseMessageDialogBinder implements DialogBuilder.DialogViewBinder {
+    public final DeviceInputCallback host;
+    public final BaseResponse response;
+
+    public ResponseMessageDialogBinder(DeviceInputCallback host, BaseResponse response) {
+        this.host = host;
+        this.response = response;
+    }
+
+    @Override
+    public final void bindView(CocoaDialog dialog, View view) {
+        DeviceInputCallback host = this.host;
+        BaseResponse response = this.response;
+        final String title = host.activity.getString(2131755353);
+        // The message is shown as returned and is not checked for null or empty.
+        final String content = response.getMessage();
+        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView contentView = (TextView) view.findViewById(R.id.content);
+        titleView.setText(title);
+        contentView.setText(content);
+    }
+}

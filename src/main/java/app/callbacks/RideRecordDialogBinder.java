@@ -1,0 +1,29 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.berwin.cocoadialog.CocoaDialog;
+import com.king.zxing.R;
+import com.galtaza.dianfei.activity.RideRecordActivity;
+import app.widget.DialogBuilder;
+
+/**
+ * Fills the ride-record dialog with two fixed strings from resources.
+ */
+public final class RideRecordDialogBinder implements DialogBuilder.DialogViewBinder {
+    public final RideRecordActivity activity;
+
+    public RideRecordDialogBinder(RideRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void bindView(CocoaDialog dialog, View view) {
+        RideRecordActivity activity = this.activity;
+        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView contentView = (TextView) view.findViewById(R.id.content);
+        titleView.setText(activity.getResources().getString(2131755353));
+        contentView.setText(activity.getResources().getString(2131755105));
+    }
+}

@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import app.http.ResponseCallback;
+import com.galtaza.dianfei.Entity.UserRunStatistics;
+import com.galtaza.dianfei.activity.RideStatisticsActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+import i.d_2;
+
+/**
+ * Loads ride statistics into the statistics screen. The loading indicator always closes, whatever
+ * the outcome.
+ */
+public class RideStatisticsCallback extends ResponseCallback<UserRunStatistics> {
+    public final RideStatisticsActivity activity;
+
+    public RideStatisticsCallback(RideStatisticsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(d_2<BaseResponse<UserRunStatistics>> call, Throwable t) {
+        t.printStackTrace();
+        activity.dismissLoading();
+    }
+
+    @Override
+    public void onSuccess(BaseResponse<UserRunStatistics> resp) {
+        // Dismissing before the branch means the indicator closes even if showStatistics throws.
+        activity.dismissLoading();
+        if (resp.isSuccess()) {
+            activity.showStatistics(resp);
+        } else {
+            activity.showToast(resp.getMessage());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import app.network.api.UserPrivacyApi;
+import app.ui2.ApiClient;
+import com.common.utils.core.base.helper.AppUtils;
+import com.galtaza.dianfei.activity.SettingActivity;
+import com.galtaza.dianfei.view.SwitchButton;
+
+public final class SettingSwitchListener implements SwitchButton.OnCheckedChangeListener {
+    public final SettingActivity settingActivity;
+
+    @Override
+    public final void onCheckedChanged(boolean unit) {
+        this.settingActivity.showLoading();
+        String userId = AppUtils.getUserIdString();
+        // A checked switch calls openMiUnit and an unchecked one calls openKmUnit. Each request
+        // has its own settings callback.
+        if (unit) {
+            ApiClient.createRetrofit().create(UserPrivacyApi.class).openMiUnit(userId).enqueue(new SettingPushOffCallback(settingActivity));
+        } else {
+            ApiClient.createRetrofit().create(UserPrivacyApi.class).openKmUnit(userId).enqueue(new SettingPushOnCallback(settingActivity));
+        }
+    }
+
+    public SettingSwitchListener(SettingActivity settingActivity) {
+        this.settingActivity = settingActivity;
+    }
+}

@@ -1,0 +1,23 @@
+package app.global;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.galtaza.dianfei.Entity.User;
+
+import java.util.Locale;
+
+/**
+ * Process-wide mutable flags and references shared by every screen; nothing here synchronizes
+ * access, so writes are expected from the main thread.
+ */
+public class AppState {
+    public static boolean isNotificationEnabled = true;
+    public static Context appContext;
+    public static Locale locale = Locale.getDefault();
+    public static boolean isOffline;
+    public static User currentUser;
+    public static Activity currentActivity;
+    public static boolean isFirstLaunch=true;
+    public static boolean isDebugMode;
+}

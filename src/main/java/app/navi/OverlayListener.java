@@ -1,0 +1,7 @@
+package app.navi;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface OverlayListener {
+}

@@ -1,0 +1,35 @@
+package app.repair.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.galtaza.dianfei.Entity.RepairStation;
+import com.galtaza.dianfei.activity.AfterSaleDetailActivity;
+
+public class AfterSaleClickListener implements View.OnClickListener {
+    public final RepairStationAdapter adapter;
+    public final RepairStation station;
+
+    public AfterSaleClickListener(RepairStationAdapter adapter, RepairStation station) {
+        this.adapter = adapter;
+        this.station = station;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The detail screen receives the station and the user's current coordinates under the keys
+        // "repairStation", "lat" and "lng".
+        Bundle mBundle = new Bundle();
+        mBundle.putSerializable("repairStation", station);
+        // adapter.location must be set before a row is clicked, or this throws
+        // NullPointerException.
+        mBundle.putDouble("lat", adapter.location.latitude);
+        mBundle.putDouble("lng", adapter.location.longitude);
+        Intent intent = new Intent();
+        // adapter.context comes from the base adapter.
+        intent.setClass(adapter.context, AfterSaleDetailActivity.class);
+        intent.putExtras(mBundle);
+        adapter.context.startActivity(intent);
+    }
+}

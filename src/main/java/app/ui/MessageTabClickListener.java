@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.galtaza.dianfei.activity.MessageActivity;
+import com.galtaza.dianfei.base.BaseActivity;
+
+/**
+ * Opens MessageActivity on the tab given at construction when the dialog's button is pressed.
+ */
+public final class MessageTabClickListener implements c.i.a.c.g_2 {
+    public final BaseActivity activity;
+    public final Integer tabIndex;
+
+    public MessageTabClickListener(BaseActivity baseActivity, Integer num) {
+        this.activity = baseActivity;
+        this.tabIndex = num;
+    }
+
+    @Override
+    public final boolean b(c.i.a.c.a_2 dialog, View view) {
+        Activity activity = this.activity;
+        Integer tabIndex = this.tabIndex;
+
+        Intent message = new Intent();
+        message.setClass(activity, MessageActivity.class);
+        Bundle bundle = new Bundle();
+        // Unboxes tabIndex, so a null tabIndex throws here before anything is started.
+        bundle.putInt("tabIndex", tabIndex);
+        message.putExtras(bundle);
+        // NEW_TASK lets the start succeed from any context the dialog holds.
+        message.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // 打开Activity
+        activity.startActivity(message);
+        // Returns false after starting the activity.
+        return false;
+    }
+}

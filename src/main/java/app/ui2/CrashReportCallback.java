@@ -1,0 +1,22 @@
+package app.ui2;
+
+import com.galtaza.dianfei.base.BaseResponse;
+
+import app.network.ResponseCallback;
+
+public class CrashReportCallback extends ResponseCallback<String> {
+    /**
+     * The handler argument is ignored.
+     */
+    public CrashReportCallback(CrashHandler instance) {
+    }
+    @Override
+    public void onSuccess(BaseResponse<String> root) {
+
+    }
+    @Override
+    public void onFailure(i.d_2<BaseResponse<String>> call, Throwable t) {
+        // Upload failures are only printed and never retried.
+        t.printStackTrace();
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui2;
+
+import com.berwin.cocoadialog.CocoaDialog;
+import com.galtaza.dianfei.activity.LocateActivity;
+import com.galtaza.dianfei.util.PermissionsUtils;
+
+import java.util.Objects;
+
+import app.dialog.DialogBuilder;
+
+public final class DialogClickHandler implements DialogBuilder.CocoaDialogClickListener {
+    /**
+     * Permission helper whose callback is checked on click.
+     */
+    public final PermissionsUtils permissionsUtils;
+
+    @Override
+    public final void onClick(CocoaDialog cocoaDialog, int i) {
+        PermissionsUtils instance = permissionsUtils;
+        app.util.AppUtils.dismissDialog(cocoaDialog);
+        // Fails with NullPointerException when no permission callback is set; the dialog is
+        // already dismissed by then.
+        Objects.requireNonNull((LocateActivity.PermissionCallback) instance.callback);
+    }
+
+    public DialogClickHandler(PermissionsUtils permissionsUtils) {
+        this.permissionsUtils = permissionsUtils;
+    }
+}

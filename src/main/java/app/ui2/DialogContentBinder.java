@@ -1,0 +1,24 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.berwin.cocoadialog.CocoaDialog;
+import com.king.zxing.R;
+import com.galtaza.dianfei.util.PermissionsUtils;
+
+import app.dialog.DialogBuilder;
+
+public final class DialogContentBinder implements DialogBuilder.DialogViewBinder {
+    public static final DialogContentBinder INSTANCE = new DialogContentBinder();
+    @Override
+    public final void bindView(CocoaDialog cocoaDialog, View view) {
+        // The fetched instance is not used here.
+        PermissionsUtils permissionsUtils = PermissionsUtils.instance;
+        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView content = (TextView) view.findViewById(R.id.content);
+        // Fills the dialog's title and content views from fixed string resource ids.
+        title.setText(2131755353);
+        content.setText(2131755350);
+    }
+}

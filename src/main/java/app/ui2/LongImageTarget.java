@@ -1,0 +1,85 @@
+package app.ui2;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import com.luck.picture.lib.PictureExternalPreviewActivity$b_2$a;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+
+public class LongImageTarget extends c.c.a.o.h.e_2 {
+    public final SubsamplingScaleImageView longImage;
+    public final ImageView image;
+    public final c.k.a.a.c1.b_2 callback;
+    public LongImageTarget(GlideImageLoader loader, ImageView view, c.k.a.a.c1.b_2 callback, SubsamplingScaleImageView longImage, ImageView image) {
+        super(view);
+        this.callback = callback;
+        this.longImage = longImage;
+        this.image = image;
+    }
+    @Override
+    public void d(@Nullable Drawable placeholderDrawable) {
+        // Clears the current resource before showing the placeholder and telling the preview the
+        // load has started.
+        this.j(null);
+        ((ImageView) b).setImageDrawable(placeholderDrawable);
+        {
+            c.k.a.a.c1.b_2 viewCallback = this.callback;
+            if (viewCallback != null) {
+                PictureExternalPreviewActivity$b_2$a callBack = (PictureExternalPreviewActivity$b_2$a) viewCallback;
+                callBack.this$1.this$0.c();
+            }
+        }
+    }
+    @Override
+    public void e(@Nullable Drawable errorDrawable) {
+        // Clears the resource, shows the error drawable and notifies the preview of the failure.
+        this.j(null);
+        ((ImageView) b).setImageDrawable(errorDrawable);
+        {
+            c.k.a.a.c1.b_2 viewCallback = this.callback;
+            if (viewCallback != null) {
+                PictureExternalPreviewActivity$b_2$a callBack = (PictureExternalPreviewActivity$b_2$a) viewCallback;
+                callBack.this$1.this$0.m();
+            }
+        }
+    }
+    @Override
+    public void i(@Nullable Object resource) {
+        // On success, notifies the preview first, then picks the viewer by aspect ratio.
+        Bitmap resource2 = (Bitmap) resource;
+        {
+            c.k.a.a.c1.b_2 viewCallback = this.callback;
+            if (viewCallback != null) {
+                PictureExternalPreviewActivity$b_2$a callBack = (PictureExternalPreviewActivity$b_2$a) viewCallback;
+                callBack.this$1.this$0.c();
+            }
+        }
+        if (resource2 != null) {
+            int bmWidth = resource2.getWidth();
+            int bmHeight = resource2.getHeight();
+            // Long means height above three times width; e.g. 400x1201 is long, 400x1200 is not.
+            // Zero sizes never count as long.
+            boolean isLongImage = bmWidth > 0 && bmHeight > 0 && bmHeight > bmWidth * 3;
+            /*是否是长图-处理*/
+            longImage.setVisibility(isLongImage ? View.VISIBLE : View.GONE);
+            image.setVisibility(isLongImage ? View.GONE : View.VISIBLE);
+            if (isLongImage) {
+                longImage.setQuickScaleEnabled(true);
+                longImage.setZoomEnabled(true);
+                longImage.setDoubleTapZoomDuration(100);
+                longImage.setMinimumScaleType(2);
+                longImage.setDoubleTapZoomDpi(2);
+                // Starts at scale 0 with center (0,0), so the long image opens at its top.
+                longImage.C(new c.k.a.a.i1.f.e_2(resource2, true), null, new ImageViewState(0, new PointF(0, 0), 0));
+            } else {
+                image.setImageBitmap(resource2);
+            }
+        }
+    }
+}

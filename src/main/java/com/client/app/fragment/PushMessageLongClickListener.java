@@ -1,0 +1,50 @@
+package com.client.app.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Arrays;
+
+import com.client.app.dialog.DialogBuilder;
+import com.general.base.core.app.util.AppUtils;
+
+/**
+ * Opens a two-option confirm dialog for the long-pressed push message; the chosen option is
+ * handled by PushMessageDeleteListener.
+ */
+public final class PushMessageLongClickListener implements AdapterView.OnItemLongClickListener {
+    public final PushMessageFragment fragment;
+
+    @Override
+    public final boolean onItemLongClick(AdapterView parent, View itemView, int position, long id) {
+        PushMessageFragment owner = fragment;
+        Context ctx = owner.getContext();
+        DialogBuilder b = new DialogBuilder(ctx);
+        b.layoutId = 2131427537;
+        b.width = AppUtils.dpToPx(ctx, (float) 280.0F);
+        // A negative size converted from dp keeps the builder's height request below zero rather
+        // than a fixed pixel height.
+        b.height = AppUtils.dpToPx(ctx, (float) -2.0F);
+        b.gravity = 17;
+        // The position is captured now, so the list must not change before the user picks an
+        // option.
+        b.listener = (DialogBuilder.CocoaDialogClickListener) (new PushMessageDeleteListener(owner, position));
+        b.items.clear();
+
+        // 对话框选项的视图ID
+        Integer[] textResIds = new Integer[]{2131230875, 2131230910};
+
+        // The second id must match the one PushMessageDeleteListener compares against to delete.
+        b.items.addAll(Arrays.asList(textResIds));
+        b.viewBinder = (DialogBuilder.DialogViewBinder) ConfirmDialogBinder.INSTANCE;
+        b.build().show();
+        // Returning false lets the list also treat the press as a normal long click.
+        return false;
+    }
+
+    public PushMessageLongClickListener(PushMessageFragment fragment) {
+        this.fragment = fragment;
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.client.app.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.berwin.cocoadialog.CocoaDialog;
+import com.client.app.dialog.DialogBuilder;
+import com.king.zxing.R;
+
+/**
+ * Stateless shared binder; same title as ConfirmDialogBinder but a different content string.
+ */
+public final class WarnConfirmBinder implements DialogBuilder.DialogViewBinder {
+    public static final WarnConfirmBinder INSTANCE = new WarnConfirmBinder();
+
+    @Override
+    public final void bindView(CocoaDialog dialog, View view) {
+        TextView title = view.findViewById(R.id.title);
+        TextView content = view.findViewById(R.id.content);
+        title.setText(2131755353);
+        content.setText(2131755346);
+    }
+}

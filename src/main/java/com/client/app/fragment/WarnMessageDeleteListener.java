@@ -1,0 +1,39 @@
+package com.client.app.fragment;
+
+import com.berwin.cocoadialog.CocoaDialog;
+
+import app.network.api.MessageApi;
+import app.ui2.ApiClient;
+import com.general.base.core.app.util.AppUtils;
+import com.client.app.dialog.DialogBuilder;
+
+/**
+ * Handles the confirm dialog choice for one warn message at a fixed list position.
+ */
+public final class WarnMessageDeleteListener implements DialogBuilder.CocoaDialogClickListener {
+    public final WarnMessageFragment fragment;
+    public final int position;
+
+    @Override
+    public final void onOptionSelected(CocoaDialog dialog, int which) {
+        WarnMessageFragment owner = this.fragment;
+        final
+
+        int position = this.position;
+        // The dialog is dismissed for every option; only the delete option goes on to the request.
+        AppUtils.dismissDialog(dialog);
+        // 选中确认项时删除该条消息
+        if (which == 2131230910) {
+            CocoaDialog loadingDialog = owner.createLoadingDialog();
+            loadingDialog.show();
+            // Uses getWarnId rather than getId, and reuses the push delete endpoint for it.
+            ApiClient.createRetrofit().b(MessageApi.class).deletePushMessage(owner.messages.get(position).getWarnId()).p(new WarnDeleteCallback(owner, loadingDialog, position));
+        }
+
+    }
+
+    public WarnMessageDeleteListener(WarnMessageFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+}

@@ -1,0 +1,48 @@
+package com.client.app.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Arrays;
+
+import com.client.app.dialog.DialogBuilder;
+import com.general.base.core.app.util.AppUtils;
+
+/**
+ * Same flow as the push list, but for warn messages and with the warn confirm text.
+ */
+public final class WarnMessageLongClickListener implements AdapterView.OnItemLongClickListener {
+    public final WarnMessageFragment fragment;
+
+    @Override
+    public final boolean onItemLongClick(AdapterView parent, View itemView, int position, long id) {
+        WarnMessageFragment owner = this.fragment;
+        FragmentActivity activity = owner.getActivity();
+
+        DialogBuilder b = new DialogBuilder(activity);
+        b.layoutId = 2131427537;
+        b.width = AppUtils.dpToPx(activity, (float) 280.0F);
+        b.height = AppUtils.dpToPx(activity, (float) -2.0F);
+        b.gravity = 17;
+        // The position is captured now, so a refresh before the choice can make it point to a
+        // different row.
+        b.listener = (DialogBuilder.CocoaDialogClickListener) (new WarnMessageDeleteListener(owner, position));
+        b.items.clear();
+
+        // 对话框选项的视图ID
+        Integer[] textResIds = new Integer[]{2131230875, 2131230910};
+
+        // The second id must match the one WarnMessageDeleteListener checks before deleting.
+        b.items.addAll(Arrays.asList(textResIds));
+        b.viewBinder = (DialogBuilder.DialogViewBinder) WarnConfirmBinder.INSTANCE;
+        b.build().show();
+        // Returning false lets the list also treat the press as a normal long click.
+        return false;
+    }
+
+    public WarnMessageLongClickListener(WarnMessageFragment fragment) {
+        this.fragment = fragment;
+    }
+}

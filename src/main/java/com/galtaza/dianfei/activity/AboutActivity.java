@@ -1,0 +1,63 @@
+package com.galtaza.dianfei.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.amap.api.navi.R;
+import com.galtaza.dianfei.base.BaseActivity;
+
+import app.global.AppState;
+
+/**
+ * Screen that shows a single icon, picked at setup from AppState.isFirstLaunch; it takes no data
+ * and handles no clicks of its own.
+ */
+public class AboutActivity extends BaseActivity {
+
+    public ImageView iconView;
+
+    @Override
+    public int getLayoutId() {
+        return 2131427357;
+    }
+
+    @Override
+    public int getThemeId() {
+        return 2131034448;
+    }
+
+    @Override
+    public void bindViews() {
+        iconView = (ImageView) findView(R.string.status_bar_time_forenoon);
+    }
+
+    @Override
+    public void setupViews(Context savedInstanceState) {
+        navBar.leftContainer.setOnClickListener(this);
+        navBar.titleView.setText(2131755035);
+        navBar.rightContainer.setOnClickListener(this);
+        // The flag is read once in setupViews, so a later change to AppState.isFirstLaunch does
+        // not swap the icon while this screen is open.
+        if(AppState.isFirstLaunch){
+            iconView.setImageResource(2131165270);
+        }else{
+            iconView.setImageResource(2131165271);
+        }
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void setListeners() {
+
+    }
+
+    @Override
+    public void onViewClick(View v) {
+
+    }
+}

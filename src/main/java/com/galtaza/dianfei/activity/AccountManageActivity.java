@@ -1,0 +1,96 @@
+package com.galtaza.dianfei.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import app.callbacks.AccountDeleteListener;
+import app.callbacks.AccountManageDialogBinder;
+import app.dialog.DialogBuilder;
+import app.global.AppState;
+import app.util.AppUtils;
+
+import com.galtaza.dianfei.base.BaseActivity;
+
+import java.util.Arrays;
+
+/**
+ * Shows the stored phone number and offers two actions: opening the phone-replacement screen, or a
+ * centred dialog whose buttons go to AccountDeleteListener.
+ */
+public class AccountManageActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public TextView phoneText;
+    public View changePhoneView;
+    public View menuView;
+
+    @Override
+    public int getLayoutId() {
+        return 2131427356;
+    }
+
+    @Override
+    public int getThemeId() {
+        return 2131034448;
+    }
+
+    @Override
+    public void bindViews() {
+        phoneText = (TextView) findView(2131231528);
+        changePhoneView = findView(2131231293);
+        menuView = findView(2131230876);
+    }
+
+    @Override
+    public void setupViews(Context savedInstanceState) {
+        navBar.leftContainer.setOnClickListener(this);
+        navBar.titleView.setText(2131755036);
+        navBar.rightContainer.setOnClickListener(this);
+        // The phone is read from the "user_date" preferences file; a missing key yields an empty
+        // string, so the field shows blank instead of failing.
+        SharedPreferences preferences = AppState.context.getSharedPreferences("user_date", Context.MODE_PRIVATE);
+        String phone = preferences.getString("phone", "");
+        phoneText.setText(phone);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void setListeners() {
+        changePhoneView.setOnClickListener(this::onViewClick);
+        menuView.setOnClickListener(this::onViewClick);
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        // Two separate ifs rather than else-if; this works because a view has a single id, so at
+        // most one branch runs per click.
+        if(v.getId() == 2131231293){
+            openActivity(SendReplacePhoneActivity.class,null);
+        }
+        if(v.getId() == 2131230876){
+            DialogBuilder builder = new DialogBuilder(AccountManageActivity.this);
+            builder.layoutId = 2131427537;
+            builder.width = AppUtils.dpToPx(AccountManageActivity.this, 280.0F);
+            // A negative dp value is passed through dpToPx for the height, so the result is not a
+            // positive pixel size.
+            builder.height = AppUtils.dpToPx(AccountManageActivity.this, -2.0F);
+            builder.gravity = Gravity.CENTER;
+            builder.clickListener = new AccountDeleteListener(this);
+            Integer[] clickIds = {2131230875, 2131230910};
+            // The id list is cleared before adding so only these two ids get the click listener,
+            // whatever the builder held by default.
+            builder.clickIds.clear();
+            builder.clickIds.addAll(Arrays.asList(clickIds));
+            builder.viewBinder = AccountManageDialogBinder.INSTANCE;
+            builder.build().show();
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.galtaza.dianfei.activity;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.TextView;
+
+import app.callbacks.BatteryInfoCallback;
+import app.global.AppState;
+import app.http.ResponseCallback;
+import app.network.api.BatteryInfoApi;
+import app.ui2.ApiClient;
+import app.util.AppUtils;
+import app.util.text.TextHelper;
+
+import c.f.c.k;
+
+import com.amap.api.navi.R;
+import com.galtaza.dianfei.Entity.BatteryInfoEntity;
+import com.galtaza.dianfei.base.BaseActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+import com.galtaza.dianfei.view.BatteryView;
+import com.galtaza.dianfei.view.FaultCheckCircleView;
+
+//电池详情
+public class BatteryInfoActivity extends BaseActivity{
+
+    public TextView batteryLevelText;   //电池电量
+    public TextView enduranceText;     //余电续航
+    public TextView batteryNoText;    //电池编号
+    public BatteryView batteryView;   //电量显示
+    public TextView scoreText;       //日常消耗度电
+    public TextView chargeCountText;  //累计充电次数
+    public TextView temperatureText; //最高温度
+    public TextView dayElecText;    //日常评分
+    public FaultCheckCircleView faultCheckView; //故障自检
+    /**
+     * Shows the ECU fault percentage, which also drives the fault-check circle.
+     */
+    public TextView ecuElecText;  //故障自检
+
+    @Override
+    public int getLayoutId() {
+        return 2131427364;
+    }
+
+    @Override
+    public int getThemeId() {
+        return 2131034448;
+    }
+
+    @Override
+    public void bindViews() {
+        batteryLevelText = (TextView) findView(2131230970);
+        enduranceText = (TextView) findView(2131231147);
+        batteryNoText = (TextView) findView(2131231491);
+        batteryView = (BatteryView) findView(2131230836);
+        scoreText = (TextView) findView(2131231465);
+        chargeCountText = (TextView) findView(2131230927);
+        temperatureText = (TextView) findView(2131231434);
+        dayElecText = (TextView) findView(2131231341);
+        faultCheckView = (FaultCheckCircleView) findView(2131230900);
+        ecuElecText = (TextView) findView(2131230967);
+
+        batteryLevelText.setTypeface(Typeface.createFromAsset(getAssets(), "Impact.ttf"));
+        enduranceText.setTypeface(Typeface.createFromAsset(getAssets(), "Impact.ttf"));
+        scoreText.setTypeface(Typeface.createFromAsset(getAssets(), "Helvetica Bold.ttf"), Typeface.ITALIC);
+        chargeCountText.setTypeface(Typeface.createFromAsset(getAssets(), "Helvetica Bold.ttf"), Typeface.ITALIC);
+        temperatureText.setTypeface(Typeface.createFromAsset(getAssets(), "Helvetica Bold.ttf"), Typeface.ITALIC);
+        dayElecText.setTypeface(Typeface.createFromAsset(getAssets(), "Helvetica Bold.ttf"), Typeface.ITALIC);
+        ecuElecText.setTypeface(Typeface.createFromAsset(getAssets(), "Helvetica Bold.ttf"));
+    }
+
+    @Override
+    public void setupViews(Context savedInstanceState) {
+        navBar.leftContainer.setOnClickListener(this);
+        navBar.titleView.setText(2131755046);
+        navBar.rightContainer.setOnClickListener(this);
+        navBar.rightContainer.setVisibility(View.VISIBLE);
+        boolean debugMode = AppState.isDebugMode;
+        // In debug mode a bundled JSON file is parsed with the callback's response type, and no
+        // network call is made.
+        if (debugMode) {
+            // uses the bundled sample data instead of the network
+            try {
+                String jsonString = AppUtils.readAssetText("ElecStatic.json", BatteryInfoActivity.this);
+                k gson = new k();
+                // Dates in the sample JSON must match this pattern, or parsing throws and is only
+                // logged, so the screen stays empty.
+                gson.g = "yyyy-MM-dd HH:mm:ss";
+                BaseResponse<BatteryInfoEntity> response = (BaseResponse<BatteryInfoEntity>) gson.a().b(jsonString,
+                        new BatteryInfoCallback(this).b);
+                showBatteryInfo(response);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        } else
+            loadBatteryInfo();
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void setListeners() {
+
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        // The refresh button spins and triggers a new load; loading is hidden in both the success
+        // and failure callbacks.
+        if(v.getId() == 2131231189){
+            Animation loadAnimation = AnimationUtils.loadAnimation(this, R.attr.nightModeBackGround);
+            LinearInterpolator interpolator = new LinearInterpolator();
+            loadAnimation.setInterpolator(interpolator);
+            navBar.rightContainer.startAnimation(loadAnimation);
+            showLoading();
+            loadBatteryInfo();
+        }
+    }
+
+    //显示信息
+    public final void showBatteryInfo(BaseResponse<BatteryInfoEntity> response) {
+        // A null data field leaves every view unchanged; no error is shown.
+        if (response.getData() != null) {
+            // Fields and view names cross over: dayElecText gets the score and scoreText gets the
+            // daily use, matching the labels in the comments.
+            dayElecText.setText(response.getData().getScore() + "  ");              //日评分
+            temperatureText.setText(response.getData().getBmsTemperature() + "°C"); //温度
+            scoreText.setText(response.getData().getDayElec() + "%");              // 日常消耗度电
+            chargeCountText.setText("" + response.getData().getBmsChargeNum());        //累计充电次数
+            String batteryNo = getResources().getString(2131755048);
+            batteryNoText.setText(TextHelper.buildStringBuilderPair(batteryNo, " ").append(response.getData().getBatteryNo()).toString());//电池编号
+            // Battery level and range come from the intent, not the response; a missing extra
+            // shows 0.
+            int batteryLevel = getIntent().getIntExtra("battery", 0);
+            // The progress is set to 100 minus the level, so 80% charge gives 20.
+            batteryView.setProgress(100 - batteryLevel);                  //电池百分比
+            int faultLevel = response.getData().getEcuElec();
+            ecuElecText.setText(faultLevel + "%");
+            faultCheckView.setProgress(faultLevel);
+            int endurance = getIntent().getIntExtra("endurance", 0);       //电池续航
+            // When AppState.isNotificationEnabled is true the range is shown in KM; otherwise
+            // AppUtils.convertInt converts it and it is shown in MI.
+            enduranceText.setText((AppState.isNotificationEnabled ? (endurance + "KM") : (AppUtils.convertInt(Integer.valueOf(endurance)).intValue() + "MI")));
+            batteryLevelText.setText(batteryLevel + "%");
+        }
+    }
+
+    public final void loadBatteryInfo() {
+        ApiClient.createRetrofit().b(BatteryInfoApi.class)
+                .getBatteryInfo(AppUtils.createRequestKey())
+                .p(new ResponseCallback<BatteryInfoEntity>() {
+                    @Override
+                    public void onFailure(i.d_2<BaseResponse<BatteryInfoEntity>> call, Throwable t) {
+                        BatteryInfoActivity.this.hideLoading();
+                        BatteryInfoActivity.this.showLoadError();
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<BatteryInfoEntity> response) {
+                        BatteryInfoActivity.this.hideLoading();
+                        // A response that arrives but is not marked successful just hides loading,
+                        // leaving the old values in place.
+                        if (response.isSuccess()) {
+                            BatteryInfoActivity.this.showBatteryInfo(response);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,188 @@
+package com.galtaza.dianfei.activity;
+
+import a.s.a.m;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.f.c.k;
+import app.general.base.android.helper.utils.AppUtils;
+import app.callbacks.RideStatisticsCallback;
+import app.callbacks.RideStatisticsTypeToken;
+import app.repair.view.DayRunPointAdapter;
+import app.network.api.RunStatisticsApi;
+import app.global.AppState;
+import app.ui2.ApiClient;
+import app.main.core.widget.SpaceItemDecoration;
+
+import com.galtaza.dianfei.Entity.UserDayRunPointResponseList;
+import com.galtaza.dianfei.Entity.UserRunStatistics;
+import com.galtaza.dianfei.base.BaseActivity;
+import com.galtaza.dianfei.base.BaseResponse;
+import com.galtaza.dianfei.view.NavBarView;
+
+import i.d_2;
+
+import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class RideStatisticsActivity extends BaseActivity  {
+
+    public RecyclerView recyclerView;
+    public TextView runDaysView;
+    public TextView totalMileageView;
+    public TextView bindDaysView;
+    public TextView allMileageView;
+    public TextView maxSpeedView;
+    public TextView allMinutesView;
+    public TextView avgSpeedView;
+    public DayRunPointAdapter dayRunPointAdapter;
+    public List<UserDayRunPointResponseList> dayList = new ArrayList<>();
+
+
+
+    @Override
+    public void initData(Context context) {
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+        this.recyclerView.setLayoutManager(layoutManager);
+        this.recyclerView.setOnFlingListener(null);
+        final m snapHelper = new m();
+        snapHelper.a(this.recyclerView);
+        this.recyclerView.g(new SpaceItemDecoration());
+        this.dayRunPointAdapter = new DayRunPointAdapter(RideStatisticsActivity.this,  this.dayList, 2131427508);
+        this.recyclerView.setAdapter(dayRunPointAdapter);
+        this.dayRunPointAdapter.listener = new DayRunPointAdapter.OnDaySelectListener() {};
+        this.recyclerView.h(new RecyclerView.o() {
+            @Override
+            public void a(@NonNull RecyclerView recyclerView, int newState) {
+                int position = ((RecyclerView.k)snapHelper.d(recyclerView.getLayoutManager()).getLayoutParams()).a.f();
+                View centerView = layoutManager.t(position);
+                if (centerView == null) {
+                    return;
+                }
+
+                View dayView = centerView.findViewById(2131231569);
+                dayView.setBackgroundResource(2131165594);
+                if (newState == 0 && recyclerView.getChildCount() > 0) {
+                    int selectedPosition = ((RecyclerView.k)snapHelper.d(recyclerView.getLayoutManager()).getLayoutParams()).a.f();
+                    View memberView = layoutManager.t(selectedPosition);
+                    View memberTextView = memberView.findViewById(2131231569);
+                    memberTextView.setBackgroundResource(2131165595);
+                    UserDayRunPointResponseList day = dayList.get(position);
+                    showDay(day);
+                }
+
+            }
+        });
+
+        if (AppState.isDebugMode) {
+            try {
+                String json = AppUtils.readAsset("RideStatic.json", this);
+                k jsonBuilder = new k();
+                jsonBuilder.g = "yyyy-MM-dd HH:mm:ss";
+                Type runStatisticsType = new RideStatisticsTypeToken(this).b;
+                BaseResponse<UserRunStatistics> responseData = jsonBuilder.a().b(json, runStatisticsType);
+                bindStatistics(responseData);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            loadStatistics();
+            d_2<BaseResponse<UserRunStatistics>> call = ApiClient.createRetrofit().b(RunStatisticsApi.class).getRunStatistics();
+
+            call.p(new RideStatisticsCallback(this));
+        }
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427507;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        return 2131034448;
+    }
+
+    @Override
+    public void initView() {
+        this.recyclerView = (RecyclerView)this.findView(2131231287);
+        this.runDaysView = (TextView)this.findView(2131231321);
+        this.totalMileageView = (TextView)this.findView(2131231473);
+        this.bindDaysView = (TextView)this.findView(2131230841);
+        this.allMileageView = (TextView)this.findView(2131231529);
+        this.maxSpeedView = (TextView)this.findView(2131231510);
+        this.allMinutesView = (TextView)this.findView(2131231530);
+        this.avgSpeedView = (TextView)this.findView(2131231490);
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    public void initNavBar() {
+        NavBarView navBarView = this.navBarView;
+        navBarView.leftContainer.setOnClickListener(this);
+        navBarView.titleView.setText(2131755298);
+        navBarView.rightContainer.setOnClickListener(this);
+    }
+
+    public final void bindStatistics(BaseResponse<UserRunStatistics> responseData) {
+        String mileage;
+        if (responseData.getData().getTotalMileage() == null) {
+            mileage = "0.0";
+        } else {
+            Double originalMileage = responseData.getData().getTotalMileage() == null ? 0.0D : responseData.getData().getTotalMileage();
+            Double mi = AppState.isNotificationEnabled ? originalMileage : AppUtils.toMiles(originalMileage);
+            mileage = BigDecimal.valueOf(mi.doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + "";
+        }
+        this.totalMileageView.setText(new StringBuilder(mileage).append(AppState.isNotificationEnabled ? "km" : "mi").toString());
+        this.bindDaysView.setText(responseData.getData().getBindDays() + this.getString(2131755104));
+        this.runDaysView.setText(responseData.getData().getRunDays() + this.getString(2131755104));
+
+        List<UserDayRunPointResponseList> timelessList = responseData.getData().getUserDayRunPointResponseList();
+        Collections.reverse(timelessList);
+        responseData.getData().setUserDayRunPointResponseList(timelessList);
+
+        dayList.clear();
+        this.dayList.addAll(responseData.getData().getUserDayRunPointResponseList());
+        this.dayRunPointAdapter.a_4.b();
+
+        if (this.dayList.size() > 0) {
+            UserDayRunPointResponseList day = this.dayList.get(this.dayList.size() - 5);
+            showDay(day);
+        }
+
+        recyclerView.j0(this.dayList.size() - 5);
+
+    }
+
+    public final void showDay(UserDayRunPointResponseList day) {
+        Double mi = AppState.isNotificationEnabled ? day.getAllMileage() : AppUtils.toMiles(day.getAllMileage());
+        this.allMileageView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1,1)+"").append(AppState.isNotificationEnabled ? "km" : "mi").toString());
+
+        mi = AppState.isNotificationEnabled ? day.getMaxSpeed() : AppUtils.toMiles(day.getMaxSpeed());
+        this.maxSpeedView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1,1)+"").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
+        this.allMinutesView.setText(BigDecimal.valueOf(day.getAllMinutes()).setScale(1,1)+"" + "min");
+
+        mi = AppState.isNotificationEnabled ? day.getAvgSpeed() : AppUtils.toMiles(day.getAvgSpeed());
+        this.avgSpeedView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1,1)+"").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
+    }
+
+}

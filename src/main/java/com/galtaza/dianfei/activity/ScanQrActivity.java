@@ -1,0 +1,274 @@
+package com.galtaza.dianfei.activity;
+
+import a.u.r;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.general.base.android.helper.utils.AppUtils;
+import c.k.a.a.l0;
+import c.k.a.a.m0;
+import app.callbacks.ScanQrCallback;
+import app.network.api.DeviceBindApi;
+import app.global.AppState;
+import app.main.core.session.UserSession;
+import app.ui2.ActivityStack;
+import app.ui2.ApiClient;
+import app.ui2.GlideImageLoader;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.amap.api.navi.R;
+import com.huawei.hms.hmsscankit.OnLightVisibleCallBack;
+import com.huawei.hms.hmsscankit.OnResultCallback;
+import com.huawei.hms.hmsscankit.RemoteView;
+import com.huawei.hms.ml.scan.HmsScan;
+import com.king.zxing.util.CodeUtils;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.List;
+
+public class ScanQrActivity extends AppCompatActivity {
+
+
+
+    public FrameLayout backLayout;
+    public View scanLine;
+    public FrameLayout container;
+    public ImageView inputButton;
+    public ImageView albumButton;
+    public TranslateAnimation scanAnimation;
+    public int screenWidth;
+    public RemoteView scanView;
+    public int fromHomePage = 2;
+    public int funcType = 1;
+    public boolean requesting ;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStack.activities.add(this);
+
+        Intent intent = this.getIntent();
+        String funcType = intent.getStringExtra("funcType");
+        String fromHomePage = intent.getStringExtra("isFromHomePage");
+        if (fromHomePage != null) {
+            this.fromHomePage = Integer.valueOf(fromHomePage);
+        }
+
+        if (funcType != null) {
+            this.funcType = Integer.valueOf(funcType);
+        }
+
+
+        Window window = this.getWindow();
+        window.clearFlags(0x04000000);
+        window.getDecorView().setSystemUiVisibility(0x00002000);
+        window.addFlags(0x80000000);
+        window.setStatusBarColor(getResources().getColor(R.color.amap_navi_color_forbidden_yellow_title));
+        this.setContentView(2131427509);
+        this.backLayout = (FrameLayout) this.findViewById(2131230824);
+        this.scanLine = this.findViewById(2131231331);
+        this.container =  this.findViewById(2131231332);
+        this.inputButton = (ImageView) this.findViewById(2131231067);
+        this.albumButton = (ImageView) this.findViewById(2131231227);
+        this.backLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if(ScanQrActivity.this.fromHomePage == 1){
+                    ScanQrActivity scanQrActivity = ScanQrActivity.this;
+
+                    AppState.isOffline = false;
+                    JPushInterface.deleteAlias(scanQrActivity, AppUtils.getUserId());
+                    AppUtils.removeValue("token");
+                    AppUtils.removeValue("userId");
+                    AppUtils.removeValue("deviceNo");
+                    c.d.a.a_2.a_3.a.b(UserSession.device);
+                    UserSession.Holder.INSTANCE.clear();
+                    AppState.currentUser = null;
+                    scanQrActivity.startActivity(new Intent(scanQrActivity, CodeLoginActivity.class).setFlags(268468224));
+
+                }else{
+                    finish();
+                }
+
+            }
+        });
+
+        this.inputButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if(ScanQrActivity.this.funcType==1){
+                    Intent intent = new Intent();
+                    intent.setClass(ScanQrActivity.this, DeviceInputActivity.class);
+                    ScanQrActivity.this.startActivity(intent);
+
+                }else{
+                    finish();
+                }
+            }
+        });
+
+        this.albumButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                m0 pictureSelector = new m0(ScanQrActivity.this);
+                l0 pictureSelectionBuilder = new l0(pictureSelector, 1);
+                GlideImageLoader imageLoader = GlideImageLoader.getInstance();
+                if (PictureSelectionConfig.b != imageLoader) {
+                    PictureSelectionConfig.b = imageLoader;
+                }
+                pictureSelectionBuilder.a.w = 1;
+                pictureSelectionBuilder.a(188);
+            }
+        });
+
+        float density = this.getResources().getDisplayMetrics().density;
+        this.screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
+        int scanFameSize = (int) (density * 300.0F);
+        Rect rect = new Rect();
+        rect.left = this.screenWidth / 2 - scanFameSize / 2;
+        rect.right = this.screenWidth / 2 + scanFameSize / 2;
+        rect.top = AppUtils.dp2px(this.getApplicationContext(), 125);
+        rect.bottom = rect.top + scanFameSize;
+        scanView = (new RemoteView.Builder()).setContext(this).setBoundingBox(rect).setFormat(0).build();
+        scanView.onCreate(savedInstanceState);
+        scanView.setOnLightVisibleCallback(new OnLightVisibleCallBack() {
+            public void onVisibleChanged(boolean visible)
+            {
+
+            }
+        });
+        scanView.setOnResultCallback(new OnResultCallback() {
+            public void onResult(HmsScan[] result) {
+                if (result != null && result.length > 0 && result[0] != null && !TextUtils.isEmpty(result[0].getOriginalValue())) {
+                    ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(300);
+                    scanView.pauseContinuouslyScan();
+                    handleResult(result[0].getOriginalValue());
+                } else {
+                    ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(300);
+                    Toast.makeText(ScanQrActivity.this, 2131755199, 1).show();
+                }
+            }
+        });
+        scanView.onCreate(savedInstanceState);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        this.container.addView(scanView, params);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ActivityStack.activities.remove(this);
+        if (this.scanView != null) {
+            this.scanView.onDestroy();
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.scanAnimation.cancel();
+        if (this.scanView != null) {
+            this.scanView.onPause();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.scanView != null) {
+            this.scanView.onResume();
+        }
+
+        if (this.scanAnimation == null) {
+            this.scanAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, 720.0F);
+        }
+
+        this.scanLine.setVisibility(0);
+        this.scanAnimation.setDuration(2000L);
+        this.scanAnimation.setRepeatCount(-1);
+        this.scanLine.startAnimation(this.scanAnimation);
+        this.scanAnimation.start();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (this.scanView != null) {
+            this.scanView.onStart();
+        }
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (this.scanView != null) {
+            this.scanView.onStop();
+        }
+
+    }
+
+    public final void handleResult(String resultString) {
+        if(this.funcType == 1){
+
+            if(requesting == false){
+                this.requesting = true;
+
+                ApiClient.createRetrofit().b(DeviceBindApi.class).bindDevice(resultString.trim()).p(new ScanQrCallback(this));
+            }
+        }else{
+            Intent resultIntent = new Intent();
+
+            Bundle bundle = new Bundle();
+            bundle.putString("result_string", resultString);
+            resultIntent.putExtras(bundle);
+            this.setResult(Activity.RESULT_OK, resultIntent);
+            this.finish();
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 188) {
+                List<LocalMedia> selectList = m0.a(data);
+                if (selectList.size() > 0) {
+
+                    LocalMedia image = selectList.get(0);
+                    String file = image.b;
+                    Bitmap bitmap = BitmapFactory.decodeFile(file);
+                    String qrText = CodeUtils.parseCode(bitmap);
+
+                    if (!r.o2(qrText)) {
+                        this.handleResult(qrText);
+
+                    } else {
+                        Toast.makeText(this, 2131755198, Toast.LENGTH_LONG).show();
+
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.galtaza.dianfei.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.callbacks.ReplaceAccountClickListener;
+import app.global.AppState;
+
+import com.galtaza.dianfei.base.BaseActivity;
+import com.galtaza.dianfei.view.NavBarView;
+
+/**
+ * Screen for entering a phone number and a verification code to replace the account phone. Clicks
+ * on the resend view and the next button both go to ReplaceAccountClickListener.
+ */
+public class SendReplacePhoneActivity extends BaseActivity {
+
+    public TextView      resendCodeView;
+    public Button        nextButton;
+    @Override
+    public int getLayoutId() {
+        return 2131427517;
+    }
+
+    @Override
+    public void initData(Context context) {
+        NavBarView navBar = this.navBar;
+        navBar.leftButton.setOnClickListener(this);
+        navBar.titleText.setText(2131755114);
+        navBar.rightButton.setOnClickListener(this);
+        boolean isDebugMode = AppState.isDebugMode;
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+
+
+    @Override
+    public void initListener() {
+        // Each view gets its own listener instance; both receive this activity.
+        resendCodeView.setOnClickListener(new ReplaceAccountClickListener(this));
+        nextButton.setOnClickListener(new ReplaceAccountClickListener(this));
+    }
+
+    /**
+     * Opens ReplaceAccountActivity only when the next button's id is routed here through the base
+     * click handling.
+     */
+    @Override
+    public void onViewClick(View v) {
+        switch (v.getId()){
+            case 2131230911:
+                openActivity(ReplaceAccountActivity.class,null);
+                break;
+        }
+    }
+
+    @Override
+    public void initView() {
+        EditText phoneEditText=(EditText) findView(2131230980);
+        EditText verifyCodeEditText=(EditText) findView(2131230979);
+        resendCodeView=(TextView) findView(2131231362);
+        nextButton=(Button) findView(2131230911);
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        return 2131034448;
+    }
+}

@@ -1,0 +1,63 @@
+package com.galtaza.dianfei.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+import app.callbacks.RestPasswordClickListener;
+
+import com.galtaza.dianfei.base.BaseActivity;
+import com.galtaza.dianfei.view.NavBarView;
+
+/**
+ * Step that sends a password reset code. The next button leads on to ResetPasswordActivity through
+ * RestPasswordClickListener.
+ */
+public class SendRestPassCodeActivity extends BaseActivity {
+
+    public Button        nextButton;
+    @Override
+    public int getLayoutId() {
+        return 2131427518;
+    }
+
+    @Override
+    public void initData(Context context) {
+        NavBarView navBar = this.navBar;
+        navBar.leftButton.setOnClickListener(this);
+        navBar.titleText.setText(2131755114);
+        navBar.rightButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+
+
+    @Override
+    public void initListener() {
+        // initView must run before this, or nextButton is still null here.
+        nextButton.setOnClickListener(new RestPasswordClickListener(this));
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        switch (v.getId()){
+            case 2131230911:
+                openActivity(ResetPasswordActivity.class,null);
+                break;
+        }
+    }
+
+    @Override
+    public void initView() {
+        nextButton=(Button) findView(2131230911);
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        return 2131034448;
+    }
+}

@@ -1,0 +1,126 @@
+package com.galtaza.dianfei.activity;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+
+import app.callbacks.HistoryLocusSwitchListener;
+import app.callbacks.LogoutConfirmListener;
+import app.callbacks.PushSwitchListener;
+import app.callbacks.SettingDialogBinder;
+import app.callbacks.SettingSwitchListener;
+import app.dialog.DialogBuilder;
+import app.global.AppState;
+
+import common.utils.AppUtils;
+
+import com.galtaza.dianfei.base.BaseActivity;
+import com.galtaza.dianfei.view.NavBarView;
+import com.galtaza.dianfei.view.SwitchButton;
+
+import java.util.Arrays;
+
+/**
+ * Settings screen with three switches, three navigation rows, and a logout confirmation dialog.
+ */
+public class SettingActivity extends BaseActivity {
+    public View updateUserInfoRow;
+    public View accountManageRow;
+    public View moreOptionsRow;
+    /*3个开关*/
+    public SwitchButton historyLocusSwitch;
+    public SwitchButton warnPushSwitch;
+    public SwitchButton securitySwitch;
+
+    @Override
+    public int getLayoutId() {
+        return 2131427519;
+    }
+
+    @Override
+    public void initData(Context context) {
+        NavBarView navBar = this.navBar;
+        navBar.leftButton.setOnClickListener(this);
+        navBar.titleText.setText(2131755313);
+        navBar.rightButton.setOnClickListener(this);
+        // Only the value 1 turns these switches on. Any other value leaves the switch as the
+        // layout set it.
+        if (AppState.currentUser.getIsWarnPush()==1){
+            warnPushSwitch.setChecked(true);
+        }
+        if (AppState.currentUser.getHistoryLocusSwitch()==1){
+            historyLocusSwitch.setChecked(true);
+        }
+        // Inverted: the security switch shows on when the notification flag is false.
+        securitySwitch.setChecked(!AppState.isNotificationEnabled);
+
+        // Listeners are attached after the initial setChecked calls, so setting the starting state
+        // does not trigger them.
+        historyLocusSwitch.setmOnCheckedChangeListener(new HistoryLocusSwitchListener(this));
+        warnPushSwitch.setmOnCheckedChangeListener(new PushSwitchListener(this));
+        securitySwitch.setmOnCheckedChangeListener(new SettingSwitchListener(this));
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        int id = v.getId();
+        if (id==2131231561){
+            //跳转到UpdateUserInfoActivity
+            openActivity(UpdateUserInfoActivity.class, null);
+
+
+        }else if (id ==2131230777){
+            //跳转到AccountManageActivity
+            openActivity(AccountManageActivity.class, null);
+        }else if (id == 2131231133){
+
+            //弹出对话框
+            DialogBuilder builder=new DialogBuilder(this);
+            builder.layoutResId = 2131427537;
+            builder.width = AppUtils.dpToPx(this, 280.0F);
+            // A -2 dp value passed through dpToPx is presumably meant as wrap-content height, not
+            // a real size.
+            builder.height = AppUtils.dpToPx(this, -2.0F);
+            builder.gravity = Gravity.CENTER;
+            builder.callBack = new LogoutConfirmListener(this);
+            Integer[] viewIds = {2131230875, 2131230910};
+            // The list is cleared first so only these two view ids are bound to
+            // LogoutConfirmListener.
+            builder.viewIds.clear();
+            builder.viewIds.addAll(Arrays.asList(viewIds));
+            builder.dialogBinder = new SettingDialogBinder(this);
+            builder.create().show();
+
+
+        }
+    }
+
+    @Override
+    public void initView() {
+       historyLocusSwitch=(SwitchButton) findView(2131231296);
+        warnPushSwitch=(SwitchButton) findView(2131231592);
+        securitySwitch=(SwitchButton) findView(2131231102);
+
+        updateUserInfoRow=findView(2131231561);
+        accountManageRow=findView(2131230777);
+        moreOptionsRow=findView(2131231133);
+    }
+
+    @Override
+    public void initListener() {
+        updateUserInfoRow.setOnClickListener(this);
+        accountManageRow.setOnClickListener(this);
+        moreOptionsRow.setOnClickListener(this);
+
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        return 2131034448;
+    }
+}

@@ -1,0 +1,77 @@
+package com.galtaza.dianfei.util;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.Gravity;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.dialog.DialogBuilder;
+import app.global.AppState;
+import app.ui2.DialogClickHandler;
+import app.ui2.DialogContentBinder;
+
+import common.util.AppUtils;
+
+import com.galtaza.dianfei.R;
+import com.galtaza.dianfei.activity.LocateActivity;
+
+import java.util.Arrays;
+import java.util.Objects;
+
+/**
+ * Handles permission results. The activity and callback fields must be set before a result
+ * arrives, because the dialog is built on activity.
+ */
+public class PermissionsUtils extends AppCompatActivity {
+    public static PermissionsUtils instance;
+    public PermissionCallback callback;
+    public Activity activity;
+
+    public interface PermissionCallback {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only request code 100 is handled here; other results only reach the superclass.
+        if (100 == requestCode) {
+            // Becomes true if at least one requested permission was denied. An empty result array
+            // counts as all granted.
+            boolean result = false;
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                    result = true;
+                }
+            }
+            if (result) {
+
+                // Any denial shows a centred dialog 280 dp wide instead of continuing.
+                DialogBuilder builder = new DialogBuilder(activity);
+                builder.rootViewLayoutId = 2131427468;
+                builder.dialogWidth = AppUtils.dpToPx(activity, 280f);
+                builder.dialogHeight = AppUtils.dpToPx(activity, -2f);
+                builder.dialogGravity = Gravity.CENTER;
+                builder.dialogClickHandler = new DialogClickHandler(this);
+                Integer[] clickIds = {R.id.btnBack};
+                // The list is cleared first so btnBack is the only view that reports clicks.
+                builder.viewClickIds.clear();
+                builder.viewClickIds.addAll(Arrays.asList(clickIds));
+                builder.dialogContentBinder = DialogContentBinder.INSTANCE;
+                builder.build().show();
+            } else {
+                // On full grant, callback must be a non-null
+                // LocateActivity.LocatePermissionCallback. A null callback throws here, and a
+                // different type fails the cast.
+                Objects.requireNonNull((LocateActivity.LocatePermissionCallback) callback);
+                if (AppState.isDebugMode) {
+
+                }
+            }
+
+        }
+    }
+}

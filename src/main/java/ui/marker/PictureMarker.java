@@ -1,0 +1,7 @@
+package ui.marker;
+
+/**
+ * Marker interface without members.
+ */
+public interface PictureMarker {
+}

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.client.app.network.ResponseCallback;
+import app.http.ResponseCallback;
 import app.global.AppState;
-import com.common.utils.core.base.helper.AppUtils;
+import app.util.AppUtils;
 import com.galtaza.dianfei.activity.AccountManageActivity;
 import com.galtaza.dianfei.activity.CodeLoginActivity;
 import com.galtaza.dianfei.base.BaseResponse;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.berwin.cocoadialog.CocoaDialog;
-import com.client.app.widget.DialogBuilder;
+import app.dialog.DialogBuilder;
 import com.galtaza.dianfei.R;
 
 /**

@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import app.util.text.TextHelper;
 import com.berwin.cocoadialog.CocoaDialog;
-import com.client.app.widget.DialogBuilder;
-import com.common.utils.core.base.helper.AppUtils;
+import app.dialog.DialogBuilder;
+import app.util.AppUtils;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.AfterSaleDetailActivity;
 

@@ -7,7 +7,7 @@ import com.galtaza.dianfei.Entity.RepairStation;
 import com.galtaza.dianfei.activity.AfterSaleActivity;
 import com.galtaza.dianfei.base.BasePageResponse;
 import com.galtaza.dianfei.base.BaseResponse;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * 维修网点响应回调
@@ -20,7 +20,7 @@ public class AfterSaleRepairStationCallback extends ResponseCallback<BasePageRes
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<BasePageResponse<RepairStation>>> call, Throwable e) {
+    public void onFailure(Call<BaseResponse<BasePageResponse<RepairStation>>> call, Throwable e) {
         activity.dismissLoading();
     }
 

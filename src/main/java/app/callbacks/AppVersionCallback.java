@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import com.client.app.network.ResponseCallback;
-import com.client.app.widget.DialogBuilder;
-import com.common.utils.core.base.helper.AppUtils;
+import app.http.ResponseCallback;
+import app.dialog.DialogBuilder;
+import app.util.AppUtils;
 import com.galtaza.dianfei.Entity.AppVersionEntity;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.MainActivity;

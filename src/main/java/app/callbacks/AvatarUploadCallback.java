@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import app.network.ResponseCallback;
+import app.http.ResponseCallback;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.galtaza.dianfei.activity.UpdateUserInfoActivity;
 import com.galtaza.dianfei.base.BaseResponse;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * 头像上传回调类。
@@ -19,7 +19,7 @@ public class AvatarUploadCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         activity.hideLoading();
     }
 

@@ -3,8 +3,8 @@ package app.callbacks;
 import com.berwin.cocoadialog.CocoaDialog;
 import app.network.api.DeviceBindApi;
 import app.ui2.ApiClient;
-import com.client.app.widget.DialogBuilder;
-import com.common.utils.core.base.helper.AppUtils;
+import app.dialog.DialogBuilder;
+import app.util.AppUtils;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.CarManageActivity;
 

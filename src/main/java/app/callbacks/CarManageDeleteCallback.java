@@ -5,7 +5,7 @@ import com.galtaza.dianfei.activity.CarManageActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 import app.session.UserSession;
 import app.http.ResponseCallback;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * Handles the device delete response and always closes the dialog.
@@ -20,7 +20,7 @@ public class CarManageDeleteCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         int flag = CarManageActivity.flag;
         activity.showNetworkError();
         c.g.b.a.a.b.a_2.y(dialog);

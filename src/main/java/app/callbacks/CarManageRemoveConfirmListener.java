@@ -5,7 +5,7 @@ import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.CarManageActivity;
 import app.network.api.DeviceBindApi;
 import app.ui2.ApiClient;
-import app.widget.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 /**
  * Confirm handler for removing a device. OK sends the request and any other button closes the
@@ -28,7 +28,7 @@ public final class CarManageRemoveConfirmListener implements DialogBuilder.Cocoa
             ApiClient.createRetrofit()
                 .b(c)
                 .useDevice(activity.selectedDevice.getDeviceNo())
-                .p(new CarManageDeleteCallback(activity, dialog));
+                .enqueue(new CarManageDeleteCallback(activity, dialog));
         } else {
             c.g.b.a.a.b.a_2.y(dialog);
         }

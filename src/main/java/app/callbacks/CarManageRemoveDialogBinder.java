@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.berwin.cocoadialog.CocoaDialog;
-import com.king.zxing.R;
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.CarManageActivity;
-import app.widget.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 /**
  * Stateless binder shared as a single instance. It fills the remove-confirmation dialog with fixed

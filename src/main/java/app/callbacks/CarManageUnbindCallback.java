@@ -5,7 +5,7 @@ import com.galtaza.dianfei.activity.CarManageActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 import app.session.UserSession;
 import app.http.ResponseCallback;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * Handles the unbind response. The dialog is closed on every path, including network failure.
@@ -20,7 +20,7 @@ public class CarManageUnbindCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         // The read of flag has no effect.
         int flag = CarManageActivity.flag;
         activity.showNetworkError();

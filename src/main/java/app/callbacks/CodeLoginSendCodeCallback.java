@@ -4,7 +4,7 @@ import com.galtaza.dianfei.activity.CodeLoginActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 import app.http.ResponseCallback;
 import app.ui2.SmsCodeTimer;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * After the SMS code is sent, starts a countdown on the send button.
@@ -17,7 +17,7 @@ public class CodeLoginSendCodeCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         activity.dismissLoading();
         activity.showNetworkError();
     }

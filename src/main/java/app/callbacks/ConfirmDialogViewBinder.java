@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.berwin.cocoadialog.CocoaDialog;
-import com.king.zxing.R;
-import app.widget.DialogBuilder;
+import com.galtaza.dianfei.R;
+import app.dialog.DialogBuilder;
 
 /**
  * Fills the confirm dialog with two fixed strings taken from the host's activity.

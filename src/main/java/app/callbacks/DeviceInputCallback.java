@@ -3,12 +3,12 @@ package app.callbacks;
 import android.view.Gravity;
 
 import app.dialog.DialogBuilder;
-import app.network.ResponseCallback;
+import app.http.ResponseCallback;
 import c.g.b.a.a.b.a_2;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.DeviceInputActivity;
 import com.galtaza.dianfei.base.BaseResponse;
-import i.d_2;
+import retrofit2.Call;
 
 import java.util.Arrays;
 
@@ -24,7 +24,7 @@ public class DeviceInputCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         activity.hideLoading();
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.dialog.DialogBuilder;
 import com.berwin.cocoadialog.CocoaDialog;
-import com.king.zxing.R;
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseResponse;
 
 /**

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import com.berwin.cocoadialog.CocoaDialog;
-import app.widget.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 /**
  * Shared listener that closes the dialog whichever button was pressed.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.berwin.cocoadialog.CocoaDialog;
 import app.ui2.ActivityStack;
-import app.widget.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 /**
  * 关闭栈顶的两个页面

@@ -1,9 +1,9 @@
 package app.callbacks;
 
-import app.network.ResponseCallback;
+import app.http.ResponseCallback;
 import com.galtaza.dianfei.activity.FaultCheckActivity;
 import com.galtaza.dianfei.base.BaseResponse;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * 故障检测的回调类。
@@ -16,7 +16,7 @@ public class FaultCheckCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         activity.hideLoading();
         // A null message is passed on network failure; showErrorAndDismiss decides what to show
         // for it.

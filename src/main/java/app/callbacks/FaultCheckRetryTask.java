@@ -26,7 +26,7 @@ public class FaultCheckRetryTask implements Runnable {
         if (!TextUtils.isEmpty(value)) {
             ApiClient.getInstance().create(DeviceBindApi.class)
                     .getFaultData(value)
-                    .p(new FaultDataCallback(activity));
+                    .enqueue(new FaultDataCallback(activity));
         }
     }
 }

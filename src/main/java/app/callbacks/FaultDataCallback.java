@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import app.network.ResponseCallback;
+import app.http.ResponseCallback;
 import com.galtaza.dianfei.Entity.FaultOriginalEntity;
 import com.galtaza.dianfei.activity.FaultCheckActivity;
 import com.galtaza.dianfei.base.BaseResponse;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * 获取故障数据的回调类，数据为空时重试。
@@ -17,7 +17,7 @@ public class FaultDataCallback extends ResponseCallback<FaultOriginalEntity> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<FaultOriginalEntity>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<FaultOriginalEntity>> call, Throwable t) {
         activity.hideLoading();
         FaultCheckActivity.showErrorAndDismiss(activity, null);
     }

@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import app.network.ResponseCallback;
+import app.http.ResponseCallback;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.LocateActivity;
 import com.galtaza.dianfei.base.BaseResponse;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * 定位页上报请求的回调类。
@@ -17,7 +17,7 @@ public class LocateCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
     }
 
     @Override

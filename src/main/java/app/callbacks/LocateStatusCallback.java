@@ -3,11 +3,11 @@ package app.callbacks;
 import android.graphics.Color;
 import android.view.View;
 
-import app.network.ResponseCallback;
+import app.http.ResponseCallback;
 import com.amap.api.maps.model.CircleOptions;
 import com.galtaza.dianfei.activity.LocateActivity;
 import com.galtaza.dianfei.base.BaseResponse;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * 获取骑行状态的回调类。
@@ -41,6 +41,6 @@ public class LocateStatusCallback extends ResponseCallback<Integer> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<Integer>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<Integer>> call, Throwable t) {
     }
 }

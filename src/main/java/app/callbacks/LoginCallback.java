@@ -1,11 +1,11 @@
 package app.callbacks;
 
-import app.network.ResponseCallback;
+import app.http.ResponseCallback;
 import c.g.b.a.a.b.a_2;
 import com.galtaza.dianfei.activity.LaunchActivity;
 import com.galtaza.dianfei.activity.MainActivity;
 import com.galtaza.dianfei.base.BaseResponse;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * 启动页登录的回调类。
@@ -18,7 +18,7 @@ public class LoginCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         LaunchActivity.navigateToLogin(activity);
     }
 

@@ -7,7 +7,7 @@ import com.galtaza.dianfei.activity.MainActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 import app.http.ResponseCallback;
 import app.global.AppState;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * Handles the login result. On success it stores the credentials and restarts into the main
@@ -23,7 +23,7 @@ public class LoginSuccessCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         activity.dismissLoading();
         activity.showNetworkError();
     }

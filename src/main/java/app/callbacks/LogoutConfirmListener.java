@@ -6,10 +6,10 @@ import android.content.Intent;
 import cn.jpush.android.api.JPushInterface;
 
 import com.berwin.cocoadialog.CocoaDialog;
-import com.client.app.session.UserSession;
+import app.session.UserSession;
 import app.global.AppState;
-import com.client.app.widget.DialogBuilder;
-import com.common.utils.core.base.helper.AppUtils;
+import app.dialog.DialogBuilder;
+import app.util.AppUtils;
 import com.data.persist.AppPersistent;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.CodeLoginActivity;

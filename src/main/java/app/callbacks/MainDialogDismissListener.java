@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.activity.MainActivity;
-import app.widget.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 /**
  * Shared listener that closes the dialog for any button. The read of flag has no effect.

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.os.Handler;
 
-import com.client.app.network.ResponseCallback;
+import app.http.ResponseCallback;
 import com.galtaza.dianfei.activity.MainActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 

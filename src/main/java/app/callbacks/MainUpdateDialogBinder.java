@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.berwin.cocoadialog.CocoaDialog;
-import com.king.zxing.R;
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.MainActivity;
-import app.widget.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 /**
  * Update dialog binder. The content is a fixed prefix followed by the header, a newline and the

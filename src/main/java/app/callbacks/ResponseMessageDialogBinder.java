@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.berwin.cocoadialog.CocoaDialog;
-import com.king.zxing.R;
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseResponse;
-import app.widget.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 /**
  * 服务器提示内容

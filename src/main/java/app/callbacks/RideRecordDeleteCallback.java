@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import com.client.app.network.ResponseCallback;
+import app.http.ResponseCallback;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.RideRecordActivity;
 import com.galtaza.dianfei.base.BaseResponse;

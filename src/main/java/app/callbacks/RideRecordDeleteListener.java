@@ -36,7 +36,7 @@ public final class RideRecordDeleteListener implements DialogBuilder.CocoaDialog
                 // that list entry.
                 ApiClient.getInstance().create(RunTrailApi.class)
                         .deleteRunPoint("" + point.getPointId())
-                        .p(new RunPointDeleteCallback(activity, position));
+                        .enqueue(new RunPointDeleteCallback(activity, position));
             }
         }
     }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.berwin.cocoadialog.CocoaDialog;
-import com.king.zxing.R;
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.RideRecordActivity;
-import app.widget.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 /**
  * Fills the ride-record dialog with two fixed strings from resources.

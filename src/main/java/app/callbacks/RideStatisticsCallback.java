@@ -4,7 +4,7 @@ import app.http.ResponseCallback;
 import com.galtaza.dianfei.Entity.UserRunStatistics;
 import com.galtaza.dianfei.activity.RideStatisticsActivity;
 import com.galtaza.dianfei.base.BaseResponse;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * Loads ride statistics into the statistics screen. The loading indicator always closes, whatever
@@ -18,7 +18,7 @@ public class RideStatisticsCallback extends ResponseCallback<UserRunStatistics> 
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<UserRunStatistics>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<UserRunStatistics>> call, Throwable t) {
         t.printStackTrace();
         activity.dismissLoading();
     }

@@ -7,8 +7,8 @@ import com.galtaza.dianfei.activity.ScanQrActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 
 import app.http.ResponseCallback;
-import app.widget.DialogBuilder;
-import i.d_2;
+import app.dialog.DialogBuilder;
+import retrofit2.Call;
 
 import java.util.Arrays;
 
@@ -24,7 +24,7 @@ public class ScanQrCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         // On failure no dialog appears. Clearing isProcessing and resuming the scan lets the next
         // code be read.
         activity.isProcessing = false;

@@ -11,7 +11,7 @@ import com.galtaza.dianfei.Entity.SDCountryCodeBean;
 import com.galtaza.dianfei.activity.SelectCountryCodeActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 import app.http.ResponseCallback;
-import i.d_2;
+import retrofit2.Call;
 
 import java.util.Collections;
 import java.util.List;
@@ -27,7 +27,7 @@ public class SelectCountryCodeCallback extends ResponseCallback<List<SDCountryCo
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<List<SDCountryCodeBean>>> call, Throwable e) {
+    public void onFailure(Call<BaseResponse<List<SDCountryCodeBean>>> call, Throwable e) {
         activity.dismissLoading();
         activity.showNetworkError();
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.berwin.cocoadialog.CocoaDialog;
-import com.client.app.widget.DialogBuilder;
+import app.dialog.DialogBuilder;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.SettingActivity;
 

@@ -4,7 +4,7 @@ import com.galtaza.dianfei.activity.SettingActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 import app.http.ResponseCallback;
 import app.global.AppState;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * Saves the history-locus switch. The local user copy changes only after the server accepts the
@@ -20,7 +20,7 @@ public class SettingHistoryLocusCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable e) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable e) {
         activity.dismissLoading();
         activity.showNetworkError();
     }

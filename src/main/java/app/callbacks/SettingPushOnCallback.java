@@ -4,7 +4,7 @@ import com.galtaza.dianfei.activity.SettingActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 import app.http.ResponseCallback;
 import app.global.AppState;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * Turns push on. The switch is set back to checked on failure.
@@ -17,7 +17,7 @@ public class SettingPushOnCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable e) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable e) {
         activity.dismissLoading();
         activity.showNetworkError();
         // The switch is kept checked on failure to match the requested on state.

@@ -1,10 +1,10 @@
 package app.callbacks;
 
 import app.global.AppState;
-import app.network.ResponseCallback;
+import app.http.ResponseCallback;
 import com.galtaza.dianfei.activity.UpdateUserInfoActivity;
 import com.galtaza.dianfei.base.BaseResponse;
-import i.d_2;
+import retrofit2.Call;
 
 /**
  * 用户信息更新回调类。
@@ -17,7 +17,7 @@ public class UserInfoUpdateCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         activity.cancelLoading();
         activity.hideLoading();
     }

@@ -109,7 +109,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 handerCrashReq.setVersionName("1.0.0");
                 handerCrashReq.setErrorMsg(sb.toString());
                 // The upload is asynchronous; the process may end before it completes.
-                ApiClient.createRetrofit().create(AppLogApi.class).uploadCrashLog(handerCrashReq).p(new CrashReportCallback(this));
+                ApiClient.createRetrofit().create(AppLogApi.class).uploadCrashLog(handerCrashReq).enqueue(new CrashReportCallback(this));
             }
         }// 有默认的异常处理器时交给它来处理
         // Passing the crash on to the previous handler lets the platform finish it; otherwise the

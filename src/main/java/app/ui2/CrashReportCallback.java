@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.galtaza.dianfei.base.BaseResponse;
 
-import app.network.ResponseCallback;
+import app.http.ResponseCallback;
 
 public class CrashReportCallback extends ResponseCallback<String> {
     /**
@@ -15,7 +15,7 @@ public class CrashReportCallback extends ResponseCallback<String> {
 
     }
     @Override
-    public void onFailure(i.d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(retrofit2.Call<BaseResponse<String>> call, Throwable t) {
         // Upload failures are only printed and never retried.
         t.printStackTrace();
     }

@@ -16,7 +16,7 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.common.utils.core.base.helper.AppUtils;
+import app.util.AppUtils;
 import com.gallery.picker.ui.listener.PictureDialogListener;
 import com.luck.picture.lib.PictureBaseActivity;
 import com.luck.picture.lib.PictureSelectorActivity;

@@ -5,7 +5,7 @@ import com.galtaza.dianfei.Entity.IndexEntity;
 import com.galtaza.dianfei.base.BaseResponse;
 import com.galtaza.dianfei.req.BleOprBack;
 
-import i.d_2;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -15,14 +15,14 @@ public interface AppCommonApi {
      * Takes no parameters.
      */
     @POST("appConfig/getAppVersion")
-    d_2<BaseResponse<AppVersionEntity>> getAppVersion();
+    Call<BaseResponse<AppVersionEntity>> getAppVersion();
 
     @POST("user/index")
-    d_2<BaseResponse<IndexEntity>> getUserIndex();
+    Call<BaseResponse<IndexEntity>> getUserIndex();
 
     /**
      * Reports the result of a Bluetooth lock operation back to the server.
      */
     @POST("appble/bleLockOperationBack")
-    d_2<BaseResponse<String>> reportBleOperation(@Body BleOprBack req);
+    Call<BaseResponse<String>> reportBleOperation(@Body BleOprBack req);
 }

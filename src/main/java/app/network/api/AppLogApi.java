@@ -3,7 +3,7 @@ package app.network.api;
 import com.galtaza.dianfei.base.BaseResponse;
 import com.galtaza.dianfei.req.HanderCrashReq;
 
-import i.d_2;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -13,5 +13,5 @@ public interface AppLogApi {
      * Crash details are sent in the JSON body.
      */
     @POST("appLog/appLogBack")
-    d_2<BaseResponse<String>> uploadCrashLog(@Body HanderCrashReq req);
+    Call<BaseResponse<String>> uploadCrashLog(@Body HanderCrashReq req);
 }

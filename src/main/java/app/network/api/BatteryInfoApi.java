@@ -3,7 +3,7 @@ package app.network.api;
 import com.galtaza.dianfei.Entity.BatteryInfoEntity;
 import com.galtaza.dianfei.base.BaseResponse;
 
-import i.d_2;
+import retrofit2.Call;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
@@ -12,5 +12,5 @@ public interface BatteryInfoApi {
      * deviceNo is placed in the URL path, so it must not be empty.
      */
     @POST("batteryInfo/getBatteryInfoByDeviceNo/{deviceNo}")
-    d_2<BaseResponse<BatteryInfoEntity>> fetchBatteryInfo(@Path("deviceNo") String deviceNo);
+    Call<BaseResponse<BatteryInfoEntity>> fetchBatteryInfo(@Path("deviceNo") String deviceNo);
 }

@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.galtaza.dianfei.base.BaseResponse;
 
-import i.d_2;
+import retrofit2.Call;
 import okhttp3.MultipartBody;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -15,5 +15,5 @@ public interface ImageUploadApi {
      */
     @Multipart
     @POST("upload/uploadImg")
-    d_2<BaseResponse<String>> uploadImage(@Part MultipartBody.Part image);
+    Call<BaseResponse<String>> uploadImage(@Part MultipartBody.Part image);
 }

@@ -7,7 +7,7 @@ import com.galtaza.dianfei.req.SendLoginCodeReq;
 
 import java.util.List;
 
-import i.d_2;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -18,13 +18,13 @@ import retrofit2.http.POST;
 public interface LoginApi {
     //区号列表
     @POST("index/getSmsCountryList")
-    d_2<BaseResponse<List<SDCountryCodeBean>>> getSmsCountryList();
+    Call<BaseResponse<List<SDCountryCodeBean>>> getSmsCountryList();
     //发送登录验证码
     @POST("index/sendLoginCode")
-    d_2<BaseResponse<String>> sendLoginCode(@Header("tempToken") String tempToken, @Body SendLoginCodeReq req);
+    Call<BaseResponse<String>> sendLoginCode(@Header("tempToken") String tempToken, @Body SendLoginCodeReq req);
     /**
      * The result string is the value returned on login.
      */
     @POST("index/loginByCode")
-    d_2<BaseResponse<String>> loginByCode(@Body LoginReq req);
+    Call<BaseResponse<String>> loginByCode(@Body LoginReq req);
 }

@@ -6,7 +6,7 @@ import com.galtaza.dianfei.base.BasePageResponse;
 import com.galtaza.dianfei.base.BaseResponse;
 import com.galtaza.dianfei.req.MessageReq;
 
-import i.d_2;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -17,23 +17,23 @@ public interface MessageApi {
      * Both list calls return pages filtered by the current user and use the same request type.
      */
     @POST("deviceWarn/findDeviceWarnPageByUserId")
-    d_2<BaseResponse<BasePageResponse<WarnMessage>>> findWarnMessages(@Body MessageReq req);
+    Call<BaseResponse<BasePageResponse<WarnMessage>>> findWarnMessages(@Body MessageReq req);
 
     @POST("pushMessage/findPushMessagePageByUserId")
-    d_2<BaseResponse<BasePageResponse<PushMessage>>> findPushMessages(@Body MessageReq req);
+    Call<BaseResponse<BasePageResponse<PushMessage>>> findPushMessages(@Body MessageReq req);
 
     /**
      * No id given, so the mark-read calls take no message selection.
      */
     @POST("deviceWarn/updateDeviceWarnIsRead")
-    d_2<BaseResponse<String>> markWarnMessagesRead();
+    Call<BaseResponse<String>> markWarnMessagesRead();
 
     @POST("pushMessage/updatePushMessageIsRead")
-    d_2<BaseResponse<String>> markPushMessagesRead();
+    Call<BaseResponse<String>> markPushMessagesRead();
 
     /**
      * The id is put in the path; a null Long makes the call fail.
      */
     @POST("pushMessage/delPushMsg/{id}")
-    d_2<BaseResponse<String>> deletePushMessage(@Path("id") Long id);
+    Call<BaseResponse<String>> deletePushMessage(@Path("id") Long id);
 }

@@ -5,7 +5,7 @@ import com.galtaza.dianfei.base.BasePageResponse;
 import com.galtaza.dianfei.base.BaseResponse;
 import com.galtaza.dianfei.req.RepairReq;
 
-import i.d_2;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -15,5 +15,5 @@ public interface RepairStationApi {
      * Location and paging go in the request body.
      */
     @POST("repairStation/nearbyOutletsListPage")
-    d_2<BaseResponse<BasePageResponse<RepairStation>>> findNearbyOutlets(@Body RepairReq req);
+    Call<BaseResponse<BasePageResponse<RepairStation>>> findNearbyOutlets(@Body RepairReq req);
 }

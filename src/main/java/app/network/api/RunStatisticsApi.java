@@ -3,7 +3,7 @@ package app.network.api;
 import com.galtaza.dianfei.Entity.UserRunStatistics;
 import com.galtaza.dianfei.base.BaseResponse;
 
-import i.d_2;
+import retrofit2.Call;
 import retrofit2.http.POST;
 
 // Run statistics APIs
@@ -12,5 +12,5 @@ public interface RunStatisticsApi {
      * Takes no parameters; returns the current user's totals.
      */
     @POST("runStatistics/userRunStatistics")
-    d_2<BaseResponse<UserRunStatistics>> getRunStatistics();
+    Call<BaseResponse<UserRunStatistics>> getRunStatistics();
 }

@@ -9,7 +9,7 @@ import com.galtaza.dianfei.req.UpdateUserRunTrailReq;
 
 import java.util.LinkedList;
 
-import i.d_2;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -17,20 +17,20 @@ import retrofit2.http.Path;
 // Run trail APIs
 public interface RunTrailApi {
     @POST("runTrail/list")
-    d_2<BaseResponse<BasePageResponse<UserRunPoint>>> listRunPoints(@Body RunTrailReq req);
+    Call<BaseResponse<BasePageResponse<UserRunPoint>>> listRunPoints(@Body RunTrailReq req);
 
     /**
      * Both path values are needed; a null pointId makes the call fail.
      */
     @POST("runTrail/info/{pointTime}/{pointId}")
-    d_2<BaseResponse<LinkedList<RideDetailEntity>>> getRunDetail(@Path("pointTime") String pointTime, @Path("pointId") Long pointId);
+    Call<BaseResponse<LinkedList<RideDetailEntity>>> getRunDetail(@Path("pointTime") String pointTime, @Path("pointId") Long pointId);
 
     @POST("runTrail/updateUserRunTrailAddress")
-    d_2<BaseResponse<String>> updateRunTrailAddress(@Body UpdateUserRunTrailReq req);
+    Call<BaseResponse<String>> updateRunTrailAddress(@Body UpdateUserRunTrailReq req);
 
     /**
      * Several ids go as one path segment, so the caller builds the joined string.
      */
     @POST("runTrail/removeIds/{removeIds}")
-    d_2<BaseResponse<String>> removeRunPoints(@Path("removeIds") String removeIds);
+    Call<BaseResponse<String>> removeRunPoints(@Path("removeIds") String removeIds);
 }

@@ -3,7 +3,7 @@ package app.network.api;
 import com.galtaza.dianfei.base.BaseResponse;
 import com.galtaza.dianfei.req.SetUserPrivacyReq;
 
-import i.d_2;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -14,14 +14,14 @@ public interface UserPrivacyApi {
      * Privacy settings travel in the body.
      */
     @POST("user/setUserPrivacy")
-    d_2<BaseResponse<String>> setUserPrivacy(@Body SetUserPrivacyReq req);
+    Call<BaseResponse<String>> setUserPrivacy(@Body SetUserPrivacyReq req);
 
     /**
      * Changes the mileage unit per device; openKmUnit is the reverse call.
      */
     @POST("user/openMi/{deviceNo}")
-    d_2<BaseResponse<String>> openMiUnit(@Path("deviceNo") String deviceNo);
+    Call<BaseResponse<String>> openMiUnit(@Path("deviceNo") String deviceNo);
 
     @POST("user/openKm/{deviceNo}")
-    d_2<BaseResponse<String>> openKmUnit(@Path("deviceNo") String deviceNo);
+    Call<BaseResponse<String>> openKmUnit(@Path("deviceNo") String deviceNo);
 }

@@ -10,7 +10,7 @@ import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.Entity.RepairStation;
 
 import app.dialog.DialogBuilder;
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 public final class CallDialogItemListener implements DialogBuilder.CocoaDialogClickListener {
 

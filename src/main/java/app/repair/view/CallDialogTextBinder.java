@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.berwin.cocoadialog.CocoaDialog;
-import com.king.zxing.R;
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.Entity.RepairStation;
 
 import app.dialog.DialogBuilder;

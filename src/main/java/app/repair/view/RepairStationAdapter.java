@@ -13,7 +13,7 @@ import lib.image.load.ImageOptions;
 import lib.image.load.resource.bitmap.CornerTransform;
 import lib.image.request.ImageRequestOptions;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 import app.global.AppState;
 
 import com.amap.api.maps.model.LatLng;

@@ -9,7 +9,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.view.MarqueeTextView;
 
-import common.format.DistanceFormatter;
+import app.util.format.DistanceFormatter;
 
 /**
  * 显示两点间距离，骑行时间

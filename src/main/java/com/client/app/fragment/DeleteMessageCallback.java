@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.base.BaseResponse;
 
-import com.general.base.core.app.util.AppUtils;
-import com.client.app.callback.ResponseCallback;
-import i.d_2;
+import app.util.AppUtils;
+import app.http.ResponseCallback;
+import retrofit2.Call;
 
 /**
  * Removes the deleted push row locally once the server confirms, rather than reloading the page.
@@ -25,7 +25,7 @@ public class DeleteMessageCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         // On network failure the row is kept and only an error message is shown.
         Toast.makeText(fragment.getActivity(),fragment.getResources().getString(2131755342),Toast.LENGTH_SHORT).show();
         AppUtils.dismissDialog(dialog);

@@ -2,8 +2,8 @@ package com.client.app.fragment;
 
 import com.galtaza.dianfei.base.BaseResponse;
 
-import com.client.app.callback.ResponseCallback;
-import i.d_2;
+import app.http.ResponseCallback;
+import retrofit2.Call;
 
 /**
  * Result of marking warn messages read is ignored in both the success and failure paths.
@@ -14,7 +14,7 @@ public class EmptyWarnCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
 
     }
 

@@ -4,8 +4,8 @@ import com.berwin.cocoadialog.CocoaDialog;
 
 import app.network.api.MessageApi;
 import app.ui2.ApiClient;
-import com.general.base.core.app.util.AppUtils;
-import com.client.app.dialog.DialogBuilder;
+import app.util.AppUtils;
+import app.dialog.DialogBuilder;
 
 /**
  * Handles the confirm dialog choice for one push message at a fixed list position.
@@ -28,7 +28,7 @@ public final class PushMessageDeleteListener implements DialogBuilder.CocoaDialo
             loadingDialog.show();
             // The position is resolved to a message id here and reused by the callback to remove
             // that row on success.
-            ApiClient.createRetrofit().b(MessageApi.class).deletePushMessage(owner.messages.get(position).getId()).p(new DeleteMessageCallback(owner, loadingDialog, position));
+            ApiClient.createRetrofit().create(MessageApi.class).deletePushMessage(owner.messages.get(position).getId()).enqueue(new DeleteMessageCallback(owner, loadingDialog, position));
         }
 
     }

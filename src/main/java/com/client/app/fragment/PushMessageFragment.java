@@ -31,10 +31,10 @@ import java.util.List;
 import app.repair.view.PushMessageAdapter;
 import app.network.api.MessageApi;
 import app.ui2.ApiClient;
-import com.general.base.core.app.util.AppUtils;
-import com.client.app.callback.ResponseCallback;
-import com.client.app.dialog.DialogBuilder;
-import i.d_2;
+import app.util.AppUtils;
+import app.http.ResponseCallback;
+import app.dialog.DialogBuilder;
+import retrofit2.Call;
 
 /**
  * Paged list of push messages; pageNum starts at 1, and page 1 replaces the list while later pages
@@ -65,11 +65,11 @@ public class PushMessageFragment extends Fragment {
         req.setUserId(AppUtils.getUserId());
         req.setPageNum(pageNum);
         req.setPageSize(pageSize);
-        d_2<BaseResponse<BasePageResponse<PushMessage>>> call = ApiClient.createRetrofit()
-                .b(MessageApi.class).findPushMessages(req);
-        call.p(new ResponseCallback<BasePageResponse<PushMessage>>() {
+        Call<BaseResponse<BasePageResponse<PushMessage>>> call = ApiClient.createRetrofit()
+                .create(MessageApi.class).findPushMessages(req);
+        call.enqueue(new ResponseCallback<BasePageResponse<PushMessage>>() {
             @Override
-            public void onFailure(d_2<BaseResponse<BasePageResponse<PushMessage>>> call,
+            public void onFailure(Call<BaseResponse<BasePageResponse<PushMessage>>> call,
                                   Throwable t) {
                 AppUtils.dismissDialog(loadingDialog);
                 Toast.makeText(getContext(), getContext().getResources().getText(2131755342), Toast.LENGTH_LONG).show();
@@ -87,8 +87,8 @@ public class PushMessageFragment extends Fragment {
                     // Only a first-page load marks push messages read and clears old rows; later
                     // pages keep what is already shown.
                     if (pageNum == 1) {
-                        ApiClient.createRetrofit().b(MessageApi.class).markPushMessagesRead()
-                                .p(new EmptyPushCallback(PushMessageFragment.this));
+                        ApiClient.createRetrofit().create(MessageApi.class).markPushMessagesRead()
+                                .enqueue(new EmptyPushCallback(PushMessageFragment.this));
                         // 清空历史数据
                         messages.clear();
                     }

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 
 import java.util.Arrays;
 
-import com.client.app.dialog.DialogBuilder;
-import com.general.base.core.app.util.AppUtils;
+import app.dialog.DialogBuilder;
+import app.util.AppUtils;
 
 /**
  * Opens a two-option confirm dialog for the long-pressed push message; the chosen option is

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.berwin.cocoadialog.CocoaDialog;
-import com.client.app.dialog.DialogBuilder;
-import com.king.zxing.R;
+import app.dialog.DialogBuilder;
+import com.galtaza.dianfei.R;
 
 /**
  * Stateless shared binder; same title as ConfirmDialogBinder but a different content string.

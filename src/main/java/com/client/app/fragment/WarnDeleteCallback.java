@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.base.BaseResponse;
 
-import com.general.base.core.app.util.AppUtils;
-import com.client.app.callback.ResponseCallback;
-import i.d_2;
+import app.util.AppUtils;
+import app.http.ResponseCallback;
+import retrofit2.Call;
 
 /**
  * Removes the deleted warn row locally once the server confirms, without reloading the page.
@@ -24,7 +24,7 @@ public class WarnDeleteCallback extends ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<BaseResponse<String>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         AppUtils.dismissDialog(dialog);
         Toast.makeText(fragment.getActivity(), fragment.getResources().getString(2131755342), Toast.LENGTH_SHORT).show();
     }

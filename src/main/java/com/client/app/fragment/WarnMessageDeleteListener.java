@@ -4,8 +4,8 @@ import com.berwin.cocoadialog.CocoaDialog;
 
 import app.network.api.MessageApi;
 import app.ui2.ApiClient;
-import com.general.base.core.app.util.AppUtils;
-import com.client.app.dialog.DialogBuilder;
+import app.util.AppUtils;
+import app.dialog.DialogBuilder;
 
 /**
  * Handles the confirm dialog choice for one warn message at a fixed list position.
@@ -27,7 +27,7 @@ public final class WarnMessageDeleteListener implements DialogBuilder.CocoaDialo
             CocoaDialog loadingDialog = owner.createLoadingDialog();
             loadingDialog.show();
             // Uses getWarnId rather than getId, and reuses the push delete endpoint for it.
-            ApiClient.createRetrofit().b(MessageApi.class).deletePushMessage(owner.messages.get(position).getWarnId()).p(new WarnDeleteCallback(owner, loadingDialog, position));
+            ApiClient.createRetrofit().create(MessageApi.class).deletePushMessage(owner.messages.get(position).getWarnId()).enqueue(new WarnDeleteCallback(owner, loadingDialog, position));
         }
 
     }

@@ -31,10 +31,10 @@ import java.util.List;
 import app.repair.view.WarnMessageAdapter;
 import app.network.api.MessageApi;
 import app.ui2.ApiClient;
-import com.general.base.core.app.util.AppUtils;
-import com.client.app.callback.ResponseCallback;
-import com.client.app.dialog.DialogBuilder;
-import i.d_2;
+import app.util.AppUtils;
+import app.http.ResponseCallback;
+import app.dialog.DialogBuilder;
+import retrofit2.Call;
 
 /**
  * Paged warn message list; page 1 replaces the rows and later pages append to them.
@@ -58,11 +58,11 @@ public class WarnMessageFragment extends Fragment {
         req.setUserId(AppUtils.getUserId());
         req.setPageNum(pageNum);
         req.setPageSize(pageSize);
-        d_2<BaseResponse<BasePageResponse<WarnMessage>>> call = ApiClient.createRetrofit()
-                .b(MessageApi.class).findWarnMessages(req);
-        call.p(new ResponseCallback<BasePageResponse<WarnMessage>>() {
+        Call<BaseResponse<BasePageResponse<WarnMessage>>> call = ApiClient.createRetrofit()
+                .create(MessageApi.class).findWarnMessages(req);
+        call.enqueue(new ResponseCallback<BasePageResponse<WarnMessage>>() {
             @Override
-            public void onFailure(d_2<BaseResponse<BasePageResponse<WarnMessage>>> call,
+            public void onFailure(Call<BaseResponse<BasePageResponse<WarnMessage>>> call,
                                   Throwable t) {
                 AppUtils.dismissDialog(loadingDialog);
                 Toast.makeText(getContext(), getContext().getResources().getText(2131755342), Toast.LENGTH_LONG).show();
@@ -80,8 +80,8 @@ public class WarnMessageFragment extends Fragment {
                     if (pageNum == 1) {
                         // 清空历史数据
                         messages.clear();
-                        ApiClient.createRetrofit().b(MessageApi.class).markWarnMessagesRead()
-                                .p(new EmptyWarnCallback(WarnMessageFragment.this));
+                        ApiClient.createRetrofit().create(MessageApi.class).markWarnMessagesRead()
+                                .enqueue(new EmptyWarnCallback(WarnMessageFragment.this));
                     }
                     // 添加新数据
                     messages.addAll(response.getData().getData());

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Arrays;
 
-import com.client.app.dialog.DialogBuilder;
-import com.general.base.core.app.util.AppUtils;
+import app.dialog.DialogBuilder;
+import app.util.AppUtils;
 
 /**
  * Same flow as the push list, but for warn messages and with the warn confirm text.

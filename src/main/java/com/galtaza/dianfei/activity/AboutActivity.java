@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.amap.api.navi.R;
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseActivity;
 
 import app.global.AppState;

@@ -197,7 +197,7 @@ public class AfterSaleActivity extends BaseActivity{
         req.setPageSize(activity.pageSize);
         req.setUserLat(activity.userLat);
         req.setUserLng(activity.userLng);
-        ApiClient.createRetrofit().b(RepairStationApi.class).getRepairStations(req).p(new AfterSaleRepairStationCallback(activity));
+        ApiClient.createRetrofit().create(RepairStationApi.class).getRepairStations(req).enqueue(new AfterSaleRepairStationCallback(activity));
     }
 
     public class LocationChangeListener implements AMapLocationListener {

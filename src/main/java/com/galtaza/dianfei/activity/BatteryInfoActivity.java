@@ -18,7 +18,7 @@ import app.util.text.TextHelper;
 
 import c.f.c.k;
 
-import com.amap.api.navi.R;
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.Entity.BatteryInfoEntity;
 import com.galtaza.dianfei.base.BaseActivity;
 import com.galtaza.dianfei.base.BaseResponse;
@@ -154,11 +154,11 @@ public class BatteryInfoActivity extends BaseActivity{
     }
 
     public final void loadBatteryInfo() {
-        ApiClient.createRetrofit().b(BatteryInfoApi.class)
+        ApiClient.createRetrofit().create(BatteryInfoApi.class)
                 .getBatteryInfo(AppUtils.createRequestKey())
-                .p(new ResponseCallback<BatteryInfoEntity>() {
+                .enqueue(new ResponseCallback<BatteryInfoEntity>() {
                     @Override
-                    public void onFailure(i.d_2<BaseResponse<BatteryInfoEntity>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<BaseResponse<BatteryInfoEntity>> call, Throwable t) {
                         BatteryInfoActivity.this.hideLoading();
                         BatteryInfoActivity.this.showLoadError();
                     }

@@ -30,7 +30,7 @@ public class DeviceInputActivity extends BaseActivity {
         if (id == R.id.btnSubmit) {
             // The raw field text is sent with no trimming or empty check, so an empty string can
             // be submitted; the reply is handled by DeviceInputCallback.
-            ApiClient.createRetrofit().b(DeviceBindApi.class).bindDevice(deviceNoInput.getText().toString()).p(new DeviceInputCallback(this));
+            ApiClient.createRetrofit().create(DeviceBindApi.class).bindDevice(deviceNoInput.getText().toString()).enqueue(new DeviceInputCallback(this));
         } else if (id == R.id.ivBack) {
             finish();
         }

@@ -13,7 +13,7 @@ import app.global.AppState;
 import app.repair.view.FaultCheckAdapter;
 
 import c.f.c.k;
-import app.support.core.common.tools.util.AppUtils;
+import app.util.AppUtils;
 
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.Entity.FaultItemEntity;

@@ -11,7 +11,7 @@ import app.global.AppState;
 import app.network.api.UserApi;
 import app.ui2.ApiClient;
 
-import app.support.core.common.tools.util.AppUtils;
+import app.util.AppUtils;
 
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseActivity;
@@ -77,7 +77,7 @@ public class LaunchActivity extends BaseActivity {
                     navigateToLogin(LaunchActivity.this);
                 else
                     synchronized (LaunchActivity.this) {
-                        ApiClient.createRetrofit().b(UserApi.class).refreshUser().p(new LoginCallback(LaunchActivity.this));
+                        ApiClient.createRetrofit().create(UserApi.class).refreshUser().enqueue(new LoginCallback(LaunchActivity.this));
                     }
             }
         }, 2500L);

@@ -18,7 +18,7 @@ import app.global.AppState;
 import app.network.api.UserApi;
 import app.ui2.ApiClient;
 
-import app.support.core.common.tools.util.AppUtils;
+import app.util.AppUtils;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -74,7 +74,7 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
                 return;
             }
             final String black = AppUtils.getDeviceNo();
-            ApiClient.createRetrofit().b(UserApi.class).openElectronicFence(black).p(new LocateErrorCallback(LocateActivity.this));
+            ApiClient.createRetrofit().create(UserApi.class).openElectronicFence(black).enqueue(new LocateErrorCallback(LocateActivity.this));
             // The circle marks a 100 m radius around the last shown position; if updateDeviceInfo
             // has not set currentLatLng, the center is null.
             accuracyCircle = this.amap.addCircle(new CircleOptions().center(currentLatLng).radius(100.0D).fillColor(Color.parseColor("#0D4185FE")).strokeColor(Color.parseColor("#4185FE")).strokeWidth(7.0F));
@@ -85,7 +85,7 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
                 return;
             }
             final String black = AppUtils.getDeviceNo();
-            ApiClient.createRetrofit().b(UserApi.class).closeElectronicFence(black).p(new LocateCallback(LocateActivity.this));
+            ApiClient.createRetrofit().create(UserApi.class).closeElectronicFence(black).enqueue(new LocateCallback(LocateActivity.this));
             // accuracyCircle is only set by the start-fence click in this class, so stopping
             // before starting throws NullPointerException.
             accuracyCircle.remove();
@@ -191,7 +191,7 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
         }
 
         final String black = AppUtils.getDeviceNo();
-        ApiClient.createRetrofit().b(UserApi.class).getElectronicFence(black).p(new LocateStatusCallback(LocateActivity.this));
+        ApiClient.createRetrofit().create(UserApi.class).getElectronicFence(black).enqueue(new LocateStatusCallback(LocateActivity.this));
     }
 
     @Override

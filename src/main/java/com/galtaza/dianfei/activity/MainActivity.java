@@ -25,14 +25,14 @@ import app.network.api.DeviceBindApi;
 import app.ble.AesUtil;
 import app.ble.PowerOffCallback;
 import app.ble.PowerOnCallback;
-import app.ble.UserSession;
+import app.session.UserSession;
 import app.callbacks.AppVersionCallback;
 import app.callbacks.MainActivityListener;
 import app.callbacks.MainRefreshCallback;
 import app.ui2.ApiClient;
-import app.net.ResponseCallback;
+import app.http.ResponseCallback;
 import app.global.AppState;
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import cn.jpush.android.api.JPushInterface;
 

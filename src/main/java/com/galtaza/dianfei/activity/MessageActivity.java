@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.client.app.fragment.PushMessageFragment;
 import com.client.app.fragment.WarnMessageFragment;
-import ui.adapter.TabPagerAdapter;
+import app.repair.view.FragmentListAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.galtaza.dianfei.R;
@@ -29,7 +29,7 @@ public class MessageActivity extends BaseActivity {
 
     public TabLayout.Tab tab0;
     public TabLayout.Tab tab1;
-    public TabPagerAdapter pagerAdapter;
+    public FragmentListAdapter pagerAdapter;
 
     public int tabIndex;
 
@@ -44,7 +44,7 @@ public class MessageActivity extends BaseActivity {
         viewPager = (ViewPager) findView(R.id.vp_message);
         fragments.add(new PushMessageFragment());
         fragments.add(new WarnMessageFragment());
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);

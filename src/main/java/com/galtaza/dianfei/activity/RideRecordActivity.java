@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.general.base.app.common.utils.AppUtils;
+import app.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -19,10 +19,10 @@ import app.callbacks.RideRecordDeleteListener;
 import app.callbacks.RideRecordDialogBinder;
 import app.callbacks.RideRecordGeocodeListener;
 import app.callbacks.RideRecordTypeToken;
-import com.local.app.dialog.DialogBuilder;
+import app.dialog.DialogBuilder;
 import app.global.AppState;
 import app.ui2.ApiClient;
-import com.local.app.network.ResponseCallback;
+import app.http.ResponseCallback;
 
 import retrofit2.Call;
 

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import common.basic.android.date.DateHelper;
 
-import app.general.base.android.helper.utils.AppUtils;
-import app.main.core.callback.ResponseCallback;
+import app.util.AppUtils;
+import app.http.ResponseCallback;
 import app.global.AppState;
 import app.ui2.ApiClient;
 import app.network.api.RunTrailApi;
@@ -36,7 +36,7 @@ import com.galtaza.dianfei.Entity.UserRunPoint;
 import com.galtaza.dianfei.base.BaseActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 
-import i.d_2;
+import retrofit2.Call;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -169,8 +169,8 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
     }
 
     public final void loadRunDetail(String tableSuffix, Long runPointId) {
-        d_2<BaseResponse<LinkedList<RideDetailEntity>>> call = ApiClient.createRetrofit().b(RunTrailApi.class).getRunDetail(tableSuffix, runPointId);
-        call.p(new ResponseCallback<LinkedList<RideDetailEntity>>() {
+        Call<BaseResponse<LinkedList<RideDetailEntity>>> call = ApiClient.createRetrofit().create(RunTrailApi.class).getRunDetail(tableSuffix, runPointId);
+        call.enqueue(new ResponseCallback<LinkedList<RideDetailEntity>>() {
             @Override
             public void onSuccess(BaseResponse<LinkedList<RideDetailEntity>> response) {
                 if (response.isSuccess()) {
@@ -179,7 +179,7 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
             }
 
             @Override
-            public void c(d_2<BaseResponse<LinkedList<RideDetailEntity>>> call, Throwable t) {
+            public void c(Call<BaseResponse<LinkedList<RideDetailEntity>>> call, Throwable t) {
 
             }
         });

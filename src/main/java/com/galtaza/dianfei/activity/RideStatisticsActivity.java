@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.f.c.k;
-import app.general.base.android.helper.utils.AppUtils;
+import app.util.AppUtils;
 import app.callbacks.RideStatisticsCallback;
 import app.callbacks.RideStatisticsTypeToken;
 import app.repair.view.DayRunPointAdapter;
@@ -26,7 +26,7 @@ import com.galtaza.dianfei.base.BaseActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 import com.galtaza.dianfei.view.NavBarView;
 
-import i.d_2;
+import retrofit2.Call;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -96,9 +96,9 @@ public class RideStatisticsActivity extends BaseActivity  {
             }
         } else {
             loadStatistics();
-            d_2<BaseResponse<UserRunStatistics>> call = ApiClient.createRetrofit().b(RunStatisticsApi.class).getRunStatistics();
+            Call<BaseResponse<UserRunStatistics>> call = ApiClient.createRetrofit().create(RunStatisticsApi.class).getRunStatistics();
 
-            call.p(new RideStatisticsCallback(this));
+            call.enqueue(new RideStatisticsCallback(this));
         }
 
     }

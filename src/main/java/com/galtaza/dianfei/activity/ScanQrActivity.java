@@ -20,20 +20,20 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.general.base.android.helper.utils.AppUtils;
+import app.util.AppUtils;
 import c.k.a.a.l0;
 import c.k.a.a.m0;
 import app.callbacks.ScanQrCallback;
 import app.network.api.DeviceBindApi;
 import app.global.AppState;
-import app.main.core.session.UserSession;
+import app.session.UserSession;
 import app.ui2.ActivityStack;
 import app.ui2.ApiClient;
 import app.ui2.GlideImageLoader;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.amap.api.navi.R;
+import com.galtaza.dianfei.R;
 import com.huawei.hms.hmsscankit.OnLightVisibleCallBack;
 import com.huawei.hms.hmsscankit.OnResultCallback;
 import com.huawei.hms.hmsscankit.RemoteView;
@@ -232,7 +232,7 @@ public class ScanQrActivity extends AppCompatActivity {
             if(requesting == false){
                 this.requesting = true;
 
-                ApiClient.createRetrofit().b(DeviceBindApi.class).bindDevice(resultString.trim()).p(new ScanQrCallback(this));
+                ApiClient.createRetrofit().create(DeviceBindApi.class).bindDevice(resultString.trim()).enqueue(new ScanQrCallback(this));
             }
         }else{
             Intent resultIntent = new Intent();

@@ -116,8 +116,8 @@ public class SelectCountryCodeActivity extends BaseActivity implements AbsListVi
         /**
          * 获得国家列表
          */
-        ApiClient.createRetrofit().b(LoginApi.class)
-                .getSmsCountryList().p(new SelectCountryCodeCallback(this));
+        ApiClient.createRetrofit().create(LoginApi.class)
+                .getSmsCountryList().enqueue(new SelectCountryCodeCallback(this));
 
 
     }

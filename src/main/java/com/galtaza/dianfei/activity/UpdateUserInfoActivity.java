@@ -24,7 +24,7 @@ import c.c.a.o.e_2;
 import c.k.a.a.l0;
 import c.k.a.a.m0;
 
-import common.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -134,8 +134,8 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(currentPicUrl)){
                     updateUserInfoReq.setUserPic(currentPicUrl);
                 }
-                ApiClient.createRetrofit().b(UserApi.class)
-                        .updateUserInfo(updateUserInfoReq).p(new UserInfoUpdateCallback(this));
+                ApiClient.createRetrofit().create(UserApi.class)
+                        .updateUserInfo(updateUserInfoReq).enqueue(new UserInfoUpdateCallback(this));
                 break;
             case 2131231557:
                 //选择图片
@@ -206,9 +206,9 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 headersBuilder.a.add(dispositionValue.trim());
                 y.b_2 formData = y.b_2.a(new u(headersBuilder), body);
 
-                ApiClient.createRetrofit().b(ImageUploadApi.class)
+                ApiClient.createRetrofit().create(ImageUploadApi.class)
                         .uploadImage(formData)
-                        .p(new AvatarUploadCallback(this,localMedia));
+                        .enqueue(new AvatarUploadCallback(this,localMedia));
             }
         }
     }

@@ -19,14 +19,14 @@ import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.MainActivityListener;
-import app.core.common.data.UserSession;
-import app.core.common.dialog.DialogBuilder;
+import app.session.UserSession;
+import app.dialog.DialogBuilder;
 import app.global.AppState;
 import app.ui.ActivityFinishClickListener;
 import app.ui.DialogCancelListener;
 import app.ui.OpenSettingsListener;
 import app.ui2.ActivityStack;
-import app.shared.base.android.common.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.R;

@@ -24,13 +24,13 @@ public class AccountDeleteCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable throwable) {
-        this.accountManageActivity.hideLoading();
-        this.accountManageActivity.showNetworkError();
+        this.accountManageActivity.dismissDialog();
+        this.accountManageActivity.showDefaultToast();
     }
 
     @Override
     public void onSuccess(BaseResponse<String> response) {
-        this.accountManageActivity.hideLoading();
+        this.accountManageActivity.dismissDialog();
         AppState.isOffline = false;
         JPushInterface.deleteAlias(accountManageActivity, AppUtils.getUserId()
                 .intValue());

@@ -18,7 +18,7 @@ public final class AccountDeleteListener implements DialogBuilder.CocoaDialogCli
         // The dialog is dismissed on every click. Account cancellation is sent only on confirm,
         // with loading shown until AccountDeleteCallback responds.
         if (id == R.id.confirm_log) {
-            activity.showLoading();
+            activity.showDialog();
             ApiClient.createRetrofit().create(UserApi.class).cancelAccount().enqueue(new AccountDeleteCallback(activity));
         }
     }

@@ -15,7 +15,7 @@ public final class AccountManageDialogBinder implements DialogBuilder.DialogView
     public static final AccountManageDialogBinder INSTANCE = new AccountManageDialogBinder();
 
     @Override
-    public final void bind(CocoaDialog dialog, View view) {
+    public final void bindView(CocoaDialog dialog, View view) {
         TextView titleView = view.findViewById(R.id.title);
         TextView contentView = view.findViewById(R.id.content);
         titleView.setText(R.string.dialog_confirm_title);

@@ -12,7 +12,7 @@ public final class AfterSaleCallDialogBinder implements DialogBuilder.DialogView
     public final AfterSaleDetailActivity afterSaleActivity;
 
     @Override
-    public final void bind(CocoaDialog dialog, View view) {
+    public final void bindView(CocoaDialog dialog, View view) {
         AfterSaleDetailActivity activity = this.afterSaleActivity;
         TextView titleView = view.findViewById(R.id.title);
         TextView contentView = view.findViewById(R.id.content);

@@ -21,7 +21,7 @@ public class AfterSaleRepairStationCallback extends ResponseCallback<BasePageRes
 
     @Override
     public void onFailure(Call<BaseResponse<BasePageResponse<RepairStation>>> call, Throwable e) {
-        activity.dismissLoading();
+        activity.dismissDialog();
     }
 
     @Override
@@ -47,6 +47,6 @@ public class AfterSaleRepairStationCallback extends ResponseCallback<BasePageRes
         } else {
             activity.showToast(resp.getMessage());
         }
-        activity.dismissLoading();
+        activity.dismissDialog();
     }
 }

@@ -22,7 +22,7 @@ public class AppVersionCallback extends ResponseCallback<AppVersionEntity> {
 
     @Override
     public void onFailure(Call<BaseResponse<AppVersionEntity>> call, Throwable throwable) {
-        this.mainActivity.showNetworkError();
+        this.mainActivity.showDefaultToast();
     }
 
     @Override
@@ -40,17 +40,17 @@ public class AppVersionCallback extends ResponseCallback<AppVersionEntity> {
                 String androidVersion = response.getData().getAndroidVersion();
                 DialogBuilder builder = new DialogBuilder(activity);
                 builder.layoutId = 2131427468;
-                builder.width = AppUtils.dp2px(activity, 280.0F);
+                builder.width = AppUtils.dpToPx(activity, 280.0F);
                 // The raw layout id, the -2 height passed through dp conversion and gravity 17 are
                 // used exactly as they stand. The click set is reset so that only the confirm
                 // button calls the listener.
-                builder.height = AppUtils.dp2px(activity, -2.0F);
+                builder.height = AppUtils.dpToPx(activity, -2.0F);
                 builder.gravity = 17;
-                builder.viewBinder = UpdateDialogBinder.INSTANCE;
+                builder.viewBinder = new MainUpdateDialogBinder(activity, androidVersion, content);
                 Integer[] clickIds = {R.id.confirm_log};
                 builder.clickIds.clear();
                 builder.clickIds.addAll(Arrays.asList(clickIds));
-                builder.clickListener = new UpdateConfirmListener(activity, androidVersion, content);
+                builder.clickListener = MainDialogDismissListener.INSTANCE;
                 builder.build().show();
             }
         }

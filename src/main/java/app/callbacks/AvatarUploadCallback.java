@@ -1,6 +1,9 @@
 package app.callbacks;
 
 import app.http.ResponseCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.galtaza.dianfei.activity.UpdateUserInfoActivity;
 import com.galtaza.dianfei.base.BaseResponse;
@@ -20,7 +23,7 @@ public class AvatarUploadCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-        activity.hideLoading();
+        activity.dismissDialog();
     }
 
     @Override
@@ -29,12 +32,11 @@ public class AvatarUploadCallback extends ResponseCallback<String> {
             // The returned URL is stored before the image loads, so a later user info update sends
             // the new picture.
             activity.currentPicUrl = response.getData();
-            // The preview is loaded from the local media path media.b, not from the returned URL.
-            c.c.a.b_2.g(activity)
-                    .n(media.b)
-                    .a(c.c.a.o.e_2.y())
-                    .a(c.c.a.o.e_2.x(new c.c.a.k.q.c.k()))
-                    .F(activity.avatarView);
+            // The preview is loaded from the local media path, not from the returned URL.
+            Glide.with(activity)
+                    .load(media.getPath())
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(activity.avatarView);
         } else {
             // On failure the previous currentPicUrl is kept.
             activity.showToast(response.getMessage());

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.google.gson.reflect.TypeToken;
 import com.galtaza.dianfei.Entity.BatteryInfoEntity;
 import com.galtaza.dianfei.activity.BatteryInfoActivity;
 import com.galtaza.dianfei.base.BaseResponse;
@@ -7,7 +8,7 @@ import com.galtaza.dianfei.base.BaseResponse;
 /**
  * 用于解析响应的泛型类型
  */
-public class BatteryInfoCallback extends c.f.c.z.a_2<BaseResponse<BatteryInfoEntity>> {
+public class BatteryInfoCallback extends TypeToken<BaseResponse<BatteryInfoEntity>> {
     public BatteryInfoCallback(BatteryInfoActivity activity) {
     }
 }

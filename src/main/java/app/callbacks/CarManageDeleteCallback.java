@@ -1,10 +1,12 @@
 package app.callbacks;
 
 import com.berwin.cocoadialog.CocoaDialog;
+import com.clj.fastble.BleManager;
 import com.galtaza.dianfei.activity.CarManageActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 import app.session.UserSession;
 import app.http.ResponseCallback;
+import app.util.AppUtils;
 import retrofit2.Call;
 
 /**
@@ -21,9 +23,8 @@ public class CarManageDeleteCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-        int flag = CarManageActivity.flag;
-        activity.showNetworkError();
-        c.g.b.a.a.b.a_2.y(dialog);
+        activity.showDefaultToast();
+        AppUtils.dismissDialog(dialog);
     }
 
     @Override
@@ -31,15 +32,13 @@ public class CarManageDeleteCallback extends ResponseCallback<String> {
         if (resp.isSuccess()) {
             // On success the session is reset unconditionally, unlike the unbind path, which
             // checks for the current device first.
+            BleManager.getInstance().disconnect(UserSession.bleDevice);
             UserSession.SessionManager.instance.reset();
-            c.d.a.a_2.a_3.a.b(UserSession.currentDevice);
-            // The read of flag has no effect.
-            int flag = CarManageActivity.flag;
             activity.loadDevices();
             activity.showToast(activity.getString(2131755312));
         } else {
             activity.showToast(resp.getMessage());
         }
-        c.g.b.a.a.b.a_2.y(dialog);
+        AppUtils.dismissDialog(dialog);
     }
 }

@@ -14,7 +14,7 @@ public final class CarManageDialogBinder implements DialogBuilder.DialogViewBind
     public static final CarManageDialogBinder INSTANCE = new CarManageDialogBinder();
 
     @Override
-    public final void bind(CocoaDialog dialog, View view) {
+    public final void bindView(CocoaDialog dialog, View view) {
         TextView titleView = view.findViewById(R.id.title);
         TextView contentView = view.findViewById(R.id.content);
         titleView.setText(R.string.dialog_confirm_title);

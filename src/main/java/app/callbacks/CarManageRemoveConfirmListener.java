@@ -6,6 +6,7 @@ import com.galtaza.dianfei.activity.CarManageActivity;
 import app.network.api.DeviceBindApi;
 import app.ui2.ApiClient;
 import app.dialog.DialogBuilder;
+import app.util.AppUtils;
 
 /**
  * Confirm handler for removing a device. OK sends the request and any other button closes the
@@ -19,18 +20,18 @@ public final class CarManageRemoveConfirmListener implements DialogBuilder.Cocoa
     }
 
     @Override
-    public final void onButtonClick(final CocoaDialog dialog, int btnId) {
+    public final void onClick(final CocoaDialog dialog, int btnId) {
         CarManageActivity activity = this.activity;
-        if (btnId == R.id.btn_ok) {
+        if (btnId == R.id.confirm_log) {
             Class<DeviceBindApi> c = DeviceBindApi.class;
             // The dialog stays open until CarManageDeleteCallback closes it after the response. It
             // relies on selectedDevice being set.
             ApiClient.createRetrofit()
-                .b(c)
+                .create(c)
                 .useDevice(activity.selectedDevice.getDeviceNo())
                 .enqueue(new CarManageDeleteCallback(activity, dialog));
         } else {
-            c.g.b.a.a.b.a_2.y(dialog);
+            AppUtils.dismissDialog(dialog);
         }
     }
 }

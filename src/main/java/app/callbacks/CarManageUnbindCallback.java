@@ -1,10 +1,12 @@
 package app.callbacks;
 
 import com.berwin.cocoadialog.CocoaDialog;
+import com.clj.fastble.BleManager;
 import com.galtaza.dianfei.activity.CarManageActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 import app.session.UserSession;
 import app.http.ResponseCallback;
+import app.util.AppUtils;
 import retrofit2.Call;
 
 /**
@@ -21,21 +23,19 @@ public class CarManageUnbindCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-        // The read of flag has no effect.
-        int flag = CarManageActivity.flag;
-        activity.showNetworkError();
-        c.g.b.a.a.b.a_2.y(dialog);
+        activity.showDefaultToast();
+        AppUtils.dismissDialog(dialog);
     }
 
     @Override
     public void onSuccess(BaseResponse<String> resp) {
         if (resp.isSuccess()) {
-            String deviceNo = c.g.b.a.a.b.a_2.K();
+            String deviceNo = AppUtils.getDeviceNo();
             String selectedDeviceNo = activity.selectedDevice.getDeviceNo();
             // Session state is reset only when the unbound device is the stored current one. Both
             // values must be non-null.
             if ((deviceNo != null) && (selectedDeviceNo != null) && deviceNo.equals(selectedDeviceNo)) {
-                c.d.a.a_2.a_3.a.b(UserSession.currentDevice);
+                BleManager.getInstance().disconnect(UserSession.bleDevice);
                 UserSession.SessionManager.instance.reset();
             }
             // The device list is reloaded after any successful unbind, not only for the current
@@ -45,6 +45,6 @@ public class CarManageUnbindCallback extends ResponseCallback<String> {
         } else {
             activity.showToast(resp.getMessage());
         }
-        c.g.b.a.a.b.a_2.y(dialog);
+        AppUtils.dismissDialog(dialog);
     }
 }

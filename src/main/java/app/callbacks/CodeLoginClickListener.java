@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.CodeLoginActivity;
+import app.util.AppUtils;
 
 /**
  * Click handler for the code login screen. Any other view id is ignored.
@@ -17,16 +18,11 @@ public class CodeLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_agreement_check:
-                //隐私协议勾选框
-                c.g.b.a.a.b.a_2.l1("isShowPrivate_Agreement", true);
-                break;
-            case R.id.back_button:
-                activity.finish();
-                break;
-            default:
-                break;
+        if (v.getId() == R.id.iv_agreement_check) {
+            //隐私协议勾选框
+            AppUtils.saveParam("isShowPrivate_Agreement", true);
+        } else if (v.getId() == R.id.back_button) {
+            activity.finish();
         }
     }
 }

@@ -18,21 +18,21 @@ public class CodeLoginSendCodeCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-        activity.dismissLoading();
-        activity.showNetworkError();
+        activity.dismissDialog();
+        activity.showDefaultToast();
     }
 
     @Override
     public void onSuccess(BaseResponse<String> resp) {
         if (resp.isSuccess()) {
-            activity.dismissLoading();
+            activity.dismissDialog();
             activity.showToast(activity.getString(2131755369));
             // Runs for 60,000 ms with a 1,000 ms tick, which gives 60 one-second updates. Each
             // success replaces the stored timer.
             activity.loginService = new SmsCodeTimer(60 * 1000L, 1000L, activity.sendCodeText);
             activity.loginService.start();
         } else {
-            activity.dismissLoading();
+            activity.dismissDialog();
             activity.showToast(resp.getMessage());
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import c.g.b.a.a.b.a_2;
+import app.util.AppUtils;
 import com.galtaza.dianfei.Entity.SDCountryCodeBean;
 import com.galtaza.dianfei.activity.SelectCountryCodeActivity;
 
@@ -21,10 +21,10 @@ public final class CountryCodeListClickListener implements AdapterView.OnItemCli
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-        SDCountryCodeBean bean = activity.codeList.get(pos);
+        SDCountryCodeBean bean = activity.allCountryCodes.get(pos);
         Intent intent = new Intent();
         intent.putExtra("phoneCode", bean.getPhoneCode());
-        a_2.l1("LocalPhoneCode", bean.getPhoneCode());
+        AppUtils.saveParam("LocalPhoneCode", bean.getPhoneCode());
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import c.g.b.a.a.b.a_2;
+import app.util.AppUtils;
 import com.galtaza.dianfei.Entity.SDCountryCodeBean;
 import com.galtaza.dianfei.activity.SelectCountryCodeActivity;
 
@@ -21,14 +21,14 @@ public final class CountryCodeTopClickListener implements AdapterView.OnItemClic
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Indexes topCodeList, so the position must match the adapter backed by that list, not
-        // codeList.
-        SDCountryCodeBean bean = activity.topCodeList.get(position);
+        // Indexes filteredCountryCodes, so the position must match the adapter backed by that list,
+        // not allCountryCodes.
+        SDCountryCodeBean bean = activity.filteredCountryCodes.get(position);
         Intent intent = new Intent();
         intent.putExtra("phoneCode", bean.getPhoneCode());
         // The chosen code is stored for later launches and also returned to the caller with
         // RESULT_OK.
-        a_2.l1("LocalPhoneCode", bean.getPhoneCode());
+        AppUtils.saveParam("LocalPhoneCode", bean.getPhoneCode());
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

@@ -4,7 +4,7 @@ import android.view.Gravity;
 
 import app.dialog.DialogBuilder;
 import app.http.ResponseCallback;
-import c.g.b.a.a.b.a_2;
+import app.util.AppUtils;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.DeviceInputActivity;
 import com.galtaza.dianfei.base.BaseResponse;
@@ -25,7 +25,7 @@ public class DeviceInputCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-        activity.hideLoading();
+        activity.dismissDialog();
     }
 
     @Override
@@ -38,28 +38,28 @@ public class DeviceInputCallback extends ResponseCallback<String> {
         if (response.isSuccess()) {
             DialogBuilder builder = new DialogBuilder(activity);
             builder.layoutId = R.layout.dialog_user_error;
-            builder.width = a_2.w(activity, 280.0F);
-            // The -2 is passed through a_2.w like the 280 width, so the height is whatever a_2.w
-            // returns for -2, not a raw layout constant.
-            builder.height = a_2.w(activity, -2.0F);
+            builder.width = AppUtils.dpToPx(activity, 280.0F);
+            // The -2 is passed through AppUtils.dpToPx like the 280 width, so the height is whatever
+            // it returns for -2, not a raw layout constant.
+            builder.height = AppUtils.dpToPx(activity, -2.0F);
             builder.gravity = Gravity.CENTER;
             builder.clickListener = ExitAppDialogListener.INSTANCE;
             Integer[] buttonIds = {buttonId};
-            // The builder's button list is cleared first so only this one id remains.
-            builder.buttonIds.clear();
-            builder.buttonIds.addAll(Arrays.asList(buttonIds));
+            // The builder.s click id list is cleared first so only this one id remains.
+            builder.clickIds.clear();
+            builder.clickIds.addAll(Arrays.asList(buttonIds));
             builder.viewBinder = new ConfirmDialogViewBinder(this);
             builder.build().show();
         } else {
             DialogBuilder builder = new DialogBuilder(activity);
             builder.layoutId = R.layout.dialog_user_error;
-            builder.width = a_2.w(activity, 280.0F);
-            builder.height = a_2.w(activity, -2.0F);
+            builder.width = AppUtils.dpToPx(activity, 280.0F);
+            builder.height = AppUtils.dpToPx(activity, -2.0F);
             builder.gravity = Gravity.CENTER;
             builder.clickListener = DismissDialogListener.INSTANCE;
             Integer[] buttonIds = {buttonId};
-            builder.buttonIds.clear();
-            builder.buttonIds.addAll(Arrays.asList(buttonIds));
+            builder.clickIds.clear();
+            builder.clickIds.addAll(Arrays.asList(buttonIds));
             builder.viewBinder = new ResponseMessageDialogBinder(this, response);
             builder.build().show();
         }

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.dialog.DialogBuilder;
-import c.g.b.a.a.b.a_2;
+import app.util.AppUtils;
 import com.berwin.cocoadialog.CocoaDialog;
 
 /**
@@ -15,11 +15,11 @@ public final class DialogFinishListener implements DialogBuilder.CocoaDialogClic
     }
 
     @Override
-    public final void onButtonClick(CocoaDialog dialog, int buttonId) {
-        a_2.y(dialog);
+    public final void onClick(CocoaDialog dialog, int buttonId) {
+        AppUtils.dismissDialog(dialog);
         // The activity is finished first; the flag is still reset on the same object so the state
         // stays consistent.
         host.activity.finish();
-        host.activity.dialogShowing = false;
+        host.activity.requesting = false;
     }
 }

@@ -21,7 +21,7 @@ public final class DialogViewBinder implements DialogBuilder.DialogViewBinder {
     }
 
     @Override
-    public final void onBindView(CocoaDialog dialog, View view) {
+    public final void bindView(CocoaDialog dialog, View view) {
         TextView titleView = (TextView) view.findViewById(R.id.title);
         TextView contentView = (TextView) view.findViewById(R.id.content);
         // The title comes from a fixed resource id, while the body is the server message.

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import com.berwin.cocoadialog.CocoaDialog;
 import app.dialog.DialogBuilder;
+import app.util.AppUtils;
 
 /**
  * Shared listener that closes the dialog whichever button was pressed.
@@ -10,7 +11,7 @@ public final class DismissDialogListener implements DialogBuilder.CocoaDialogCli
     public static final DismissDialogListener INSTANCE = new DismissDialogListener();
 
     @Override
-    public final void onButtonClick(final CocoaDialog dialog, int btnId) {
-        c.g.b.a.a.b.a_2.y(dialog);
+    public final void onClick(final CocoaDialog dialog, int btnId) {
+        AppUtils.dismissDialog(dialog);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.berwin.cocoadialog.CocoaDialog;
 import app.ui2.ActivityStack;
 import app.dialog.DialogBuilder;
+import app.util.AppUtils;
 
 /**
  * 关闭栈顶的两个页面
@@ -13,8 +14,8 @@ public final class ExitAppDialogListener implements DialogBuilder.CocoaDialogCli
     public static final ExitAppDialogListener INSTANCE = new ExitAppDialogListener();
 
     @Override
-    public final void onButtonClick(final CocoaDialog dialog, int btnId) {
-        c.g.b.a.a.b.a_2.y(dialog);
+    public final void onClick(final CocoaDialog dialog, int btnId) {
+        AppUtils.dismissDialog(dialog);
         for (int i = 0; i < 2; i++) {
             // Stops early when the stack has fewer than two entries, so an empty stack is never
             // indexed.

@@ -17,7 +17,7 @@ public class FaultCheckCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-        activity.hideLoading();
+        activity.dismissDialog();
         // A null message is passed on network failure; showErrorAndDismiss decides what to show
         // for it.
         FaultCheckActivity.showErrorAndDismiss(activity, null);

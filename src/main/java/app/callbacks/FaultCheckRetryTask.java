@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.network.api.DeviceBindApi;
 import app.ui2.ApiClient;
-import c.g.b.a.a.b.a_2;
+import app.util.AppUtils;
 import com.galtaza.dianfei.activity.FaultCheckActivity;
 
 /**
@@ -19,13 +19,13 @@ public class FaultCheckRetryTask implements Runnable {
 
     @Override
     public void run() {
-        // The attempt counter goes up on every run, even when a_2.K gives an empty value and no
+        // The attempt counter goes up on every run, even when getDeviceNo gives an empty value and no
         // request is sent.
         activity.currentIndex++;
-        String value = a_2.K();
+        String value = AppUtils.getDeviceNo();
         if (!TextUtils.isEmpty(value)) {
-            ApiClient.getInstance().create(DeviceBindApi.class)
-                    .getFaultData(value)
+            ApiClient.createRetrofit().create(DeviceBindApi.class)
+                    .getCheckCarData(value)
                     .enqueue(new FaultDataCallback(activity));
         }
     }

@@ -18,7 +18,7 @@ public class FaultDataCallback extends ResponseCallback<FaultOriginalEntity> {
 
     @Override
     public void onFailure(Call<BaseResponse<FaultOriginalEntity>> call, Throwable t) {
-        activity.hideLoading();
+        activity.dismissDialog();
         FaultCheckActivity.showErrorAndDismiss(activity, null);
     }
 
@@ -27,11 +27,10 @@ public class FaultDataCallback extends ResponseCallback<FaultOriginalEntity> {
         // Any non-null data ends polling and marks the adapter as loaded.
         if (response.getData() != null) {
             activity.bindResponse(response);
-            activity.faultAdapter.loaded = true;
+            activity.faultAdapter.finishAllowed = true;
         } else if (activity.currentIndex > 3) {
             FaultCheckActivity.showErrorAndDismiss(activity, response.getMessage());
         } else {
-            activity.currentIndex++;
             FaultCheckActivity.scheduleRefresh(activity);
         }
     }

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import app.network.api.UserPrivacyApi;
+import app.global.AppState;
 import app.ui2.ApiClient;
 import app.util.AppUtils;
 import com.galtaza.dianfei.activity.SettingActivity;
@@ -12,13 +13,13 @@ public final class HistoryLocusSwitchListener implements SwitchButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(boolean z) {
-        this.settingActivity.showLoading();
+        this.settingActivity.showDialog();
         SetUserPrivacyReq req = new SetUserPrivacyReq();
         req.setUserId(AppUtils.getUserId());
         // Mirrors the push switch. The history flag is sent as 1 or 0, and the warn push value
-        // comes from its stored preference, default 0.
+        // comes from the current user.
         req.setHistoryLocusSwitch(z ? 1 : 0);
-        req.setIsWarnPush((Integer) AppUtils.getPref("isWarnPush", 0));
+        req.setIsWarnPush(AppState.currentUser.getIsWarnPush());
         ApiClient.createRetrofit().create(UserPrivacyApi.class).setUserPrivacy(req).enqueue(new SettingHistoryLocusCallback(settingActivity, z ? 1 : 0));
     }
 

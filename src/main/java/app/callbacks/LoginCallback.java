@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.http.ResponseCallback;
-import c.g.b.a.a.b.a_2;
+import app.util.AppUtils;
 import com.galtaza.dianfei.activity.LaunchActivity;
 import com.galtaza.dianfei.activity.MainActivity;
 import com.galtaza.dianfei.base.BaseResponse;
@@ -26,10 +26,10 @@ public class LoginCallback extends ResponseCallback<String> {
     public void onSuccess(BaseResponse<String> response) {
         // The returned token is saved before MainActivity opens; a failed request goes to the
         // login page instead.
-        a_2.l1("token", response.getData());
+        AppUtils.saveParam("token", response.getData());
 
         // finish comes first so the launch page is not left behind MainActivity.
         activity.finish();
-        activity.launchActivity(MainActivity.class, null);
+        activity.navigateTo(MainActivity.class, null);
     }
 }

@@ -7,6 +7,7 @@ import com.galtaza.dianfei.activity.MainActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 import app.http.ResponseCallback;
 import app.global.AppState;
+import app.util.AppUtils;
 import retrofit2.Call;
 
 /**
@@ -24,25 +25,25 @@ public class LoginSuccessCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-        activity.dismissLoading();
-        activity.showNetworkError();
+        activity.dismissDialog();
+        activity.showDefaultToast();
     }
 
     @Override
     public void onSuccess(BaseResponse<String> resp) {
         if (resp.isSuccess()) {
-            activity.dismissLoading();
+            activity.dismissDialog();
             // The phone and token are both stored before the main screen starts, so it can read
             // them.
-            c.g.b.a.a.b.a_2.l1("phone", phone);
-            c.g.b.a.a.b.a_2.l1("token", resp.getData());
+            AppUtils.saveParam("phone", phone);
+            AppUtils.saveParam("token", resp.getData());
             activity.showToast(activity.getString(2131755315));
             AppState.isDebugMode = false;
             Intent intent = new Intent(activity, MainActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
         } else {
-            activity.dismissLoading();
+            activity.dismissDialog();
             activity.showToast(resp.getMessage());
         }
     }

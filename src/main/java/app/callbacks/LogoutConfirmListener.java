@@ -6,11 +6,11 @@ import android.content.Intent;
 import cn.jpush.android.api.JPushInterface;
 
 import com.berwin.cocoadialog.CocoaDialog;
+import com.clj.fastble.BleManager;
 import app.session.UserSession;
 import app.global.AppState;
 import app.dialog.DialogBuilder;
 import app.util.AppUtils;
-import com.data.persist.AppPersistent;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.CodeLoginActivity;
 import com.galtaza.dianfei.activity.SettingActivity;
@@ -28,11 +28,11 @@ public final class LogoutConfirmListener implements DialogBuilder.CocoaDialogCli
         if (id == R.id.confirm_log) {
             AppState.isOffline = false;
             JPushInterface.deleteAlias(activity, AppUtils.getUserId().intValue());
-            AppUtils.removePref("token");
-            AppUtils.removePref("userId");
-            AppUtils.removePref("deviceNo");
-            AppPersistent.Holder.INSTANCE.remove(UserSession.registration);
-            UserSession.Holder.INSTANCE.clear();
+            AppUtils.removeValue("token");
+            AppUtils.removeValue("userId");
+            AppUtils.removeValue("deviceNo");
+            BleManager.getInstance().disconnect(UserSession.bleDevice);
+            UserSession.SessionManager.instance.reset();
             AppState.isDebugMode = true;
             AppState.currentUser = null;
             // The flags value is passed as a raw number and decides which task and back stack the

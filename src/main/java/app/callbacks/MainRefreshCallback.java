@@ -18,9 +18,9 @@ public class MainRefreshCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable throwable) {
-        mainActivity.hideLoading();
+        mainActivity.dismissDialog();
         throwable.printStackTrace();
-        mainActivity.showNetworkError();
+        mainActivity.showDefaultToast();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class MainRefreshCallback extends ResponseCallback<String> {
         } else {
             // Only the failure paths hide the loading indicator. On success it stays visible until
             // the polling step takes over.
-            mainActivity.hideLoading();
+            mainActivity.dismissDialog();
             mainActivity.showToast(response.getMessage());
         }
     }

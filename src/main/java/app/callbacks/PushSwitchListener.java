@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import app.network.api.UserPrivacyApi;
+import app.global.AppState;
 import app.ui2.ApiClient;
 import app.util.AppUtils;
 import com.galtaza.dianfei.activity.SettingActivity;
@@ -12,13 +13,13 @@ public final class PushSwitchListener implements SwitchButton.OnCheckedChangeLis
 
     @Override
     public final void onCheckedChanged(boolean checked) {
-        this.settingActivity.showLoading();
+        this.settingActivity.showDialog();
         SetUserPrivacyReq req = new SetUserPrivacyReq();
         req.setUserId(AppUtils.getUserId());
-        // The switch state is sent as 1 or 0. The other privacy field is filled from its stored
-        // preference, default 0, so the request does not reset it.
+        // The switch state is sent as 1 or 0. The other privacy field is filled from the current
+        // user, so the request does not reset it.
         req.setIsWarnPush(checked ? 1 : 0);
-        req.setHistoryLocusSwitch((Integer) AppUtils.getPref("historyLocusSwitch", 0));
+        req.setHistoryLocusSwitch(AppState.currentUser.getHistoryLocusSwitch());
         ApiClient.createRetrofit().create(UserPrivacyApi.class).setUserPrivacy(req).enqueue(new SettingWarnPushCallback(settingActivity, checked ? 1 : 0));
     }
 

@@ -16,7 +16,7 @@ public final class ReplaceAccountClickListener implements View.OnClickListener {
         // The click is acted on only when the view id is resetConfirmBtn. Any other view reaching
         // this listener does nothing.
         if (v.getId() == R.id.resetConfirmBtn) {
-            baseActivity.openActivity(ReplaceAccountActivity.class, null);
+            baseActivity.navigateTo(ReplaceAccountActivity.class, null);
         }
     }
 

@@ -17,15 +17,15 @@ public class ReplaceDeviceCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable throwable) {
-        this.replaceDeviceActivity.hideLoading();
-        this.replaceDeviceActivity.showNetworkError();
+        this.replaceDeviceActivity.dismissDialog();
+        this.replaceDeviceActivity.showDefaultToast();
     }
 
     @Override
     public void onSuccess(BaseResponse<String> resp) {
         // Loading is hidden on every server response. Success shows a toast and closes the screen,
         // while failure shows the server message and keeps the screen open.
-        this.replaceDeviceActivity.hideLoading();
+        this.replaceDeviceActivity.dismissDialog();
         if (resp.isSuccess()) {
             replaceDeviceActivity.showToast(replaceDeviceActivity.getString(R.string.success));
             replaceDeviceActivity.finish();

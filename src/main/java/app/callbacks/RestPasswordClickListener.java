@@ -15,7 +15,7 @@ public final class RestPasswordClickListener implements View.OnClickListener {
         BaseActivity baseActivity = sendRestPassCodeActivity;
         // Only the resetConfirmBtn id opens the reset password screen, with no extras.
         if (v.getId() == R.id.resetConfirmBtn) {
-            baseActivity.openActivity(ResetPasswordActivity.class, null);
+            baseActivity.navigateTo(ResetPasswordActivity.class, null);
         }
     }
 

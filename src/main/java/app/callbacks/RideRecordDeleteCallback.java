@@ -19,15 +19,15 @@ public class RideRecordDeleteCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable throwable) {
-        this.rideRecordActivity.hideLoading();
-        this.rideRecordActivity.showNetworkError();
+        this.rideRecordActivity.dismissDialog();
+        this.rideRecordActivity.showDefaultToast();
     }
 
     @Override
     public void onSuccess(BaseResponse<String> response) {
         // The stored position is removed without checking the response's success flag. If the list
         // changed since the request was sent, this may remove the wrong row or go out of range.
-        rideRecordActivity.hideLoading();
+        rideRecordActivity.dismissDialog();
         rideRecordActivity.showToast(rideRecordActivity.getResources().getString(R.string.delete_success));
         rideRecordActivity.rideRecords.remove(position);
         rideRecordActivity.adapter.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package app.callbacks;
 import app.dialog.DialogBuilder;
 import app.network.api.RunTrailApi;
 import app.ui2.ApiClient;
-import c.g.b.a.a.b.a_2;
+import app.util.AppUtils;
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.Entity.UserRunPoint;
 import com.galtaza.dianfei.R;
@@ -23,20 +23,20 @@ public final class RideRecordDeleteListener implements DialogBuilder.CocoaDialog
     }
 
     @Override
-    public final void onButtonClick(CocoaDialog dialog, int buttonId) {
-        a_2.y(dialog);
-        // Only the button with id next starts the delete; any other button just closes the dialog,
-        // which a_2.y is given before the branch in every case.
-        if (buttonId == R.id.next) {
-            UserRunPoint point = activity.runPoints.get(position);
+    public final void onClick(CocoaDialog dialog, int buttonId) {
+        AppUtils.dismissDialog(dialog);
+        // Only the button with id confirm_delete starts the delete; any other button just closes
+        // the dialog, which is dismissed before the branch in every case.
+        if (buttonId == R.id.confirm_delete) {
+            UserRunPoint point = activity.rideRecords.get(position);
             // With a null point or point id no request is sent and no loading indicator is shown.
             if (point != null && point.getPointId() != null) {
-                activity.showLoading();
+                activity.showDialog();
                 // The id is sent as a string; the callback gets the same position so it can act on
                 // that list entry.
-                ApiClient.getInstance().create(RunTrailApi.class)
-                        .deleteRunPoint("" + point.getPointId())
-                        .enqueue(new RunPointDeleteCallback(activity, position));
+                ApiClient.createRetrofit().create(RunTrailApi.class)
+                        .removeRunPoints("" + point.getPointId())
+                        .enqueue(new RideRecordDeleteCallback(activity, position));
             }
         }
     }

@@ -29,10 +29,9 @@ public class RideRecordGeocodeListener implements GeocodeSearch.OnGeocodeSearchL
                 point.setEndAddress(value);
             }
 
-            // The record is saved only once both begin and end addresses are filled. This assumes
-            // both getters return non-null strings.
-            if (!point.getBeginAddress().isEmpty() &&
-                    !point.getEndAddress().isEmpty()) {
+            // The record is saved only once both begin and end addresses are filled.
+            if (!TextUtils.isEmpty(point.getBeginAddress()) &&
+                    !TextUtils.isEmpty(point.getEndAddress())) {
                 rideRecordActivity.updateRecord(point);
             }
 

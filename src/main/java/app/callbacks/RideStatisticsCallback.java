@@ -20,15 +20,15 @@ public class RideStatisticsCallback extends ResponseCallback<UserRunStatistics> 
     @Override
     public void onFailure(Call<BaseResponse<UserRunStatistics>> call, Throwable t) {
         t.printStackTrace();
-        activity.dismissLoading();
+        activity.dismissDialog();
     }
 
     @Override
     public void onSuccess(BaseResponse<UserRunStatistics> resp) {
-        // Dismissing before the branch means the indicator closes even if showStatistics throws.
-        activity.dismissLoading();
+        // Dismissing before the branch means the indicator closes even if bindStatistics throws.
+        activity.dismissDialog();
         if (resp.isSuccess()) {
-            activity.showStatistics(resp);
+            activity.bindStatistics(resp);
         } else {
             activity.showToast(resp.getMessage());
         }

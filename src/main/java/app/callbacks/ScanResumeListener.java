@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.dialog.DialogBuilder;
-import c.g.b.a.a.b.a_2;
+import app.util.AppUtils;
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.activity.ScanQrActivity;
 
@@ -16,12 +16,12 @@ public final class ScanResumeListener implements DialogBuilder.CocoaDialogClickL
     }
 
     @Override
-    public final void onButtonClick(CocoaDialog dialog, int buttonId) {
-        a_2.y(dialog);
+    public final void onClick(CocoaDialog dialog, int buttonId) {
+        AppUtils.dismissDialog(dialog);
         ScanQrActivity scanActivity = host.activity;
         // The flag is cleared before scanning resumes so the next scan result can open a new
         // dialog.
-        scanActivity.dialogShowing = false;
+        scanActivity.requesting = false;
         scanActivity.scanView.resumeContinuouslyScan();
     }
 }

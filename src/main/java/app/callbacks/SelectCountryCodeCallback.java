@@ -28,13 +28,13 @@ public class SelectCountryCodeCallback extends ResponseCallback<List<SDCountryCo
 
     @Override
     public void onFailure(Call<BaseResponse<List<SDCountryCodeBean>>> call, Throwable e) {
-        activity.dismissLoading();
-        activity.showNetworkError();
+        activity.dismissDialog();
+        activity.showDefaultToast();
     }
 
     @Override
     public void onSuccess(BaseResponse<List<SDCountryCodeBean>> resp) {
-        activity.dismissLoading();
+        activity.dismissDialog();
         if (resp.isSuccess()) {
             // Results are appended without clearing. A second successful response would add
             // duplicates.
@@ -61,7 +61,7 @@ public class SelectCountryCodeCallback extends ResponseCallback<List<SDCountryCo
             activity.countryListView.setAdapter(adapter);
             activity.countryListView.setOnScrollListener(activity);
             activity.countryListView.setOnItemClickListener(new CountryCodeListClickListener(activity));
-            activity.letterListView.setOnTouchingLetterChangedListener(activity.new LetterTouchingListener(null));
+            activity.letterListView.setOnTouchingLetterChangedListener(activity.new LetterSelectHandler());
             activity.overlayEnabled = true;
             // The overlay is inflated without a parent and starts hidden until a letter is
             // touched.

@@ -14,7 +14,7 @@ public final class SettingDialogBinder implements DialogBuilder.DialogViewBinder
     public final SettingActivity settingActivity;
 
     @Override
-    public final void bind(CocoaDialog dialog, View view) {
+    public final void bindView(CocoaDialog dialog, View view) {
         // Title and content strings are read through the settings activity's resources. This
         // listener fills in the logout confirmation text.
         AppCompatActivity activity = this.settingActivity;

@@ -21,13 +21,13 @@ public class SettingHistoryLocusCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable e) {
-        activity.dismissLoading();
-        activity.showNetworkError();
+        activity.dismissDialog();
+        activity.showDefaultToast();
     }
 
     @Override
     public void onSuccess(BaseResponse<String> resp) {
-        activity.dismissLoading();
+        activity.dismissDialog();
         if (resp.isSuccess()) {
             // The success toast uses the data field, not the message field.
             activity.showToast(resp.getData());

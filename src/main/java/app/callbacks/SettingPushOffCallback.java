@@ -7,7 +7,7 @@ import app.global.AppState;
 import retrofit2.Call;
 
 /**
- * Turns push off. On failure the switch is set back to off here as well.
+ * Switches the unit to miles. On failure the unit switch is set back to off (km).
  */
 public class SettingPushOffCallback extends ResponseCallback<String> {
     public final SettingActivity activity;
@@ -18,24 +18,24 @@ public class SettingPushOffCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable e) {
-        activity.dismissLoading();
-        activity.showNetworkError();
-        // The switch is kept unchecked on failure to match the requested off state.
-        activity.warnPushSwitch.setChecked(false);
-        activity.warnPushSwitch.invalidate();
+        activity.dismissDialog();
+        activity.showDefaultToast();
+        // The unit switch is set back to unchecked (km) on failure.
+        activity.securitySwitch.setChecked(false);
+        activity.securitySwitch.invalidate();
     }
 
     @Override
     public void onSuccess(BaseResponse<String> resp) {
-        activity.dismissLoading();
+        activity.dismissDialog();
         if (resp.isSuccess()) {
             activity.showToast(activity.getResources().getString(2131755340));
             // The global flag changes only after the server confirms.
             AppState.isNotificationEnabled = false;
         } else {
             activity.showToast(resp.getMessage());
-            activity.warnPushSwitch.setChecked(false);
-            activity.warnPushSwitch.invalidate();
+            activity.securitySwitch.setChecked(false);
+            activity.securitySwitch.invalidate();
         }
     }
 }

@@ -7,7 +7,7 @@ import app.global.AppState;
 import retrofit2.Call;
 
 /**
- * Turns push on. The switch is set back to checked on failure.
+ * Switches the unit to km. The unit switch is set back to checked (miles) on failure.
  */
 public class SettingPushOnCallback extends ResponseCallback<String> {
     public final SettingActivity activity;
@@ -18,24 +18,24 @@ public class SettingPushOnCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable e) {
-        activity.dismissLoading();
-        activity.showNetworkError();
-        // The switch is kept checked on failure to match the requested on state.
-        activity.warnPushSwitch.setChecked(true);
-        activity.warnPushSwitch.invalidate();
+        activity.dismissDialog();
+        activity.showDefaultToast();
+        // The unit switch is set back to checked (miles) on failure.
+        activity.securitySwitch.setChecked(true);
+        activity.securitySwitch.invalidate();
     }
 
     @Override
     public void onSuccess(BaseResponse<String> resp) {
-        activity.dismissLoading();
+        activity.dismissDialog();
         if (resp.isSuccess()) {
             activity.showToast(activity.getResources().getString(2131755340));
             // The global flag changes only after the server confirms.
             AppState.isNotificationEnabled = true;
         } else {
             activity.showToast(resp.getMessage());
-            activity.warnPushSwitch.setChecked(true);
-            activity.warnPushSwitch.invalidate();
+            activity.securitySwitch.setChecked(true);
+            activity.securitySwitch.invalidate();
         }
     }
 }

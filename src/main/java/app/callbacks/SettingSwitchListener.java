@@ -11,7 +11,7 @@ public final class SettingSwitchListener implements SwitchButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(boolean unit) {
-        this.settingActivity.showLoading();
+        this.settingActivity.showDialog();
         String userId = AppUtils.getUserIdString();
         // A checked switch calls openMiUnit and an unchecked one calls openKmUnit. Each request
         // has its own settings callback.

@@ -21,13 +21,13 @@ public class SettingWarnPushCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable e) {
-        activity.dismissLoading();
-        activity.showNetworkError();
+        activity.dismissDialog();
+        activity.showDefaultToast();
     }
 
     @Override
     public void onSuccess(BaseResponse<String> resp) {
-        activity.dismissLoading();
+        activity.dismissDialog();
         if (resp.isSuccess()) {
             // The toast shows the data field, and the stored value is the one captured when the
             // request was made.

@@ -18,14 +18,14 @@ public class UserInfoUpdateCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-        activity.cancelLoading();
-        activity.hideLoading();
+        activity.dismissDialog();
+        activity.dismissDialog();
     }
 
     @Override
     public void onSuccess(BaseResponse<String> response) {
-        // cancelLoading runs on both paths, but hideLoading only on failure.
-        activity.cancelLoading();
+        // The loading dialog is dismissed on both paths.
+        activity.dismissDialog();
 
         if (response.isSuccess()) {
             activity.showToast(response.getData());

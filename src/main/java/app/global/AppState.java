@@ -20,4 +20,6 @@ public class AppState {
     public static Activity currentActivity;
     public static boolean isFirstLaunch=true;
     public static boolean isDebugMode;
+    // Stops the BLE auto-scan while true; separate from isOffline, which the JPush alias sets.
+    public static boolean offline;
 }

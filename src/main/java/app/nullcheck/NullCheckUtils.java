@@ -17,7 +17,7 @@ public class NullCheckUtils {
 
 	public static void requireNotNullState(Object value, String name) {
 		if (value == null) {
-			IllegalStateException exception = new IllegalStateException(TextHelper.connect(name, " must not be null"));
+			IllegalStateException exception = new IllegalStateException(TextHelper.concat2(name, " must not be null"));
 			trimStackTrace(exception);
 			throw exception;
 		}
@@ -33,7 +33,7 @@ public class NullCheckUtils {
 
 	public static void requireNotNullWithMessage(Object value, String name) {
 		if (value == null) {
-			NullPointerException exception = new NullPointerException(TextHelper.connect(name, " must not be null"));
+			NullPointerException exception = new NullPointerException(TextHelper.concat2(name, " must not be null"));
 			trimStackTrace(exception);
 			throw exception;
 		}
@@ -62,7 +62,7 @@ public class NullCheckUtils {
 	public static String buildNullParameterMessage(String paramName) {
 		// Frame 4 is the method whose parameter was checked
 		StackTraceElement caller = Thread.currentThread().getStackTrace()[4];
-		return TextHelper.buildStringBuilderFive("Parameter specified as non-null is null: method ", caller.getClassName(), ".", caller.getMethodName(), ", parameter ")
+		return TextHelper.publicBuildStringBuilderFive("Parameter specified as non-null is null: method ", caller.getClassName(), ".", caller.getMethodName(), ", parameter ")
 				.append(paramName)
 				.toString();
 	}

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.repair.view.DayRunPointAdapter;
 import app.repair.view.DaySelectClickListener;
 
-import b.b.a.k.j_2;
-
 import cn.hutool.core.date.DateTime;
+import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.util.NumberUtil;
 
 import com.galtaza.dianfei.Entity.UserDayRunPointResponseList;
 
@@ -64,7 +64,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         TextView dateView = (TextView) itemHolder.findViewById(2131230931);
         String dateString = dayPoint.getDateString();
         // The date is read as yyyy-MM-dd and shown as MM/dd, so 2024-03-07 shows 03/07.
-        dateView.setText(b.b.a.e.c_2.a(new DateTime(dateString, "yyyy-MM-dd"), "MM/dd"));
+        dateView.setText(DateUtil.format(new DateTime(dateString, "yyyy-MM-dd"), "MM/dd"));
         View spacerView = itemHolder.findViewById(2131231119);
         View barView = itemHolder.findViewById(2131231569);
         // The selected day gets a different bar background from the rest.
@@ -93,7 +93,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
                 RoundingMode mode = RoundingMode.HALF_UP;
                 // The ratio is this day over the largest, to two places half up; 30 against 120
                 // gives 0.25.
-                double ratio = j_2.b(allMileage.toString(), maxMileage.toString(), 2, mode).doubleValue();
+                double ratio = NumberUtil.div(allMileage.toString(), maxMileage.toString(), 2, mode).doubleValue();
                 Log.d("----------", "" + ratio);
                 // Weights split the column: spacer 1 minus ratio, bar ratio, so 0.25 leaves three
                 // quarters empty above a quarter-height bar.

@@ -6,12 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.galtaza.dianfei.activity.MessageActivity;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 import com.galtaza.dianfei.base.BaseActivity;
 
 /**
  * Opens MessageActivity on the tab given at construction when the dialog's button is pressed.
  */
-public final class MessageTabClickListener implements c.i.a.c.g_2 {
+public final class MessageTabClickListener implements OnDialogButtonClickListener<MessageDialog> {
     public final BaseActivity activity;
     public final Integer tabIndex;
 
@@ -21,7 +23,7 @@ public final class MessageTabClickListener implements c.i.a.c.g_2 {
     }
 
     @Override
-    public final boolean b(c.i.a.c.a_2 dialog, View view) {
+    public final boolean onClick(MessageDialog dialog, View view) {
         Activity activity = this.activity;
         Integer tabIndex = this.tabIndex;
 

@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.security.MessageDigest;
@@ -19,7 +20,7 @@ public class ApiClient {
 
     static {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.datePattern = "yyyy-MM-dd HH:mm:ss";
+        gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
         gson = gsonBuilder.create();
     }
 
@@ -59,18 +60,20 @@ public class ApiClient {
     }
 
     public static OkHttpClient createOkHttpClient() {
-        OkHttpClient defaultClient = new OkHttpClient(new OkHttpClient.Builder());
+        OkHttpClient defaultClient = new OkHttpClient();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY;
-        OkHttpClient.Builder builder = new OkHttpClient.Builder(defaultClient);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = defaultClient.newBuilder();
         // Logging is added before the header interceptor, so the logged request lacks the added
         // headers.
-        builder.e.add(loggingInterceptor);
-        builder.e.add(ApiHeaderInterceptor.INSTANCE);
-        return new OkHttpClient(builder);
+        builder.addInterceptor(loggingInterceptor);
+        builder.addInterceptor(ApiHeaderInterceptor.INSTANCE);
+        return builder.build();
     }
 
     public static Retrofit retrofit;
+    /** Base URL read by createRetrofit(); a run or a test may point it elsewhere (also via -Dapi.baseUrl). */
+    public static String baseUrl = System.getProperty("api.baseUrl", "https://api.example/app/v1/");
     /**
      * Rebuilds the client and Retrofit on every call and overwrites the shared field; isDebugMode
      * is read but does not change the base URL.
@@ -78,11 +81,11 @@ public class ApiClient {
     public static synchronized Retrofit createRetrofit() {
         Retrofit.Builder builder = new Retrofit.Builder();
         boolean isDebugMode = AppState.isDebugMode;
-        String baseUrl = "https://api.example/app/v1/";
+        String baseUrl = ApiClient.baseUrl;
         builder.baseUrl(baseUrl);
-        builder.converterFactories.add(new GsonConverterFactory(gson));
-        builder.callAdapterFactories.add(new i.x.a.f_2(null, false));
-        builder.callFactory = createOkHttpClient();
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.client(createOkHttpClient());
         retrofit = builder.build();
         return retrofit;
     }

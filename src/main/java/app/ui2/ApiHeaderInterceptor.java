@@ -7,7 +7,6 @@ import app.global.AppState;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 import java.io.IOException;
 import java.util.TimeZone;
@@ -19,20 +18,19 @@ public final class ApiHeaderInterceptor implements Interceptor {
     public static final ApiHeaderInterceptor INSTANCE = new ApiHeaderInterceptor();
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        RealInterceptorChain httpChain = (RealInterceptorChain) chain;
-        Request.Builder builder = new Request.Builder(httpChain.request);
+        Request.Builder builder = chain.request().newBuilder();
         SharedPreferences data = AppState.appContext.getSharedPreferences("user_date", Context.MODE_PRIVATE);
         // With no stored token the Authorization header is sent as an empty string.
         String token = data.getString("token", "");
-        builder.headers.a("Authorization", token);
+        builder.addHeader("Authorization", token);
         // Raw offset in seconds, ignoring daylight saving; e.g. UTC+8 gives "28800". It must match
         // the value used in ApiClient.sign.
         String zoneOffset = "" + (TimeZone.getDefault().getRawOffset() / 1000);
-        builder.headers.a("timeZone", zoneOffset);
+        builder.addHeader("timeZone", zoneOffset);
         String tzName = TimeZone.getDefault().getID();
-        builder.headers.a("timeZoneName", tzName);
+        builder.addHeader("timeZoneName", tzName);
         String lang = ApiClient.currentLanguage();
-        builder.headers.a("language", lang);
-        return httpChain.proceed(builder.build(), httpChain.transmitter, httpChain.exchange);
+        builder.addHeader("language", lang);
+        return chain.proceed(builder.build());
     }
 }

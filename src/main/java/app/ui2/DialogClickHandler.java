@@ -20,7 +20,7 @@ public final class DialogClickHandler implements DialogBuilder.CocoaDialogClickL
         app.util.AppUtils.dismissDialog(cocoaDialog);
         // Fails with NullPointerException when no permission callback is set; the dialog is
         // already dismissed by then.
-        Objects.requireNonNull((LocateActivity.PermissionCallback) instance.callback);
+        instance.callback.onAllow(false);
     }
 
     public DialogClickHandler(PermissionsUtils permissionsUtils) {

@@ -7,14 +7,15 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 import java.util.Objects;
 
 import app.util.AppUtils;
 
-public class GlideImageLoader implements c.k.a.a.z0.a_2 {
+public class GlideImageLoader implements ImageEngine {
     public static GlideImageLoader INSTANCE;
     /**
      * Double-checked lazy singleton; the field is not volatile.
@@ -29,8 +30,8 @@ public class GlideImageLoader implements c.k.a.a.z0.a_2 {
         }
         return INSTANCE;
     }
-    @Override
-    public void b(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    // Not part of the served PictureSelector's ImageEngine, which has no GIF hook.
+    public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Skips loading for a context that is not valid rather than letting Glide fail on it.
         if (!AppUtils.isValidContext(context)) {
             return;
@@ -38,38 +39,56 @@ public class GlideImageLoader implements c.k.a.a.z0.a_2 {
 
         // Loads the URL as an animated GIF.
         Objects.requireNonNull(Glide.with(context))
-                .as(GifDrawable.class)
-                .apply(RequestManager.DECODE_TYPE_GIF)
+                .asGif()
                 .load(url)
                 .into(imageView);
     }
 
     @Override
-    public void c(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         if (!AppUtils.isValidContext(context)) {
             return;
         }
 
         ((RequestBuilder) Glide
                 .with(context)
-                .k()
+                .asDrawable()
                 .load(url)
                 .override(200, 200)
-                .c())
+                .centerCrop())
                 .into(imageView);
     }
 
     @Override
-    public void d(@NonNull Context context, @NonNull String url, @NonNull ImageView image) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView image) {
         if (!AppUtils.isValidContext(context)) {
             return;
         }
 
         Glide
                 .with(context)
-                .k()
+                .asDrawable()
                 .load(url)
                 .into(image);
+    }
+
+    @Override
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView,
+                          SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+        if (!AppUtils.isValidContext(context)) {
+            return;
+        }
+
+        Glide.with(context).asBitmap().load(url).into(new LongImageTarget(this, imageView, callback, longImageView, imageView));
+    }
+
+    @Override
+    public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        if (!AppUtils.isValidContext(context)) {
+            return;
+        }
+
+        Glide.with(context).asBitmap().load(url).override(180, 180).centerCrop().into(new RoundedImageTarget(this, imageView, context, imageView));
     }
 
 }

@@ -8,56 +8,53 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.luck.picture.lib.PictureExternalPreviewActivity$b_2$a;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
-public class LongImageTarget extends c.c.a.o.h.e_2 {
+public class LongImageTarget extends ImageViewTarget<Bitmap> {
     public final SubsamplingScaleImageView longImage;
     public final ImageView image;
-    public final c.k.a.a.c1.b_2 callback;
-    public LongImageTarget(GlideImageLoader loader, ImageView view, c.k.a.a.c1.b_2 callback, SubsamplingScaleImageView longImage, ImageView image) {
+    public final OnImageCompleteCallback callback;
+    public LongImageTarget(GlideImageLoader loader, ImageView view, OnImageCompleteCallback callback, SubsamplingScaleImageView longImage, ImageView image) {
         super(view);
         this.callback = callback;
         this.longImage = longImage;
         this.image = image;
     }
     @Override
-    public void d(@Nullable Drawable placeholderDrawable) {
+    public void onLoadStarted(@Nullable Drawable placeholderDrawable) {
         // Clears the current resource before showing the placeholder and telling the preview the
         // load has started.
-        this.j(null);
-        ((ImageView) b).setImageDrawable(placeholderDrawable);
+        super.onLoadStarted(placeholderDrawable);
         {
-            c.k.a.a.c1.b_2 viewCallback = this.callback;
+            OnImageCompleteCallback viewCallback = this.callback;
             if (viewCallback != null) {
-                PictureExternalPreviewActivity$b_2$a callBack = (PictureExternalPreviewActivity$b_2$a) viewCallback;
-                callBack.this$1.this$0.c();
+                viewCallback.onShowLoading();
             }
         }
     }
     @Override
-    public void e(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         // Clears the resource, shows the error drawable and notifies the preview of the failure.
-        this.j(null);
-        ((ImageView) b).setImageDrawable(errorDrawable);
+        super.onLoadFailed(errorDrawable);
         {
-            c.k.a.a.c1.b_2 viewCallback = this.callback;
+            OnImageCompleteCallback viewCallback = this.callback;
             if (viewCallback != null) {
-                PictureExternalPreviewActivity$b_2$a callBack = (PictureExternalPreviewActivity$b_2$a) viewCallback;
-                callBack.this$1.this$0.m();
+                viewCallback.onHideLoading();
             }
         }
     }
     @Override
-    public void i(@Nullable Object resource) {
+    public void setResource(@Nullable Bitmap resource) {
         // On success, notifies the preview first, then picks the viewer by aspect ratio.
         Bitmap resource2 = (Bitmap) resource;
         {
-            c.k.a.a.c1.b_2 viewCallback = this.callback;
+            OnImageCompleteCallback viewCallback = this.callback;
             if (viewCallback != null) {
-                PictureExternalPreviewActivity$b_2$a callBack = (PictureExternalPreviewActivity$b_2$a) viewCallback;
-                callBack.this$1.this$0.c();
+                viewCallback.onHideLoading();
             }
         }
         if (resource2 != null) {
@@ -76,7 +73,7 @@ public class LongImageTarget extends c.c.a.o.h.e_2 {
                 longImage.setMinimumScaleType(2);
                 longImage.setDoubleTapZoomDpi(2);
                 // Starts at scale 0 with center (0,0), so the long image opens at its top.
-                longImage.C(new c.k.a.a.i1.f.e_2(resource2, true), null, new ImageViewState(0, new PointF(0, 0), 0));
+                longImage.setImage(ImageSource.cachedBitmap(resource2), null, new ImageViewState(0, new PointF(0, 0), 0));
             } else {
                 image.setImageBitmap(resource2);
             }

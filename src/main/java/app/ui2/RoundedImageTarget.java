@@ -5,7 +5,12 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-public class RoundedImageTarget extends c.c.a.o.h.b_2 {
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
+public class RoundedImageTarget extends BitmapImageViewTarget {
     public final Context context;
     public final ImageView imageView;
 
@@ -15,15 +20,11 @@ public class RoundedImageTarget extends c.c.a.o.h.b_2 {
         this.imageView = imageView;
     }
     @Override
-    public void i(Bitmap resource) {
+    public void setResource(Bitmap resource) {
         Resources res = context.getResources();
-        a.j.c.l.a_2 rounded = new a.j.c.l.a_2(res, resource);
+        RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(res, resource);
         // corner radius 8
-        if (rounded.g != 8.0F) {
-            rounded.d.setShader(rounded.e);
-            rounded.g = 8.0F;
-            rounded.invalidateSelf();
-        }
+        rounded.setCornerRadius(8.0F);
         imageView.setImageDrawable(rounded);
     }
 }

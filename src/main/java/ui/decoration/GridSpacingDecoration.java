@@ -18,14 +18,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position; // item position
-        RecyclerView.ViewHolder viewHolder = RecyclerView.getChildViewHolderInt(view);
-        if (viewHolder != null) {
-            // A view that has no holder gets position -1. Java remainder keeps the sign, so its
-            // column is -1 and the left inset comes out negative.
-            position = viewHolder.e();
-        } else {
-            position = -1;
-        }
+        // A view that has no holder gets position -1. Java remainder keeps the sign, so its
+        // column is -1 and the left inset comes out negative.
+        position = parent.getChildAdapterPosition(view);
         int column = position % spanCount; // item column
 
         // Each column gets a left inset of column * spacing / spanCount and a right inset of the

@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.util.AppUtils;
-import com.gallery.picker.ui.listener.PictureDialogListener;
-import com.luck.picture.lib.PictureBaseActivity;
-import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.dialog.PhotoItemSelectedDialog;
+import com.luck.picture.lib.listener.OnItemClickListener;
 import com.luck.picture.lib.R;
 
 /**
@@ -27,21 +25,18 @@ import com.luck.picture.lib.R;
  */
 public class PictureCameraDialog extends DialogFragment implements View.OnClickListener {
     public TextView videoTextView, cancelTextView, photoTextView;
-    public PictureDialogListener listener;
+    public OnItemClickListener listener;
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (listener != null) {
             if (id == R.id.picture_tv_photo) {
-                // The listener is cast straight to PictureSelectorActivity. Any other listener
-                // type throws ClassCastException when photo or video is tapped.
-                PictureBaseActivity activity = (PictureSelectorActivity) listener;
-                activity.p();
+                // The listener (PictureSelectorActivity) opens the camera for a photo or a video.
+                listener.onItemClick(v, PhotoItemSelectedDialog.IMAGE_CAMERA);
             }
             if (id == R.id.picture_tv_video) {
-                PictureBaseActivity activity = (PictureSelectorActivity) listener;
-                activity.q();
+                listener.onItemClick(v, PhotoItemSelectedDialog.VIDEO_CAMERA);
             }
         }
         // The dialog is dismissed on every click, cancel included, and also when no listener is
@@ -98,8 +93,6 @@ public class PictureCameraDialog extends DialogFragment implements View.OnClickL
     public void show(FragmentManager manager, String tag) {
         // This builds the fragment transaction directly instead of calling the DialogFragment
         // show. That means none of the base class's show bookkeeping runs.
-        BackStackRecord ft = new BackStackRecord(manager);
-        ft.doAddOp(0, this, tag, 1);
-        ft.h();
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 }

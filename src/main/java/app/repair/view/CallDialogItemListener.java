@@ -25,7 +25,7 @@ public final class CallDialogItemListener implements DialogBuilder.CocoaDialogCl
     }
 
     @Override
-    public void onDialogItemClick(CocoaDialog dialog, int resId) {
+    public void onClick(CocoaDialog dialog, int resId) {
         // The dialog closes for every item, including cancel, before any call is placed.
         AppUtils.dismissDialog(dialog);
         // Only the call item dials; any other id just dismisses.

@@ -27,7 +27,7 @@ public final class CallDialogTextBinder implements DialogBuilder.DialogViewBinde
     }
 
     @Override
-    public void fillDialogText(CocoaDialog dialog, View dialogView) {
+    public void bindView(CocoaDialog dialog, View dialogView) {
         TextView title = dialogView.findViewById(R.id.title);
         TextView content = dialogView.findViewById(R.id.content);
         // Raw resource ids are resolved through the adapter's context, so the adapter must hold a

@@ -45,8 +45,8 @@ public final class CallOptionsClickListener implements View.OnClickListener {
         Integer[] items = new Integer[]{R.id.cancel, R.id.call};
         // Items are cleared first so only cancel and call are wired to the click listener, in that
         // order.
-        callDialog.items.clear();
-        callDialog.items.addAll(Arrays.asList(items));
+        callDialog.clickIds.clear();
+        callDialog.clickIds.addAll(Arrays.asList(items));
         callDialog.viewBinder = new CallDialogTextBinder(adapter, station);
         callDialog.build().show();
     }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.image.ImageLoader;
-import lib.image.request.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.Entity.UserBindDevice;
@@ -66,8 +66,8 @@ public class CarManageAdapter extends BaseListAdapter implements View.OnClickLis
         deviceId.setText(bindDevice.getDeviceNo());
         bindTime.setText(bindDevice.getBindTimeString());
 
-        ImageRequestOptions requestOptions = ImageRequestOptions.centerCropTransform();
-        ImageLoader.with(context).load(bindDevice.getFileUrl()).apply(requestOptions).into(carImg);
+        RequestOptions requestOptions = RequestOptions.centerCropTransform();
+        Glide.with(context).load(bindDevice.getFileUrl()).apply(requestOptions).into(carImg);
         // State 1 hides the replace action; any other state shows it.
         if (bindDevice.getState() == 1) {
             tvReplace.setVisibility(View.GONE);
@@ -95,10 +95,11 @@ public class CarManageAdapter extends BaseListAdapter implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // selectedIndex is set before viewClicked so the activity can read which row the button
-        // came from.
+        // selectedIndex and selectedDevice are set before onViewClicked so the activity can read
+        // which row the button came from.
         int position = (int) v.getTag();
         activity.selectedIndex = position;
-        activity.viewClicked(v);
+        activity.selectedDevice = devices.get(position);
+        activity.onViewClicked(v);
     }
 }

@@ -21,6 +21,10 @@ public class DayRunPointAdapter extends BaseRecyclerAdapter<UserDayRunPointRespo
      */
     public UserDayRunPointResponseList selectedDay;
     /**
+     * 里程最大的一天，柱高按它的比例计算
+     */
+    public UserDayRunPointResponseList maxMileageDay;
+    /**
      * 日期选择监听器
      */
     public OnDaySelectListener listener;

@@ -167,7 +167,7 @@ public class FaultCheckAdapter extends ExpandableItemAdapter {
         String checkTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         lastCheckText.setText(checkTime);
         // Saved under "CarLastCheckTime", which bindGroup reads back for the panel.
-        AppUtils.putString("CarLastCheckTime", checkTime);
+        AppUtils.saveParam("CarLastCheckTime", checkTime);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class FaultCheckAdapter extends ExpandableItemAdapter {
             elapsedText = (TextView) holder.findViewById(R.id.id_fault_elapsed_txt);
             resultText = (TextView) holder.findViewById(R.id.id_fault_result);
             lastCheckText = (TextView) holder.findViewById(R.id.id_last_check_txt);
-            String carLastCheckTime = (String) AppUtils.getPreference("CarLastCheckTime", "");
+            String carLastCheckTime = (String) AppUtils.getPref("CarLastCheckTime", "");
             lastCheckText.setText(carLastCheckTime);
             startButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -291,7 +291,7 @@ public class FaultCheckAdapter extends ExpandableItemAdapter {
                                 // 检测
                                 ApiClient.createRetrofit()
                                         .create(DeviceBindApi.class)
-                                        .checkCar(accessToken)
+                                        .checkCar(AppUtils.getDeviceNo())
                                         .enqueue(new FaultCheckCallback(activity));
                             }
                         }

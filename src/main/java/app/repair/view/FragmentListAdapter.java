@@ -1,17 +1,16 @@
 package app.repair.view;
 
-import a.n.a.z;
-
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * fragment列表适配器
  */
-public class FragmentListAdapter extends z {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     /**
      * Public and not copied, so changes made by the caller to this list change what the pager
      * shows.
@@ -35,7 +34,7 @@ public class FragmentListAdapter extends z {
      * @return 长度
      */
     @Override
-    public int c() {
+    public int getCount() {
         // Page count follows the list size; an empty list shows no pages.
         return fragments.size();
     }
@@ -47,7 +46,7 @@ public class FragmentListAdapter extends z {
      */
     @NonNull
     @Override
-    public Fragment l(int i) {
+    public Fragment getItem(int i) {
         // Index must be within 0 and size minus 1, or List.get throws.
         return fragments.get(i);
     }

@@ -28,8 +28,6 @@ public class PushMessageAdapter extends BaseListAdapter {
     public void bindViewHolder(Object datas, Object viewHolder) {
         PushMessage pushMessage = (PushMessage) datas;
         View view = (View) viewHolder;
-        // R comes from the scanner library package, so these ids must exist in that package's R
-        // class.
         TextView title = view.findViewById(R.id.title);
         TextView content = view.findViewById(R.id.content);
         TextView time = view.findViewById(R.id.time);

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.image.ImageLoader;
-import lib.image.cache.CacheStrategy;
-import lib.image.load.ImageOptions;
-import lib.image.load.resource.bitmap.CornerTransform;
-import lib.image.request.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.AppUtils;
 import app.global.AppState;
@@ -89,13 +89,13 @@ public class RepairStationAdapter extends BaseListAdapter {
         tvStationName.setText(station.getStationName());
         tvStationAddress.setText(station.getAddress());
         imgRepairStation.setScaleType(ImageView.ScaleType.FIT_XY);
-        CacheStrategy diskCacheStrategy = CacheStrategy.DEFAULT;
+        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.AUTOMATIC;
 
-        CacheStrategy strategy = CacheStrategy.DEFAULT;
-        ImageOptions options = new ImageOptions();
+        DiskCacheStrategy strategy = DiskCacheStrategy.AUTOMATIC;
+        Options options = new Options();
 
-        ImageRequestOptions requestOptions = ImageRequestOptions.transform(new CornerTransform(10));
-        ImageLoader.with(view.getContext()).load(station.getStationImg()).apply(requestOptions).into(imgRepairStation);
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+        Glide.with(view.getContext()).load(station.getStationImg()).apply(requestOptions).into(imgRepairStation);
 
         ImageView ivPhone = view.findViewById(R.id.iv_phone);
         ivPhone.setOnClickListener(new CallOptionsClickListener(this, view, station));
@@ -113,7 +113,7 @@ public class RepairStationAdapter extends BaseListAdapter {
             LatLng meter = new LatLng(station.getPointLat(), station.getPointLng());
             // Station coordinates are converted before routing so both endpoints share the map's
             // coordinate system.
-            LatLng dest_location = AppUtils.convertCoordinate(meter);
+            LatLng dest_location = AppUtils.convertLatLng(meter);
             LatLonPoint toLatLonPoint = new LatLonPoint(dest_location.latitude, dest_location.longitude);
             RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(fromLatLonPoint, toLatLonPoint);
 

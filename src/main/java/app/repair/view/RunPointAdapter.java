@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.global.AppState;
 import app.ui.BaseListAdapter;
-import c.g.b.a.a.b.a_2;
+import app.util.AppUtils;
 
 /**
  * 轨迹列表适配器
@@ -59,7 +59,7 @@ public class RunPointAdapter extends BaseListAdapter {
         // The flag is read as a unit switch: true shows kilometres, false converts values and
         // shows miles.
         if(!AppState.isNotificationEnabled){
-            num = a_2.T(num);
+            num = AppUtils.toMiles(num);
         }
         // BigDecimal.valueOf throws on null, so mileage must not be null here.
         BigDecimal bigDecimal = BigDecimal.valueOf(num);
@@ -82,7 +82,7 @@ public class RunPointAdapter extends BaseListAdapter {
             double avg = runPoint.getMileage() / db;
             num = avg;
             if(!AppState.isNotificationEnabled){
-                num = a_2.T(avg);
+                num = AppUtils.toMiles(avg);
             }
             BigDecimal speed = BigDecimal.valueOf(num);
             speed = speed.setScale(1,BigDecimal.ROUND_HALF_UP);
@@ -92,8 +92,8 @@ public class RunPointAdapter extends BaseListAdapter {
         int maxSpeed = runPoint.getMaxSpeed();
         num = (double) maxSpeed;
         if(!AppState.isNotificationEnabled){
-            // Maximum speed is an int and is converted by a different helper from the mileage.
-            num = a_2.U(maxSpeed).doubleValue();
+            // Maximum speed is an int; it goes through the same conversion as the mileage.
+            num = AppUtils.toMiles(maxSpeed).doubleValue();
         }
         BigDecimal bigDecimal1 = BigDecimal.valueOf(num);
         bigDecimal1 = bigDecimal1.setScale(1,BigDecimal.ROUND_HALF_UP);

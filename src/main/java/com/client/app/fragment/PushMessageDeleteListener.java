@@ -15,7 +15,7 @@ public final class PushMessageDeleteListener implements DialogBuilder.CocoaDialo
     public final int position;
 
     @Override
-    public final void onOptionSelected(CocoaDialog dialog, int which) {
+    public final void onClick(CocoaDialog dialog, int which) {
         PushMessageFragment owner = this.fragment;
         final
 

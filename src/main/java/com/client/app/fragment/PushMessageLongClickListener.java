@@ -29,14 +29,14 @@ public final class PushMessageLongClickListener implements AdapterView.OnItemLon
         b.gravity = 17;
         // The position is captured now, so the list must not change before the user picks an
         // option.
-        b.listener = (DialogBuilder.CocoaDialogClickListener) (new PushMessageDeleteListener(owner, position));
-        b.items.clear();
+        b.clickListener = (DialogBuilder.CocoaDialogClickListener) (new PushMessageDeleteListener(owner, position));
+        b.clickIds.clear();
 
         // 对话框选项的视图ID
         Integer[] textResIds = new Integer[]{2131230875, 2131230910};
 
         // The second id must match the one PushMessageDeleteListener compares against to delete.
-        b.items.addAll(Arrays.asList(textResIds));
+        b.clickIds.addAll(Arrays.asList(textResIds));
         b.viewBinder = (DialogBuilder.DialogViewBinder) ConfirmDialogBinder.INSTANCE;
         b.build().show();
         // Returning false lets the list also treat the press as a normal long click.

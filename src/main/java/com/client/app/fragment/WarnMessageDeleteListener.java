@@ -15,7 +15,7 @@ public final class WarnMessageDeleteListener implements DialogBuilder.CocoaDialo
     public final int position;
 
     @Override
-    public final void onOptionSelected(CocoaDialog dialog, int which) {
+    public final void onClick(CocoaDialog dialog, int which) {
         WarnMessageFragment owner = this.fragment;
         final
 

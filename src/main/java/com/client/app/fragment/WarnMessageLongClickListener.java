@@ -28,14 +28,14 @@ public final class WarnMessageLongClickListener implements AdapterView.OnItemLon
         b.gravity = 17;
         // The position is captured now, so a refresh before the choice can make it point to a
         // different row.
-        b.listener = (DialogBuilder.CocoaDialogClickListener) (new WarnMessageDeleteListener(owner, position));
-        b.items.clear();
+        b.clickListener = (DialogBuilder.CocoaDialogClickListener) (new WarnMessageDeleteListener(owner, position));
+        b.clickIds.clear();
 
         // 对话框选项的视图ID
         Integer[] textResIds = new Integer[]{2131230875, 2131230910};
 
         // The second id must match the one WarnMessageDeleteListener checks before deleting.
-        b.items.addAll(Arrays.asList(textResIds));
+        b.clickIds.addAll(Arrays.asList(textResIds));
         b.viewBinder = (DialogBuilder.DialogViewBinder) WarnConfirmBinder.INSTANCE;
         b.build().show();
         // Returning false lets the list also treat the press as a normal long click.

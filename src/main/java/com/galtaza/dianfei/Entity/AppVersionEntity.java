@@ -1,6 +1,6 @@
 package com.galtaza.dianfei.Entity;
 
-import base.common.app.util.DateUtil;
+import cn.hutool.core.date.DateUtil;
 
 import cn.hutool.core.date.DateTime;
 

@@ -1,6 +1,6 @@
 package com.galtaza.dianfei.Entity;
 
-import b.b.a.e.DateFormatUtil;
+import cn.hutool.core.date.DateUtil;
 
 import cn.hutool.core.date.DateTime;
 
@@ -39,7 +39,7 @@ public class RideDetailEntity implements Serializable {
      * same text.
      */
     public String getCreateTimeString() {
-        return DateFormatUtil.format(new DateTime(createTime),"yyyy.MM.dd HH:mm");
+        return DateUtil.format(new DateTime(createTime),"yyyy.MM.dd HH:mm");
     }
 
     public String getDeviceNo() {

@@ -1,6 +1,6 @@
 package com.galtaza.dianfei.Entity;
 
-import b.b.a.e.DateFormatUtil;
+import cn.hutool.core.date.DateUtil;
 
 import cn.hutool.core.date.DateTime;
 
@@ -39,7 +39,7 @@ public class UserBindDevice implements Serializable {
      * called, so check the raw getter first.
      */
     public String getBindTimeString() {
-        return DateFormatUtil.format(new DateTime(bindTime),"yyyy.MM.dd HH:mm");
+        return DateUtil.format(new DateTime(bindTime),"yyyy.MM.dd HH:mm");
     }
 
     public String getCarFrameNumber() {
@@ -75,7 +75,7 @@ public class UserBindDevice implements Serializable {
     }
 
     public String getUnbindTimeString() {
-        return DateFormatUtil.format(new DateTime(unbindTime),"yyyy.MM.dd HH:mm");
+        return DateUtil.format(new DateTime(unbindTime),"yyyy.MM.dd HH:mm");
     }
 
     public Long getUseTime() {
@@ -87,7 +87,7 @@ public class UserBindDevice implements Serializable {
      * minute format alike.
      */
     public String getUseTimeString() {
-        return DateFormatUtil.format(new DateTime(useTime),"yyyy.MM.dd HH:mm");
+        return DateUtil.format(new DateTime(useTime),"yyyy.MM.dd HH:mm");
     }
 
     public Long getUserId() {

@@ -1,6 +1,6 @@
 package com.galtaza.dianfei.Entity;
 
-import b.b.a.e.DateFormatUtil;
+import cn.hutool.core.date.DateUtil;
 
 import cn.hutool.core.date.DateTime;
 
@@ -69,7 +69,7 @@ public class UserRunPoint extends BasePageResponse implements Serializable {
      * throws NullPointerException, so guard with the matching Long getter first.
      */
     public String getBeginTimeString() {
-        return DateFormatUtil.format(new DateTime(beginTime),"yyyy.MM.dd HH:mm");
+        return DateUtil.format(new DateTime(beginTime),"yyyy.MM.dd HH:mm");
     }
 
     public Long getCreateTime() {
@@ -77,7 +77,7 @@ public class UserRunPoint extends BasePageResponse implements Serializable {
     }
 
     public String getCreateTimeString() {
-        return DateFormatUtil.format(new DateTime(createTime),"yyyy.MM.dd HH:mm");
+        return DateUtil.format(new DateTime(createTime),"yyyy.MM.dd HH:mm");
     }
 
     public int getDelFlag() {
@@ -109,7 +109,7 @@ public class UserRunPoint extends BasePageResponse implements Serializable {
     }
 
     public String getEndTimeString() {
-        return DateFormatUtil.format(new DateTime(endTime),"yyyy.MM.dd HH:mm");
+        return DateUtil.format(new DateTime(endTime),"yyyy.MM.dd HH:mm");
     }
 
     public int getMaxSpeed() {
@@ -129,7 +129,7 @@ public class UserRunPoint extends BasePageResponse implements Serializable {
     }
 
     public String getModifyTimeString() {
-        return DateFormatUtil.format(new DateTime(modifyTime),"yyyy.MM.dd HH:mm");
+        return DateUtil.format(new DateTime(modifyTime),"yyyy.MM.dd HH:mm");
     }
 
     public Long getPointId() {

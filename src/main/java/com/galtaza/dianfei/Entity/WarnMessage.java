@@ -1,6 +1,6 @@
 package com.galtaza.dianfei.Entity;
 
-import b.b.a.e.DateFormatUtil;
+import cn.hutool.core.date.DateUtil;
 
 import cn.hutool.core.date.DateTime;
 
@@ -20,7 +20,7 @@ public class WarnMessage implements Serializable {
      * pattern keeps minutes, not seconds.
      */
     public String getCreateTimeString() {
-        return DateFormatUtil.format(new DateTime(createTime),"yyyy.MM.dd HH:mm");
+        return DateUtil.format(new DateTime(createTime),"yyyy.MM.dd HH:mm");
     }
 
     private int delFlag;
@@ -33,7 +33,7 @@ public class WarnMessage implements Serializable {
      * The same null rule applies: a null updateTime throws NullPointerException here.
      */
     public String getUpdateTimeString() {
-        return DateFormatUtil.format(new DateTime(updateTime),"yyyy.MM.dd HH:mm");
+        return DateUtil.format(new DateTime(updateTime),"yyyy.MM.dd HH:mm");
     }
 
     public void setUpdateTime(Long updateTime) {

@@ -23,17 +23,17 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public int getThemeId() {
+    public int getStatusBarColor() {
         return 2131034448;
     }
 
     @Override
-    public void bindViews() {
-        iconView = (ImageView) findView(R.string.status_bar_time_forenoon);
+    public void initViews() {
+        iconView = (ImageView) findView(R.id.iv_about_logo);
     }
 
     @Override
-    public void setupViews(Context savedInstanceState) {
+    public void initData(Context savedInstanceState) {
         navBar.leftContainer.setOnClickListener(this);
         navBar.titleView.setText(2131755035);
         navBar.rightContainer.setOnClickListener(this);
@@ -47,17 +47,17 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
 
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
 
     }
 }

@@ -34,46 +34,46 @@ public class AccountManageActivity extends BaseActivity {
     }
 
     @Override
-    public int getThemeId() {
+    public int getStatusBarColor() {
         return 2131034448;
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         phoneText = (TextView) findView(2131231528);
         changePhoneView = findView(2131231293);
         menuView = findView(2131230876);
     }
 
     @Override
-    public void setupViews(Context savedInstanceState) {
+    public void initData(Context savedInstanceState) {
         navBar.leftContainer.setOnClickListener(this);
         navBar.titleView.setText(2131755036);
         navBar.rightContainer.setOnClickListener(this);
         // The phone is read from the "user_date" preferences file; a missing key yields an empty
         // string, so the field shows blank instead of failing.
-        SharedPreferences preferences = AppState.context.getSharedPreferences("user_date", Context.MODE_PRIVATE);
+        SharedPreferences preferences = AppState.appContext.getSharedPreferences("user_date", Context.MODE_PRIVATE);
         String phone = preferences.getString("phone", "");
         phoneText.setText(phone);
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void setListeners() {
-        changePhoneView.setOnClickListener(this::onViewClick);
-        menuView.setOnClickListener(this::onViewClick);
+    public void initPermissions() {
+        changePhoneView.setOnClickListener(this::onViewClicked);
+        menuView.setOnClickListener(this::onViewClicked);
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
         // Two separate ifs rather than else-if; this works because a view has a single id, so at
         // most one branch runs per click.
         if(v.getId() == 2131231293){
-            openActivity(SendReplacePhoneActivity.class,null);
+            navigateTo(SendReplacePhoneActivity.class,null);
         }
         if(v.getId() == 2131230876){
             DialogBuilder builder = new DialogBuilder(AccountManageActivity.this);

@@ -70,19 +70,19 @@ public class AfterSaleActivity extends BaseActivity{
     }
 
     @Override
-    public int getThemeId() {
+    public int getStatusBarColor() {
         return 2131034448;
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         emptyTipView = (EmptyTipView) findView(2131230974);
         refreshLayout = (SmartRefreshLayout) findView(2131231289);
         listView = (ListView) findView(2131231123);
     }
 
     @Override
-    public void setupViews(Context savedInstanceState) {
+    public void initData(Context savedInstanceState) {
         navBar.leftContainer.setOnClickListener(this);
         navBar.titleView.setText(2131755037);
         navBar.rightContainer.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class AfterSaleActivity extends BaseActivity{
                 // still null) throws NullPointerException.
                 bundle.putDouble("lat", userLat);
                 bundle.putDouble("lng", userLng);
-                openActivity(AfterSaleDetailActivity.class, bundle);
+                navigateTo(AfterSaleDetailActivity.class, bundle);
             }
         });
        // All three permissions are asked at once, but the result handler only checks the first
@@ -133,17 +133,17 @@ public class AfterSaleActivity extends BaseActivity{
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
 
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
 
     }
 
@@ -155,7 +155,7 @@ public class AfterSaleActivity extends BaseActivity{
         if (permissions != null && grantResults != null && grantResults.length >= 2
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
                 && requestCode == permissionRequestCode) {
-            showLoading();
+            showDialog();
             boolean debugMode = AppState.isDebugMode;
             try {
                 // If client creation throws, locationClient stays null and the next line throws
@@ -197,7 +197,7 @@ public class AfterSaleActivity extends BaseActivity{
         req.setPageSize(activity.pageSize);
         req.setUserLat(activity.userLat);
         req.setUserLng(activity.userLng);
-        ApiClient.createRetrofit().create(RepairStationApi.class).getRepairStations(req).enqueue(new AfterSaleRepairStationCallback(activity));
+        ApiClient.createRetrofit().create(RepairStationApi.class).findNearbyOutlets(req).enqueue(new AfterSaleRepairStationCallback(activity));
     }
 
     public class LocationChangeListener implements AMapLocationListener {
@@ -215,7 +215,7 @@ public class AfterSaleActivity extends BaseActivity{
                 requestRepairStations(AfterSaleActivity.this);
             } else {
                 showToast(getString(2131755197));
-                hideLoading();
+                dismissDialog();
             }
         }
     }

@@ -74,12 +74,12 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
     }
 
     @Override
-    public int getThemeId() {
+    public int getStatusBarColor() {
         return 2131034448;
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         amapView = (com.amap.api.maps.MapView) findView(2131231137);
         googleMapView = (MapView) findViewById(2131231021);
         boolean debugMode = AppState.isDebugMode;
@@ -93,7 +93,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
     }
 
     @Override
-    public void setupViews(Context savedInstanceState) {
+    public void initData(Context savedInstanceState) {
         navBar.leftContainer.setOnClickListener(this);
         navBar.titleView.setText(2131755038);
         navBar.rightContainer.setOnClickListener(this);
@@ -128,17 +128,17 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
         navigateButton.setOnClickListener(this);
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
        if (v.getId() == 2131231494) {
             DialogBuilder builder = new DialogBuilder(AfterSaleDetailActivity.this);
             builder.layoutId = 2131427537;
@@ -194,11 +194,11 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
             double dis = path.getDuration() / 60;
             String d;
             if (dis > 60) {
-                d = TextHelper.newStringBuilder("").append((int) Math.floor(dis / 60)).toString();
+                d = TextHelper.publicNewStringBuilder("").append((int) Math.floor(dis / 60)).toString();
                 dis = dis % 60;
-                d = TextHelper.concat3(d, "时", dis != 0 ? TextHelper.newStringBuilder("").append((int) dis).toString() : "");
+                d = TextHelper.concat3(d, "时", dis != 0 ? TextHelper.publicNewStringBuilder("").append((int) dis).toString() : "");
             } else {
-                d = TextHelper.newStringBuilder("").append((int) dis).toString();
+                d = TextHelper.publicNewStringBuilder("").append((int) dis).toString();
             }
             // Distance is divided by 1000 to one decimal, e.g. 2345 m gives about 2.3 km.
             distanceText.setText(getResources().getString(2131755109) + ": " + DistanceFormatter.format(path.getDistance(), 1000f, 1) + "km" +
@@ -253,7 +253,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
 
 // Distance between the user and the converted station point, in the units calculateDistance
 // returns, then cut to int before formatting.
-int distance=(int) RepairStationAdapter.calculateDistance(destLat, destLng, latLng3.latitude, latLng3.longitude);
+int distance=(int) RepairStationAdapter.calculateDistance(destLng, destLat, latLng3.longitude, latLng3.latitude);
         distanceText.setText(getResources().getString(2131755109)
                 + ": " + DistanceFormatter.format(distance, 1000f, 1) + "km");
     }

@@ -16,7 +16,7 @@ import app.ui2.ApiClient;
 import app.util.AppUtils;
 import app.util.text.TextHelper;
 
-import c.f.c.k;
+import com.google.gson.GsonBuilder;
 
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.Entity.BatteryInfoEntity;
@@ -48,12 +48,12 @@ public class BatteryInfoActivity extends BaseActivity{
     }
 
     @Override
-    public int getThemeId() {
+    public int getStatusBarColor() {
         return 2131034448;
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         batteryLevelText = (TextView) findView(2131230970);
         enduranceText = (TextView) findView(2131231147);
         batteryNoText = (TextView) findView(2131231491);
@@ -75,7 +75,7 @@ public class BatteryInfoActivity extends BaseActivity{
     }
 
     @Override
-    public void setupViews(Context savedInstanceState) {
+    public void initData(Context savedInstanceState) {
         navBar.leftContainer.setOnClickListener(this);
         navBar.titleView.setText(2131755046);
         navBar.rightContainer.setOnClickListener(this);
@@ -87,12 +87,12 @@ public class BatteryInfoActivity extends BaseActivity{
             // uses the bundled sample data instead of the network
             try {
                 String jsonString = AppUtils.readAssetText("ElecStatic.json", BatteryInfoActivity.this);
-                k gson = new k();
+                GsonBuilder gson = new GsonBuilder();
                 // Dates in the sample JSON must match this pattern, or parsing throws and is only
                 // logged, so the screen stays empty.
-                gson.g = "yyyy-MM-dd HH:mm:ss";
-                BaseResponse<BatteryInfoEntity> response = (BaseResponse<BatteryInfoEntity>) gson.a().b(jsonString,
-                        new BatteryInfoCallback(this).b);
+                gson.setDateFormat("yyyy-MM-dd HH:mm:ss");
+                BaseResponse<BatteryInfoEntity> response = (BaseResponse<BatteryInfoEntity>) gson.create().fromJson(jsonString,
+                        new BatteryInfoCallback(this).getType());
                 showBatteryInfo(response);
             }catch (Exception e){
                 e.printStackTrace();
@@ -102,25 +102,25 @@ public class BatteryInfoActivity extends BaseActivity{
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
 
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
         // The refresh button spins and triggers a new load; loading is hidden in both the success
         // and failure callbacks.
         if(v.getId() == 2131231189){
-            Animation loadAnimation = AnimationUtils.loadAnimation(this, R.attr.nightModeBackGround);
+            Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_refresh);
             LinearInterpolator interpolator = new LinearInterpolator();
             loadAnimation.setInterpolator(interpolator);
             navBar.rightContainer.startAnimation(loadAnimation);
-            showLoading();
+            showDialog();
             loadBatteryInfo();
         }
     }
@@ -136,7 +136,7 @@ public class BatteryInfoActivity extends BaseActivity{
             scoreText.setText(response.getData().getDayElec() + "%");              // 日常消耗度电
             chargeCountText.setText("" + response.getData().getBmsChargeNum());        //累计充电次数
             String batteryNo = getResources().getString(2131755048);
-            batteryNoText.setText(TextHelper.buildStringBuilderPair(batteryNo, " ").append(response.getData().getBatteryNo()).toString());//电池编号
+            batteryNoText.setText(TextHelper.publicBuildStringBuilderPair(batteryNo, " ").append(response.getData().getBatteryNo()).toString());//电池编号
             // Battery level and range come from the intent, not the response; a missing extra
             // shows 0.
             int batteryLevel = getIntent().getIntExtra("battery", 0);
@@ -147,25 +147,25 @@ public class BatteryInfoActivity extends BaseActivity{
             faultCheckView.setProgress(faultLevel);
             int endurance = getIntent().getIntExtra("endurance", 0);       //电池续航
             // When AppState.isNotificationEnabled is true the range is shown in KM; otherwise
-            // AppUtils.convertInt converts it and it is shown in MI.
-            enduranceText.setText((AppState.isNotificationEnabled ? (endurance + "KM") : (AppUtils.convertInt(Integer.valueOf(endurance)).intValue() + "MI")));
+            // AppUtils.toMiles converts it and it is shown in MI.
+            enduranceText.setText((AppState.isNotificationEnabled ? (endurance + "KM") : (AppUtils.toMiles(Integer.valueOf(endurance)).intValue() + "MI")));
             batteryLevelText.setText(batteryLevel + "%");
         }
     }
 
     public final void loadBatteryInfo() {
         ApiClient.createRetrofit().create(BatteryInfoApi.class)
-                .getBatteryInfo(AppUtils.createRequestKey())
+                .fetchBatteryInfo(AppUtils.getDeviceNo())
                 .enqueue(new ResponseCallback<BatteryInfoEntity>() {
                     @Override
                     public void onFailure(retrofit2.Call<BaseResponse<BatteryInfoEntity>> call, Throwable t) {
-                        BatteryInfoActivity.this.hideLoading();
-                        BatteryInfoActivity.this.showLoadError();
+                        BatteryInfoActivity.this.dismissDialog();
+                        BatteryInfoActivity.this.showDefaultToast();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<BatteryInfoEntity> response) {
-                        BatteryInfoActivity.this.hideLoading();
+                        BatteryInfoActivity.this.dismissDialog();
                         // A response that arrives but is not marked successful just hides loading,
                         // leaving the old values in place.
                         if (response.isSuccess()) {

@@ -25,7 +25,7 @@ public class DeviceInputActivity extends BaseActivity {
     public Button btn_submit;
 
     @Override
-    public void onViewClick(View view) {
+    public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.btnSubmit) {
             // The raw field text is sent with no trimming or empty check, so an empty string can
@@ -41,10 +41,11 @@ public class DeviceInputActivity extends BaseActivity {
         deviceNoInput = (EditText) findView(R.id.deviceNoInput);
         btn_submit = (Button) findView(R.id.btnSubmit);
         ImageView back = (ImageView) findView(R.id.ivBack);
+        back.setOnClickListener(this);
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
         btn_submit.setOnClickListener(this);
         // Caps input at 16 characters and switches the submit button between its active and
         // inactive look.
@@ -110,12 +111,12 @@ public class DeviceInputActivity extends BaseActivity {
     }
 
     @Override
-    public int getTextColor() {
+    public int getStatusBarColor() {
         return R.color.divider_line_color;
     }
 
     @Override
-    public void afterInit() {
+    public void initListeners() {
 
     }
 }

@@ -11,8 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.FaultCheckRetryTask;
 import app.global.AppState;
 import app.repair.view.FaultCheckAdapter;
+import lib.group.adapter.ExpandableItemAdapter;
+import lib.group.adapter.OnFooterClickListener;
+import lib.group.adapter.OnHeaderClickListener;
+import lib.group.holder.ExpandableViewHolder;
 
-import c.f.c.k;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import app.util.AppUtils;
 
 import com.galtaza.dianfei.R;
@@ -70,7 +75,7 @@ public class FaultCheckActivity extends BaseActivity {
     }
 
     @Override
-    public int getTextColor() {
+    public int getStatusBarColor() {
         return R.color.divider_line_color;
     }
 
@@ -80,12 +85,12 @@ public class FaultCheckActivity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
 
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void onViewClicked(View view) {
 
     }
 
@@ -96,12 +101,18 @@ public class FaultCheckActivity extends BaseActivity {
         navBarView.titleView.setText(R.string.fault_check);
         navBarView.rightContainer.setOnClickListener(this);
         // The adapter must be built after items exists and before loadDiagnoseData, which fills
-        // items and calls refreshData on it.
+        // items and calls notifyAdapterChanged on it.
         recyclerView.setLayoutManager(new LinearLayoutManager(FaultCheckActivity.this, RecyclerView.VERTICAL, false));
         faultAdapter = new FaultCheckAdapter(FaultCheckActivity.this, items);
-        faultAdapter.headClickListener = new c.e.a.a.a_2.e_2() {
+        faultAdapter.headClickListener = new OnHeaderClickListener() {
+            @Override
+            public void onHeaderClick(ExpandableItemAdapter adapter, ExpandableViewHolder holder, int groupPosition) {
+            }
         };
-        faultAdapter.turnOverClickListener = new c.e.a.a.a_2.d_2() {
+        faultAdapter.turnOverClickListener = new OnFooterClickListener() {
+            @Override
+            public void onFooterClick(ExpandableItemAdapter adapter, ExpandableViewHolder holder, int groupPosition) {
+            }
         };
 
         recyclerView.setAdapter(faultAdapter);
@@ -115,7 +126,7 @@ public class FaultCheckActivity extends BaseActivity {
     }
 
     @Override
-    public void afterInit() {
+    public void initListeners() {
 
     }
 
@@ -144,7 +155,7 @@ public class FaultCheckActivity extends BaseActivity {
             addGroup(getString(R.string.fault_item_view), 4, viewList);
         }
 
-        faultAdapter.refreshData();
+        faultAdapter.notifyAdapterChanged();
     }
 
     /**
@@ -199,12 +210,12 @@ public class FaultCheckActivity extends BaseActivity {
             } else {
                 fileName = "DiagnoseAll_en.json";
             }
-            String json = AppUtils.readAssetFile(fileName, FaultCheckActivity.this);
-            k gson = new k();
+            String json = AppUtils.readAssetText(fileName, FaultCheckActivity.this);
+            GsonBuilder gson = new GsonBuilder();
             // The Gson date pattern must match how dates are written in the asset files.
-            gson.g = "yyyy-MM-dd HH:mm:ss";
-            bindResponse(gson.a().b(json, (new c.f.c.z.a_2<BaseResponse<FaultOriginalEntity>>() {
-            }).b));
+            gson.setDateFormat("yyyy-MM-dd HH:mm:ss");
+            bindResponse(gson.create().fromJson(json, (new TypeToken<BaseResponse<FaultOriginalEntity>>() {
+            }).getType()));
             // Set only when parsing and binding succeed; on any exception the stack trace is
             // printed and finishAllowed keeps its prior value.
             faultAdapter.finishAllowed = true;

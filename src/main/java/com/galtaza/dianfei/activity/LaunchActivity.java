@@ -33,12 +33,12 @@ public class LaunchActivity extends BaseActivity {
         // finish is called before opening the next screen so the launch page does not stay in the
         // back stack.
         activity.finish();
-        activity.openActivity(
+        activity.navigateTo(
                 CodeLoginActivity.class, null);
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void onViewClicked(View view) {
 
     }
 
@@ -48,17 +48,17 @@ public class LaunchActivity extends BaseActivity {
     }
 
     @Override
-    public int getTextColor() {
+    public int getStatusBarColor() {
         return R.color.amap_navi_color_forbidden_yellow_title;
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
 
     }
 
     @Override
-    public void afterInit() {
+    public void initListeners() {
 
     }
 

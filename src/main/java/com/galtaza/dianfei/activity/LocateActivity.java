@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.callbacks.LocateCallback;
 import app.callbacks.LocateErrorCallback;
@@ -66,7 +68,7 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
         // Both fence buttons do nothing in debug mode, so no request is sent and the circle and
         // buttons stay as they are.
         if (v.getId() == R.id.startTrack) {
@@ -100,7 +102,7 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
     }
 
     @Override
-    public int getTextColor() {
+    public int getStatusBarColor() {
         return R.color.divider_line_color;
     }
 
@@ -123,7 +125,7 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
         startTrackButton.setOnClickListener(this);
         stopTrackButton.setOnClickListener(this);
     }
@@ -164,12 +166,12 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
                 String permission = permissions[i];
                 // A result other than 0 means not granted; if any is missing, all three are
                 // requested again with request code 100.
-                if (a.j.b.a_2.a(this, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                     deniedList.add(permission);
                 }
             }
             if (deniedList.size() > 0) {
-                a.j.a.a_2.d(this, permissions, 100);
+                ActivityCompat.requestPermissions(this, permissions, 100);
             }
         }
 
@@ -195,7 +197,7 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
     }
 
     @Override
-    public void afterInit() {
+    public void initListeners() {
 
     }
 
@@ -274,7 +276,7 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
             double latitude = indexEntity.getDevice().getLatitude();
             double longitude = indexEntity.getDevice().getLongitude();
             // The marker and camera use GCJ-02 coordinates converted from WGS-84, as AMap expects.
-            LatLng lng = AppUtils.transformFromWGSToGCJ(new LatLng(latitude, longitude));
+            LatLng lng = AppUtils.convertLatLng(new LatLng(latitude, longitude));
 
             // The reverse lookup gets the raw WGS-84 point, tagged GeocodeSearch.GPS, with a 200 m
             // radius.

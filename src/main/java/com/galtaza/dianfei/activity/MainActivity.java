@@ -43,6 +43,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.clj.fastble.BleManager;
 import com.google.gson.Gson;
@@ -165,7 +166,7 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
 
 
     @Override
-    public void findViews() {
+    public void initViews() {
         refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
 
         menuRideRecord = findView(R.id.action_ride_record);
@@ -241,7 +242,7 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
         menuRideRecord.setOnClickListener(this);
         menuRideStatistics.setOnClickListener(this);
         menuFaultCheck.setOnClickListener(this);
@@ -262,12 +263,12 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void setupViews(Context context) {
+    public void initData(Context context) {
         // 这里检查权限
         String[] perms = {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -278,7 +279,7 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
 
         // Created before the permission request so its result handling can rely on the listener
         // being set.
-        activityListener = new MainActivityListener(this);
+        callback = new MainActivityListener(this);
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 判断 Android 版本，6 以上需要动态申请权限
@@ -376,8 +377,8 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
         if (!AppState.isDebugMode) {
             if (!TextUtils.isEmpty(AppState.currentUser.getUserPic())) {
                 Glide.with(this).load(AppState.currentUser.getUserPic())
-                        .apply(RequestOptions.y())
-                        .apply(RequestOptions.bitmapTransform(new c.c.a.k.q.c.k()))
+                        .apply(RequestOptions.centerCropTransform())
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(avatarImage);
             }
             userNameText.setText(AppState.currentUser.getUserName());
@@ -385,7 +386,7 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void onViewClicked(View view) {
         // 演示模式下前往登录
         if (view.getId() == R.id.drive_scan) {
             startActivity(new Intent(MainActivity.this, CodeLoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -435,10 +436,11 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
             if (checkDeviceBound()) {
                 // The device number comes from stored params, written in bindIndexData, not from
                 // indexEntity; an empty value skips the request without a message.
-                String deviceNo = AppUtils.getStoredDeviceNo();
+                String deviceNo = AppUtils.getDeviceNo();
                 if (!TextUtils.isEmpty(deviceNo)) {
                     // The loading shown here is closed by MainRefreshCallback.
-                    showLoading();
+                    showDialog();
+                    retryCount = 0;
                     ApiClient.createRetrofit().create(DeviceBindApi.class)
                             .clickDevice(deviceNo)
                             .enqueue(new MainRefreshCallback(this));
@@ -532,7 +534,7 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
             @Override
             public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
                 t.printStackTrace();
-                dismissLoading();
+                dismissDialog();
             }
         });
     }
@@ -594,7 +596,7 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
         // 设置 JPush 别名
         if (!AppState.isDebugMode && !AppState.isOffline) {
             AppState.isOffline = true;
-            JPushInterface.setAlias(this, AppState.currentUser.getUserId(), AppState.currentUser.getUserId().toString());
+            JPushInterface.setAlias(this, AppState.currentUser.getUserId().intValue(), AppState.currentUser.getUserId().toString());
         }
         // 处理红点（消息未读）
         if (baseResponse.getData().getRedNum() > 0) {
@@ -739,14 +741,13 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
             @Override
             public void onFailure(Call<BaseResponse<IndexEntity>> call, Throwable t) {
                 t.printStackTrace();
-                dismissLoading();
+                dismissDialog();
             }
         });
     }
 
     /**
-     * Neither handler nor the counter is set up in this class; handler must be assigned and
-     * retryCount reset before each polling run.
+     * handler is assigned by MainRefreshCallback; retryCount is reset before each polling run.
      */
     public volatile int retryCount = 0;
     public Handler handler;
@@ -760,13 +761,13 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
                 if (result.isSuccess() && result.getData() != null) {
                     // 判断锁车的状态（=0是已锁车）
                     if (result.getData().getDevice().getLock() == 0) {
-                        hideLoading();
+                        dismissDialog();
                         showToast(getString(R.string.lock_opened_success));
                         bindIndexData(result);
                     } else {
                         // 轮询超过四次，告知锁车请求失败
                         if (retryCount > 3) {
-                            hideLoading();
+                            dismissDialog();
                             showToast(getString(R.string.lock_opened));
                         } else {
                             // 不足四次继续轮询
@@ -780,16 +781,16 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
                         }
                     }
                 } else {
-                    hideLoading();
+                    dismissDialog();
                     showToast(result.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse<IndexEntity>> call, Throwable t) {
-                hideLoading();
+                dismissDialog();
                 t.printStackTrace();
-                dismissLoading();
+                dismissDialog();
             }
         });
     }

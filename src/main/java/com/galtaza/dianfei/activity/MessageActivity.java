@@ -39,7 +39,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         tabLayout = (TabLayout) findView(R.id.tab_message);
         viewPager = (ViewPager) findView(R.id.vp_message);
         fragments.add(new PushMessageFragment());
@@ -73,7 +73,7 @@ public class MessageActivity extends BaseActivity {
         line0.setVisibility(View.INVISIBLE);
         line1.setVisibility(View.INVISIBLE);
 
-        // tabIndex comes from initData, which must run before findViews; anything other than 0 or
+        // tabIndex comes from initListeners, which must run before initViews; anything other than 0 or
         // 1 makes getTabAt return null and select throws.
         if (tabIndex != -1) {
             tabLayout.getTabAt(tabIndex).select();
@@ -83,20 +83,20 @@ public class MessageActivity extends BaseActivity {
 
 
     @Override
-    public void initData() {
+    public void initListeners() {
         // -1 means no tab was asked for, so the first tab stays selected.
         tabIndex = getIntent().getIntExtra("tabIndex", -1);
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
     }
 
     @Override
-    public void setupViews(Context context) {
-        navBarView.leftContainer.setOnClickListener(this);
-        navBarView.titleView.setText(R.string.message_center);
-        navBarView.rightContainer.setOnClickListener(this);
+    public void initData(Context context) {
+        navBar.leftContainer.setOnClickListener(this);
+        navBar.titleView.setText(R.string.message_center);
+        navBar.rightContainer.setOnClickListener(this);
     }
 
     @Override
@@ -105,6 +105,6 @@ public class MessageActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
     }
 }

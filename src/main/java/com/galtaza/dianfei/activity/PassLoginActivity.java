@@ -20,7 +20,7 @@ public class PassLoginActivity extends BaseActivity {
     public TextView sendRestPassLink;
 
     @Override
-    public void initView(Context mContext) {
+    public void initData(Context mContext) {
         // 为文本中的两段设置黑色粗体样式
         SpannableString spannableString = new SpannableString(policyLink.getText());
 
@@ -52,8 +52,8 @@ public class PassLoginActivity extends BaseActivity {
         policyLink.setText(spannableString);
     }
     @Override
-    public void findViews() {
-        // Views are bound here so setListeners and initView can use them; each id must exist in
+    public void initViews() {
+        // Views are bound here so initPermissions and initData can use them; each id must exist in
         // activity_pass_login or the cast target is null.
         policyLink = (TextView) findView(R.id.policy_link);
         codeLoginLink = (TextView) findView(R.id.code_login);
@@ -61,31 +61,31 @@ public class PassLoginActivity extends BaseActivity {
         sendRestPassLink = (TextView) findView(R.id.send_reset_pass);
     }
     @Override
-    public void setListeners() {
+    public void initPermissions() {
         policyLink.setOnClickListener(this);
         codeLoginLink.setOnClickListener(this);
         mainButton.setOnClickListener(this);
         sendRestPassLink.setOnClickListener(this);
     }
     @Override
-    public void onViewClick(View view) {
+    public void onViewClicked(View view) {
         // Policy and reset-password keep this screen on the back stack, while code login and the
         // main button finish it so back does not return to the login form.
         if(view.getId()== R.id.policy_link){
-            openActivity(PolicyActivity.class, null);
+            navigateTo(PolicyActivity.class, null);
         }else if(view.getId()==R.id.code_login){
-            openActivity(CodeLoginActivity.class,null);
+            navigateTo(CodeLoginActivity.class,null);
             finish();
         }else if(view.getId()==R.id.main_pass_login){
-            openActivity(MainActivity.class,null);
+            navigateTo(MainActivity.class,null);
             finish();
         }else if(view.getId()==R.id.send_reset_pass){
-            openActivity(SendRestPassCodeActivity.class,null);
+            navigateTo(SendRestPassCodeActivity.class,null);
         }
     }
 
     @Override
-    public int getThemeRes() {
+    public int getStatusBarColor() {
         // Same theme resource number as the other activities here; change it in all of them
         // together.
         return 2131034448;
@@ -97,7 +97,7 @@ public class PassLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
 
     }
 }

@@ -28,8 +28,8 @@ public class PolicyActivity extends BaseActivity {
     public TabLayout.Tab secondTab;
 
     @Override
-    public void initView(Context mContext) {
-        // Both nav containers route clicks to onViewClick, which is empty here, so they currently
+    public void initData(Context mContext) {
+        // Both nav containers route clicks to onViewClicked, which is empty here, so they currently
         // do nothing beyond what the base class does.
         navBar.leftContainer.setOnClickListener(this);
         navBar.titleView.setText(R.string.us_agreement);
@@ -37,7 +37,7 @@ public class PolicyActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         tabLayout = (TabLayout) findView(R.id.tab_layout);
         viewPager = (ViewPager) findView(R.id.viewpager);
         fragments.add(new UserAgreementFragment());
@@ -74,7 +74,7 @@ public class PolicyActivity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
 
     }
 
@@ -86,16 +86,16 @@ public class PolicyActivity extends BaseActivity {
 
 
     @Override
-    public void initData() {
+    public void initListeners() {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void onViewClicked(View view) {
 
     }
 
     @Override
-    public int getThemeRes() {
+    public int getStatusBarColor() {
         return 2131034448;
     }
 }

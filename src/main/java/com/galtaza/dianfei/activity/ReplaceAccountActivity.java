@@ -9,7 +9,7 @@ import com.galtaza.dianfei.base.BaseActivity;
 public class ReplaceAccountActivity extends BaseActivity {
 
     @Override
-    public void initView(Context mContext) {
+    public void initData(Context mContext) {
         // Title and nav wiring only; this screen has no views or click handling of its own.
         navBar.leftContainer.setOnClickListener(this);
         navBar.titleView.setText(R.string.find_back_account);
@@ -17,11 +17,11 @@ public class ReplaceAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
 
     }
 
@@ -33,16 +33,16 @@ public class ReplaceAccountActivity extends BaseActivity {
 
 
     @Override
-    public void initData() {
+    public void initListeners() {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void onViewClicked(View view) {
 
     }
 
     @Override
-    public int getThemeRes() {
+    public int getStatusBarColor() {
         return 2131034448;
     }
 }

@@ -33,7 +33,7 @@ public class ReplaceDeviceActivity extends BaseActivity {
     public UserBindDevice device;
 
     @Override
-    public void initView(Context mContext) {
+    public void initData(Context mContext) {
 
         // The caller must pass a UserBindDevice under "useBindDevice"; without it device is null
         // and the next line throws.
@@ -86,7 +86,7 @@ public class ReplaceDeviceActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         deviceNoLabel = (TextView) findView(R.id.tv_device_no_label);
         newDeviceNoInput = (EditText) findView(R.id.et_devcie_new_no);
         confirmButton = (Button) findView(R.id.btn_confirm);
@@ -95,7 +95,7 @@ public class ReplaceDeviceActivity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
         confirmButton.setOnClickListener(this);
         scanIcon.setOnClickListener(this);
     }
@@ -108,20 +108,20 @@ public class ReplaceDeviceActivity extends BaseActivity {
 
 
     @Override
-    public void initData() {
+    public void initListeners() {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void onViewClicked(View view) {
         if(view.getId() == R.id.btn_confirm){
-            showLoading();
+            showDialog();
             DeviceReplaceRequest deviceReplaceRequest = new DeviceReplaceRequest();
             deviceReplaceRequest.setNewDeviceNo(newDeviceNoInput.getText().toString());
             // The old number comes from the device passed in the intent, the new one from the
             // field as typed or scanned.
             deviceReplaceRequest.setOldDeviceNo(device.getDeviceNo());
             deviceReplaceRequest.setUserId(AppUtils.getUserId());
-            ApiClient.getInstance().create(DeviceBindApi.class).replaceDevice(deviceReplaceRequest).enqueue(new ReplaceDeviceCallback(this));
+            ApiClient.createRetrofit().create(DeviceBindApi.class).replaceDevice(deviceReplaceRequest).enqueue(new ReplaceDeviceCallback(this));
         }else if(view.getId() == R.id.iv_device_scan){
             Intent intent = new Intent(this, ScanQrActivity.class);
             Bundle bundle = new Bundle();
@@ -145,7 +145,7 @@ public class ReplaceDeviceActivity extends BaseActivity {
     }
 
     @Override
-    public int getThemeRes() {
+    public int getStatusBarColor() {
         return 2131034448;
     }
 }

@@ -64,7 +64,7 @@ public class RideRecordActivity extends BaseActivity {
     public boolean hasNextPage = false;
 
     @Override
-    public void initView(Context mContext) {
+    public void initData(Context mContext) {
         navBar.leftContainer.setOnClickListener(this);
         navBar.titleView.setText(R.string.ride_trail);
         navBar.rightContainer.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class RideRecordActivity extends BaseActivity {
                 UserRunPoint rideRecord = rideRecords.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("userRunPoint", rideRecord);
-                openActivity(RideRecordDetailActivity.class, bundle);
+                navigateTo(RideRecordDetailActivity.class, bundle);
             }
         });
 
@@ -119,17 +119,17 @@ public class RideRecordActivity extends BaseActivity {
 
                 DialogBuilder dialogBuilder = new DialogBuilder(RideRecordActivity.this);
                 dialogBuilder.layoutId = R.layout.dialog_ride_record_delete;
-                dialogBuilder.width = AppUtils.dp2px(RideRecordActivity.this, 280.0F);
+                dialogBuilder.width = AppUtils.dpToPx(RideRecordActivity.this, 280.0F);
                 // A negative dp of -2 presumably yields a wrap-content sized dialog height via the
                 // conversion.
-                dialogBuilder.height = AppUtils.dp2px(RideRecordActivity.this, -2.0F);
+                dialogBuilder.height = AppUtils.dpToPx(RideRecordActivity.this, -2.0F);
                 dialogBuilder.gravity = Gravity.CENTER;
                 // The delete listener gets the clicked position, which becomes stale if the list
                 // reloads while the dialog is open.
                 dialogBuilder.clickListener = new RideRecordDeleteListener(RideRecordActivity.this, position);
                 Integer[] btnIds = {R.id.btn_cancel, R.id.confirm_delete};
-                dialogBuilder.btnIds.clear();
-                dialogBuilder.btnIds.addAll(Arrays.asList(btnIds));
+                dialogBuilder.clickIds.clear();
+                dialogBuilder.clickIds.addAll(Arrays.asList(btnIds));
                 dialogBuilder.viewBinder = new RideRecordDialogBinder(RideRecordActivity.this);
                 dialogBuilder.build().show();
 
@@ -146,11 +146,11 @@ public class RideRecordActivity extends BaseActivity {
                 if (AppState.isFirstLaunch) {
                     // 读取assets目录下的文件
                     String fileName = "HistoryTrack_zh.json";
-                    resultJson = AppUtils.readAssetFile(fileName, this);
+                    resultJson = AppUtils.readAssetText(fileName, this);
                 } else {
                     // 读取assets目录下的文件
                     String fileName = "HistoryTrack_en.json";
-                    resultJson = AppUtils.readAssetFile(fileName, this);
+                    resultJson = AppUtils.readAssetText(fileName, this);
                 }
                 // The date format must match the asset JSON; parse errors are caught and leave the
                 // list empty.
@@ -173,14 +173,14 @@ public class RideRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         emptyTip = (EmptyTipView) findView(R.id.empty_tip_view);
         listView = (ListView) findView(R.id.lv_records);
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
     }
 
     @Override
-    public void setListeners() {
+    public void initPermissions() {
 
     }
 
@@ -190,17 +190,17 @@ public class RideRecordActivity extends BaseActivity {
     }
 
     public final void loadRecords() {
-        showLoading();
+        showDialog();
         Log.d("RideRecordActivity", "findRideHistoryPage: " + pageNum);
         RunTrailReq runTrailReq = new RunTrailReq();
         runTrailReq.setPageNum(pageNum);
         runTrailReq.setPageSize(pageSize);
         runTrailReq.setDeviceNo(AppUtils.getDeviceNo());
         runTrailReq.setUserId(AppUtils.getUserId());
-        ApiClient.getInstance().create(RunTrailApi.class).listRunPoints(runTrailReq).enqueue(new ResponseCallback<BasePageResponse<UserRunPoint>>() {
+        ApiClient.createRetrofit().create(RunTrailApi.class).listRunPoints(runTrailReq).enqueue(new ResponseCallback<BasePageResponse<UserRunPoint>>() {
             @Override
             public void onSuccess(BaseResponse<BasePageResponse<UserRunPoint>> response) {
-                hideLoading();
+                dismissDialog();
                 if (response.isSuccess()) {
 
                     // A successful load also ends a pending load-more so the footer stops.
@@ -236,11 +236,11 @@ public class RideRecordActivity extends BaseActivity {
                                     convertedLatLng = new LatLng(beginLatitude, beginLongitude);
                                     // Coordinates are converted before the query; the query is
                                     // still tagged GPS with a 200 radius.
-                                    convertedLatLng = AppUtils.convertCoordinate(convertedLatLng);
+                                    convertedLatLng = AppUtils.convertLatLng(convertedLatLng);
                                     isBegin = true;
                                 } else if (during == 1 && TextUtils.isEmpty(userRunPoint.getEndAddress())) {
                                     convertedLatLng = new LatLng(endLatitude, endLongitude);
-                                    convertedLatLng = AppUtils.convertCoordinate(convertedLatLng);
+                                    convertedLatLng = AppUtils.convertLatLng(convertedLatLng);
                                     isBegin = false;
                                 } else {
                                     during++;
@@ -277,28 +277,28 @@ public class RideRecordActivity extends BaseActivity {
                         emptyTip.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    showError();
+                    showDefaultToast();
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse<BasePageResponse<UserRunPoint>>> call, Throwable t) {
-                hideLoading();
-                showError();
+                dismissDialog();
+                showDefaultToast();
             }
         });
     }
 
 
     @Override
-    public void onViewClick(View view) {
+    public void onViewClicked(View view) {
 
     }
 
 
 
     @Override
-    public void initData() {
+    public void initListeners() {
     }
 
     /**
@@ -311,7 +311,7 @@ public class RideRecordActivity extends BaseActivity {
         updateUserRunTrailReq.setPointId(record.getPointId());
         updateUserRunTrailReq.setBeginAddress(record.getBeginAddress());
         updateUserRunTrailReq.setEndAddress(record.getEndAddress());
-        ApiClient.getInstance().create(RunTrailApi.class).updateRunTrailAddress(updateUserRunTrailReq).enqueue(new ResponseCallback<String>() {
+        ApiClient.createRetrofit().create(RunTrailApi.class).updateRunTrailAddress(updateUserRunTrailReq).enqueue(new ResponseCallback<String>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {
             }
@@ -324,7 +324,7 @@ public class RideRecordActivity extends BaseActivity {
     }
 
     @Override
-    public int getThemeRes() {
+    public int getStatusBarColor() {
         return 2131034448;
     }
 }

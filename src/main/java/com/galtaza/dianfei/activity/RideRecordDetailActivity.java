@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import common.basic.android.date.DateHelper;
+import cn.hutool.core.date.DateUtil;
 
 import app.util.AppUtils;
 import app.http.ResponseCallback;
@@ -15,8 +15,8 @@ import app.global.AppState;
 import app.ui2.ApiClient;
 import app.network.api.RunTrailApi;
 
-import c.f.c.k;
-import c.f.c.z.a_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import cn.hutool.core.date.DateTime;
 
@@ -70,7 +70,7 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
         this.uiSettings.setZoomControlsEnabled(false);
         this.uiSettings.setLogoBottomMargin(-50);
         UserRunPoint userRunPoint = (UserRunPoint) this.getIntent().getSerializableExtra("userRunPoint");
-        this.mileageView.setText("" + (BigDecimal.valueOf(AppState.isNotificationEnabled ? userRunPoint.getMileage().doubleValue() : AppUtils.toMiles(userRunPoint.getMileage()).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + ""));
+        this.mileageView.setText("" + (BigDecimal.valueOf(AppState.isNotificationEnabled ? userRunPoint.getMileage() : AppUtils.toMiles(userRunPoint.getMileage()).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + ""));
         this.unitView.setText(AppState.isNotificationEnabled ? "km" : "mi");
         this.beginTimeView.setText(userRunPoint.getBeginTimeString());
         this.durationView.setText(BigDecimal.valueOf(userRunPoint.getMinutes()).setScale(1, BigDecimal.ROUND_HALF_UP) + "min");
@@ -79,7 +79,7 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
             double unit = userRunPoint.getMileage() / hour;
             speedView.setText(new StringBuilder(BigDecimal.valueOf(AppState.isNotificationEnabled ? unit : AppUtils.toMiles(unit).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + "").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
         }
-        maxSpeedView.setText(new StringBuilder(BigDecimal.valueOf(AppState.isNotificationEnabled ? userRunPoint.getMaxSpeed() : AppUtils.intToMiles(userRunPoint.getMaxSpeed()).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + "").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
+        maxSpeedView.setText(new StringBuilder(BigDecimal.valueOf(AppState.isNotificationEnabled ? userRunPoint.getMaxSpeed() : AppUtils.toMiles(userRunPoint.getMaxSpeed()).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + "").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
         beginAddressView.setText(userRunPoint.getBeginAddress());
         endAddressView.setText(userRunPoint.getEndAddress());
 
@@ -89,7 +89,7 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
             DateTime dateTime = new DateTime(userRunPoint.getCreateTime());
             dateTime.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 
-            loadRunDetail(DateHelper.format(dateTime, "yyyyMM"), userRunPoint.getPointId());
+            loadRunDetail(DateUtil.format(dateTime, "yyyyMM"), userRunPoint.getPointId());
         }
 
     }
@@ -100,7 +100,7 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
 
     }
 
@@ -110,7 +110,7 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         this.mapView = (com.amap.api.maps.MapView) this.findView(2131231137);
         this.googleMapView = findViewById(2131231021);
         boolean pre = AppState.isDebugMode;
@@ -131,11 +131,11 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
 
 
     @Override
-    public void initListener() {
+    public void initPermissions() {
     }
 
     @Override
-    public void initNavBar() {
+    public void initViews() {
     }
 
     public final void drawRoute(BaseResponse<LinkedList<RideDetailEntity>> response) {
@@ -179,7 +179,7 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
             }
 
             @Override
-            public void c(Call<BaseResponse<LinkedList<RideDetailEntity>>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<LinkedList<RideDetailEntity>>> call, Throwable t) {
 
             }
         });
@@ -195,18 +195,18 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
 
             DateTime dateTime = new DateTime(userRunPoint.getCreateTime());
             dateTime.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-            loadRunDetail(DateHelper.format(dateTime, "yyyyMM"), userRunPoint.getPointId());
+            loadRunDetail(DateUtil.format(dateTime, "yyyyMM"), userRunPoint.getPointId());
         }
     }
 
     // Reads the bundled sample route instead of requesting it from the server
     public void loadLocalRoute() {
         try {
-            String json = AppUtils.readAsset("HistoryDetail.json", this);
-            k jsonBuilder = new k();
-            jsonBuilder.g = "yyyy-MM-dd HH:mm:ss";
-            Type trailDetail = new a_2<BaseResponse<LinkedList<RideDetailEntity>>>() {}.b;
-            BaseResponse<LinkedList<RideDetailEntity>> responseData = jsonBuilder.a().b(json, trailDetail);
+            String json = AppUtils.readAssetText("HistoryDetail.json", this);
+            GsonBuilder jsonBuilder = new GsonBuilder();
+            jsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
+            Type trailDetail = new TypeToken<BaseResponse<LinkedList<RideDetailEntity>>>() {}.getType();
+            BaseResponse<LinkedList<RideDetailEntity>> responseData = jsonBuilder.create().fromJson(json, trailDetail);
             drawRoute(responseData);
         } catch (Exception e) {
             e.printStackTrace();

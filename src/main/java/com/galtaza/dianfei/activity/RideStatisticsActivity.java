@@ -1,16 +1,15 @@
 package com.galtaza.dianfei.activity;
 
-import a.s.a.m;
-
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.c.k;
+import com.google.gson.GsonBuilder;
 import app.util.AppUtils;
 import app.callbacks.RideStatisticsCallback;
 import app.callbacks.RideStatisticsTypeToken;
@@ -51,20 +50,27 @@ public class RideStatisticsActivity extends BaseActivity  {
 
     @Override
     public void initData(Context context) {
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setOnFlingListener(null);
-        final m snapHelper = new m();
-        snapHelper.a(this.recyclerView);
-        this.recyclerView.g(new SpaceItemDecoration());
+        final LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(this.recyclerView);
+        this.recyclerView.addItemDecoration(new SpaceItemDecoration());
         this.dayRunPointAdapter = new DayRunPointAdapter(RideStatisticsActivity.this,  this.dayList, 2131427508);
         this.recyclerView.setAdapter(dayRunPointAdapter);
-        this.dayRunPointAdapter.listener = new DayRunPointAdapter.OnDaySelectListener() {};
-        this.recyclerView.h(new RecyclerView.o() {
+        this.dayRunPointAdapter.listener = new DayRunPointAdapter.OnDaySelectListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                int position = ((RecyclerView.k)snapHelper.d(recyclerView.getLayoutManager()).getLayoutParams()).a.f();
-                View centerView = layoutManager.t(position);
+            public void onDaySelected(int oldPosition, int position, UserDayRunPointResponseList dayPoints) {
+                dayRunPointAdapter.notifyItemChanged(oldPosition);
+                dayRunPointAdapter.notifyItemChanged(position);
+                showDay(dayPoints);
+            }
+        };
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                int position = ((RecyclerView.LayoutParams)snapHelper.findSnapView(recyclerView.getLayoutManager()).getLayoutParams()).getViewLayoutPosition();
+                View centerView = layoutManager.findViewByPosition(position);
                 if (centerView == null) {
                     return;
                 }
@@ -72,8 +78,8 @@ public class RideStatisticsActivity extends BaseActivity  {
                 View dayView = centerView.findViewById(2131231569);
                 dayView.setBackgroundResource(2131165594);
                 if (newState == 0 && recyclerView.getChildCount() > 0) {
-                    int selectedPosition = ((RecyclerView.k)snapHelper.d(recyclerView.getLayoutManager()).getLayoutParams()).a.f();
-                    View memberView = layoutManager.t(selectedPosition);
+                    int selectedPosition = ((RecyclerView.LayoutParams)snapHelper.findSnapView(recyclerView.getLayoutManager()).getLayoutParams()).getViewLayoutPosition();
+                    View memberView = layoutManager.findViewByPosition(selectedPosition);
                     View memberTextView = memberView.findViewById(2131231569);
                     memberTextView.setBackgroundResource(2131165595);
                     UserDayRunPointResponseList day = dayList.get(position);
@@ -85,17 +91,17 @@ public class RideStatisticsActivity extends BaseActivity  {
 
         if (AppState.isDebugMode) {
             try {
-                String json = AppUtils.readAsset("RideStatic.json", this);
-                k jsonBuilder = new k();
-                jsonBuilder.g = "yyyy-MM-dd HH:mm:ss";
-                Type runStatisticsType = new RideStatisticsTypeToken(this).b;
-                BaseResponse<UserRunStatistics> responseData = jsonBuilder.a().b(json, runStatisticsType);
+                String json = AppUtils.readAssetText("RideStatic.json", this);
+                GsonBuilder jsonBuilder = new GsonBuilder();
+                jsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
+                Type runStatisticsType = new RideStatisticsTypeToken(this).getType();
+                BaseResponse<UserRunStatistics> responseData = jsonBuilder.create().fromJson(json, runStatisticsType);
                 bindStatistics(responseData);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            loadStatistics();
+            showDialog();
             Call<BaseResponse<UserRunStatistics>> call = ApiClient.createRetrofit().create(RunStatisticsApi.class).getRunStatistics();
 
             call.enqueue(new RideStatisticsCallback(this));
@@ -109,7 +115,7 @@ public class RideStatisticsActivity extends BaseActivity  {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
 
     }
 
@@ -119,7 +125,7 @@ public class RideStatisticsActivity extends BaseActivity  {
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         this.recyclerView = (RecyclerView)this.findView(2131231287);
         this.runDaysView = (TextView)this.findView(2131231321);
         this.totalMileageView = (TextView)this.findView(2131231473);
@@ -131,13 +137,13 @@ public class RideStatisticsActivity extends BaseActivity  {
     }
 
     @Override
-    public void initListener() {
+    public void initPermissions() {
 
     }
 
     @Override
-    public void initNavBar() {
-        NavBarView navBarView = this.navBarView;
+    public void initViews() {
+        NavBarView navBarView = this.navBar;
         navBarView.leftContainer.setOnClickListener(this);
         navBarView.titleView.setText(2131755298);
         navBarView.rightContainer.setOnClickListener(this);
@@ -162,14 +168,14 @@ public class RideStatisticsActivity extends BaseActivity  {
 
         dayList.clear();
         this.dayList.addAll(responseData.getData().getUserDayRunPointResponseList());
-        this.dayRunPointAdapter.a_4.b();
+        this.dayRunPointAdapter.notifyDataSetChanged();
 
         if (this.dayList.size() > 0) {
-            UserDayRunPointResponseList day = this.dayList.get(this.dayList.size() - 5);
+            UserDayRunPointResponseList day = this.dayList.get(Math.max(0, this.dayList.size() - 5));
             showDay(day);
         }
 
-        recyclerView.j0(this.dayList.size() - 5);
+        recyclerView.scrollToPosition(Math.max(0, this.dayList.size() - 5));
 
     }
 

@@ -1,7 +1,5 @@
 package com.galtaza.dianfei.activity;
 
-import a.u.r;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,8 +19,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppUtils;
-import c.k.a.a.l0;
-import c.k.a.a.m0;
 import app.callbacks.ScanQrCallback;
 import app.network.api.DeviceBindApi;
 import app.global.AppState;
@@ -30,6 +26,8 @@ import app.session.UserSession;
 import app.ui2.ActivityStack;
 import app.ui2.ApiClient;
 import app.ui2.GlideImageLoader;
+
+import com.clj.fastble.BleManager;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -39,6 +37,10 @@ import com.huawei.hms.hmsscankit.OnResultCallback;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.king.zxing.util.CodeUtils;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -94,12 +96,12 @@ public class ScanQrActivity extends AppCompatActivity {
                     ScanQrActivity scanQrActivity = ScanQrActivity.this;
 
                     AppState.isOffline = false;
-                    JPushInterface.deleteAlias(scanQrActivity, AppUtils.getUserId());
+                    JPushInterface.deleteAlias(scanQrActivity, AppUtils.getUserId().intValue());
                     AppUtils.removeValue("token");
                     AppUtils.removeValue("userId");
                     AppUtils.removeValue("deviceNo");
-                    c.d.a.a_2.a_3.a.b(UserSession.device);
-                    UserSession.Holder.INSTANCE.clear();
+                    BleManager.getInstance().disconnect(UserSession.bleDevice);
+                    UserSession.SessionManager.instance.reset();
                     AppState.currentUser = null;
                     scanQrActivity.startActivity(new Intent(scanQrActivity, CodeLoginActivity.class).setFlags(268468224));
 
@@ -125,14 +127,14 @@ public class ScanQrActivity extends AppCompatActivity {
 
         this.albumButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                m0 pictureSelector = new m0(ScanQrActivity.this);
-                l0 pictureSelectionBuilder = new l0(pictureSelector, 1);
+                PictureSelector pictureSelector = PictureSelector.create(ScanQrActivity.this);
+                PictureSelectionModel pictureSelectionBuilder = pictureSelector.openGallery(PictureMimeType.ofImage());
                 GlideImageLoader imageLoader = GlideImageLoader.getInstance();
-                if (PictureSelectionConfig.b != imageLoader) {
-                    PictureSelectionConfig.b = imageLoader;
+                if (PictureSelectionConfig.imageEngine != imageLoader) {
+                    PictureSelectionConfig.imageEngine = imageLoader;
                 }
-                pictureSelectionBuilder.a.w = 1;
-                pictureSelectionBuilder.a(188);
+                pictureSelectionBuilder.selectionMode(PictureConfig.SINGLE);
+                pictureSelectionBuilder.forResult(188);
             }
         });
 
@@ -143,7 +145,7 @@ public class ScanQrActivity extends AppCompatActivity {
         Rect rect = new Rect();
         rect.left = this.screenWidth / 2 - scanFameSize / 2;
         rect.right = this.screenWidth / 2 + scanFameSize / 2;
-        rect.top = AppUtils.dp2px(this.getApplicationContext(), 125);
+        rect.top = AppUtils.dpToPx(this.getApplicationContext(), 125);
         rect.bottom = rect.top + scanFameSize;
         scanView = (new RemoteView.Builder()).setContext(this).setBoundingBox(rect).setFormat(0).build();
         scanView.onCreate(savedInstanceState);
@@ -251,15 +253,15 @@ public class ScanQrActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 188) {
-                List<LocalMedia> selectList = m0.a(data);
+                List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList.size() > 0) {
 
                     LocalMedia image = selectList.get(0);
-                    String file = image.b;
+                    String file = image.getPath();
                     Bitmap bitmap = BitmapFactory.decodeFile(file);
                     String qrText = CodeUtils.parseCode(bitmap);
 
-                    if (!r.o2(qrText)) {
+                    if (!TextUtils.isEmpty(qrText)) {
                         this.handleResult(qrText);
 
                     } else {

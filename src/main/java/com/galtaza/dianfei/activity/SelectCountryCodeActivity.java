@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,23 +73,23 @@ public class SelectCountryCodeActivity extends BaseActivity implements AbsListVi
     @Override
     public void initData(Context context) {
         NavBarView navBar = this.navBar;
-        navBar.leftButton.setOnClickListener(this);
-        navBar.titleText.setText(2131755308);
-        navBar.rightButton.setOnClickListener(this);
+        navBar.leftContainer.setOnClickListener(this);
+        navBar.titleView.setText(2131755308);
+        navBar.rightContainer.setOnClickListener(this);
     }
 
     @Override
-    public void loadData() {
-
-    }
-
-    @Override
-    public void onViewClick(View v) {
+    public void initViews() {
 
     }
 
     @Override
-    public void initView() {
+    public void onViewClicked(View v) {
+
+    }
+
+    @Override
+    public void initListeners() {
         // Keeps the soft keyboard closed on entry even though the screen contains an EditText.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
@@ -123,7 +124,7 @@ public class SelectCountryCodeActivity extends BaseActivity implements AbsListVi
     }
 
     @Override
-    public void initListener() {
+    public void initPermissions() {
 
     }
 

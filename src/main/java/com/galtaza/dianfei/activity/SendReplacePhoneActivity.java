@@ -28,21 +28,21 @@ public class SendReplacePhoneActivity extends BaseActivity {
     @Override
     public void initData(Context context) {
         NavBarView navBar = this.navBar;
-        navBar.leftButton.setOnClickListener(this);
-        navBar.titleText.setText(2131755114);
-        navBar.rightButton.setOnClickListener(this);
+        navBar.leftContainer.setOnClickListener(this);
+        navBar.titleView.setText(2131755114);
+        navBar.rightContainer.setOnClickListener(this);
         boolean isDebugMode = AppState.isDebugMode;
     }
 
     @Override
-    public void loadData() {
+    public void initViews() {
 
     }
 
 
 
     @Override
-    public void initListener() {
+    public void initPermissions() {
         // Each view gets its own listener instance; both receive this activity.
         resendCodeView.setOnClickListener(new ReplaceAccountClickListener(this));
         nextButton.setOnClickListener(new ReplaceAccountClickListener(this));
@@ -53,16 +53,16 @@ public class SendReplacePhoneActivity extends BaseActivity {
      * click handling.
      */
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
         switch (v.getId()){
             case 2131230911:
-                openActivity(ReplaceAccountActivity.class,null);
+                navigateTo(ReplaceAccountActivity.class,null);
                 break;
         }
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         EditText phoneEditText=(EditText) findView(2131230980);
         EditText verifyCodeEditText=(EditText) findView(2131230979);
         resendCodeView=(TextView) findView(2131231362);

@@ -24,35 +24,35 @@ public class SendRestPassCodeActivity extends BaseActivity {
     @Override
     public void initData(Context context) {
         NavBarView navBar = this.navBar;
-        navBar.leftButton.setOnClickListener(this);
-        navBar.titleText.setText(2131755114);
-        navBar.rightButton.setOnClickListener(this);
+        navBar.leftContainer.setOnClickListener(this);
+        navBar.titleView.setText(2131755114);
+        navBar.rightContainer.setOnClickListener(this);
     }
 
     @Override
-    public void loadData() {
+    public void initViews() {
 
     }
 
 
 
     @Override
-    public void initListener() {
-        // initView must run before this, or nextButton is still null here.
+    public void initPermissions() {
+        // initListeners must run before this, or nextButton is still null here.
         nextButton.setOnClickListener(new RestPasswordClickListener(this));
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
         switch (v.getId()){
             case 2131230911:
-                openActivity(ResetPasswordActivity.class,null);
+                navigateTo(ResetPasswordActivity.class,null);
                 break;
         }
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         nextButton=(Button) findView(2131230911);
     }
 

@@ -40,9 +40,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initData(Context context) {
         NavBarView navBar = this.navBar;
-        navBar.leftButton.setOnClickListener(this);
-        navBar.titleText.setText(2131755313);
-        navBar.rightButton.setOnClickListener(this);
+        navBar.leftContainer.setOnClickListener(this);
+        navBar.titleView.setText(2131755313);
+        navBar.rightContainer.setOnClickListener(this);
         // Only the value 1 turns these switches on. Any other value leaves the switch as the
         // layout set it.
         if (AppState.currentUser.getIsWarnPush()==1){
@@ -62,46 +62,46 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initViews() {
 
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
         int id = v.getId();
         if (id==2131231561){
             //跳转到UpdateUserInfoActivity
-            openActivity(UpdateUserInfoActivity.class, null);
+            navigateTo(UpdateUserInfoActivity.class, null);
 
 
         }else if (id ==2131230777){
             //跳转到AccountManageActivity
-            openActivity(AccountManageActivity.class, null);
+            navigateTo(AccountManageActivity.class, null);
         }else if (id == 2131231133){
 
             //弹出对话框
             DialogBuilder builder=new DialogBuilder(this);
-            builder.layoutResId = 2131427537;
+            builder.layoutId = 2131427537;
             builder.width = AppUtils.dpToPx(this, 280.0F);
             // A -2 dp value passed through dpToPx is presumably meant as wrap-content height, not
             // a real size.
             builder.height = AppUtils.dpToPx(this, -2.0F);
             builder.gravity = Gravity.CENTER;
-            builder.callBack = new LogoutConfirmListener(this);
+            builder.clickListener = new LogoutConfirmListener(this);
             Integer[] viewIds = {2131230875, 2131230910};
             // The list is cleared first so only these two view ids are bound to
             // LogoutConfirmListener.
-            builder.viewIds.clear();
-            builder.viewIds.addAll(Arrays.asList(viewIds));
-            builder.dialogBinder = new SettingDialogBinder(this);
-            builder.create().show();
+            builder.clickIds.clear();
+            builder.clickIds.addAll(Arrays.asList(viewIds));
+            builder.viewBinder = new SettingDialogBinder(this);
+            builder.build().show();
 
 
         }
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
        historyLocusSwitch=(SwitchButton) findView(2131231296);
         warnPushSwitch=(SwitchButton) findView(2131231592);
         securitySwitch=(SwitchButton) findView(2131231102);
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initPermissions() {
         updateUserInfoRow.setOnClickListener(this);
         accountManageRow.setOnClickListener(this);
         moreOptionsRow.setOnClickListener(this);

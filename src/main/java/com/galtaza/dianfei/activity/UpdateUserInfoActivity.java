@@ -19,26 +19,27 @@ import app.network.api.UserApi;
 import app.ui2.ApiClient;
 import app.ui2.GlideImageLoader;
 
-import c.c.a.b_2;
-import c.c.a.o.e_2;
-import c.k.a.a.l0;
-import c.k.a.a.m0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.AppUtils;
 
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.galtaza.dianfei.base.BaseActivity;
 import com.galtaza.dianfei.req.UpdateUserInfoReq;
 
-import f.e0;
-import f.u;
-import f.x;
-import f.y;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * Edits the user's display name (up to 20 characters) and avatar. The avatar is uploaded first,
@@ -62,10 +63,9 @@ public class UpdateUserInfoActivity extends BaseActivity {
     public void initData(Context context) {
         //加载头像
         if (!TextUtils.isEmpty(AppState.currentUser.getUserPic())){
-            b_2.g(this).n(AppState.currentUser.getUserPic())
-                    .a(e_2.y())
-                    .a(e_2.x(new c.c.a.k.q.c.k()))
-                    .F(avatarView);
+            Glide.with(this).load(AppState.currentUser.getUserPic())
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(avatarView);
         }
 
         nameEditText.setText(AppState.currentUser.getUserName());
@@ -97,19 +97,19 @@ public class UpdateUserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initViews() {
 
     }
 
     @Override
-    public void initListener() {
+    public void initPermissions() {
         changeAvatarText.setOnClickListener(this);
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
     }
     /*更换头像 保存 返回 按钮*/
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
         switch (v.getId()){
             case 2131231195:
                 //上一步
@@ -124,7 +124,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 }
 
 
-                showLoading();
+                showDialog();
                 //名字和头像地址
                 UpdateUserInfoReq updateUserInfoReq = new UpdateUserInfoReq();
                 //获取 用户id
@@ -139,22 +139,20 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 break;
             case 2131231557:
                 //选择图片
-                m0 pictureSelector = new m0(this);
+                PictureSelector pictureSelector = PictureSelector.create(this);
                 // Selection mode 1 with a limit of one image; onActivityResult reads only the
                 // first entry.
-                l0 selectionModel = new l0(pictureSelector, 1);
+                PictureSelectionModel selectionModel = pictureSelector.openGallery(PictureMimeType.ofImage());
                 GlideImageLoader imageLoader = GlideImageLoader.getInstance();
                 // Installs the shared Glide loader once; later calls skip the reassignment.
-                if (PictureSelectionConfig.b != imageLoader) {
-                    PictureSelectionConfig.b = imageLoader;
+                if (PictureSelectionConfig.imageEngine != imageLoader) {
+                    PictureSelectionConfig.imageEngine = imageLoader;
                 }
-                PictureSelectionConfig config = selectionModel.a;
-                config.w = 1;
-                config.j0 = true;
-                config.I = 1;
-                config.J = 1;
+                selectionModel.selectionMode(PictureConfig.SINGLE);
+                selectionModel.isEnableCrop(true);
+                selectionModel.withAspectRatio(1, 1);
                 // 188 is the request code that onActivityResult checks for.
-                selectionModel.a(188);
+                selectionModel.forResult(188);
                 break;
 
         }
@@ -162,7 +160,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         changeAvatarText=(TextView) findView(2131231557);
         avatarView=(ImageView) findView(2131231560);
         charCountText=(TextView) findView(2131231563);
@@ -177,34 +175,18 @@ public class UpdateUserInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results from other requests, and cancelled picks, are ignored.
         if (resultCode== RESULT_OK && requestCode==188) {
-            List<LocalMedia> filterList= m0.a(data);
+            List<LocalMedia> filterList= PictureSelector.obtainMultipleResult(data);
             if (filterList.size()>0){
                 LocalMedia localMedia =filterList.get(0);
-                File file = new File(localMedia.f);
+                File file = new File(localMedia.getCutPath());
                 //发送到后台
-                Pattern mediaTypePattern = x.a;
-                x mediaType = null;
-                try {
-                    // If the media type cannot be parsed, the body is built with a null type
-                    // rather than stopping the upload.
-                    mediaType = x.b("multipart/form-data");
-                } catch (IllegalArgumentException e) {}
-                e0 body = new e0(mediaType, file);//文件或者图片上传 Multipart
+                // If the media type cannot be parsed, the body is built with a null type
+                // rather than stopping the upload.
+                MediaType mediaType = MediaType.parse("multipart/form-data");
+                RequestBody body = RequestBody.create(mediaType, file);//文件或者图片上传 Multipart
                 String fileName = file.getName();
-                StringBuilder disposition = new StringBuilder("form-data; name=");
-                y.d(disposition, "file");
                 //如果http上传需要设置 filename="***.txt"，***为上传文件名
-                if (fileName != null) {
-                    disposition.append("; filename=");
-                    y.d(disposition, fileName);
-                }
-                u.a_2 headersBuilder = new u.a_2();
-                String dispositionValue = disposition.toString();
-                // Validates the header name before it is added to the builder.
-                u.a("Content-Disposition");
-                headersBuilder.a.add("Content-Disposition");
-                headersBuilder.a.add(dispositionValue.trim());
-                y.b_2 formData = y.b_2.a(new u(headersBuilder), body);
+                MultipartBody.Part formData = MultipartBody.Part.createFormData("file", fileName, body);
 
                 ApiClient.createRetrofit().create(ImageUploadApi.class)
                         .uploadImage(formData)

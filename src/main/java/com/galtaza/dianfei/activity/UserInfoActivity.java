@@ -19,30 +19,30 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public void initData(Context context) {
         NavBarView navBar = this.navBar;
-        navBar.leftButton.setOnClickListener(this);
-        navBar.titleText.setText(2131755366);
-        navBar.rightButton.setOnClickListener(this);
+        navBar.leftContainer.setOnClickListener(this);
+        navBar.titleView.setText(2131755366);
+        navBar.rightContainer.setOnClickListener(this);
 
     }
 
     @Override
-    public void loadData() {
+    public void initViews() {
 
     }
 
     @Override
-    public void initListener() {
+    public void initPermissions() {
 
 
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
 
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
 
 
     }

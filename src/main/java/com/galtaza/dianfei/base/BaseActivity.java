@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.MainActivityListener;
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void dismissDialog(){
         if(dialog != null){
-            AppUtils.dismiss(dialog);
+            AppUtils.dismissDialog(dialog);
             dialog = null;
         }
     }
@@ -213,16 +213,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !shouldShowRequestPermissionRationale(permissions[i])) {
                 // When the system will no longer show the prompt, a dialog offers to open Settings
                 // or cancel.
-                a.b.a.g_2.a_2 builder = new a.b.a.g_2.a_2(BaseActivity.this);
-                AlertController.b_2 p = builder.a_4;
-                p.f = "需要开启权限才能使用此功能";
+                AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
+                builder.setMessage("需要开启权限才能使用此功能");
                 OpenSettingsListener listener = new OpenSettingsListener(BaseActivity.this);
-                p.g = "设置";
-                p.h = listener;
+                builder.setPositiveButton("设置", listener);
                 DialogCancelListener listener1 = new DialogCancelListener(BaseActivity.this);
-                p.i = "取消";
-                p.j = listener1;
-                builder.a().show();
+                builder.setNegativeButton("取消", listener1);
+                builder.create().show();
             } else {
                 ((MainActivityListener)this.callback).activity.showToast(((MainActivityListener)this.callback).activity.getString(R.string.permission_content));
             }

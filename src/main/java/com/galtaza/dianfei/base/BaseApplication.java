@@ -1,25 +1,23 @@
 package com.galtaza.dianfei.base;
 
-import a.p.g_2;
-import a.p.i_2;
-import a.p.q;
-
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.graphics.Typeface;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.global.AppState;
 import app.ui.BleScanTask;
 import app.ui2.CrashHandler;
 
-import c.d.a.b.b_2;
-import c.d.a.e.d_2;
-
 import cn.jpush.android.api.JPushInterface;
+
+import com.clj.fastble.BleManager;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 import com.amap.api.navi.NaviSetting;
 
@@ -40,7 +38,7 @@ public class BaseApplication extends Application {
         //初始化极光推送
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
-        CrashHandler crashHandler = CrashHandler.instance;
+        CrashHandler crashHandler = CrashHandler.INSTANCE;
         Log.e("CrashHandler", "...........................2");
         crashHandler.context = this;
         // The previous default handler is read before installing ours, so the crash handler can
@@ -71,39 +69,31 @@ public class BaseApplication extends Application {
         NaviSetting.updatePrivacyShow(this, true, true);
         NaviSetting.updatePrivacyAgree(this, true);
 
-        c.d.a.a_2 bleManager = c.d.a.a_2.a_3.a;
-        // This setup runs only once, while the field is still unset. The settings below are
+        BleManager bleManager = BleManager.getInstance();
+        // init sets the manager up only once, while it has no context yet. The settings below are
         // applied on every call.
-        if (bleManager.a == null) {
-            bleManager.a = this;
-            if (bleManager.d()) {
-                bleManager.a.getSystemService("bluetooth");
-            }
-            bleManager.c_4 = BluetoothAdapter.getDefaultAdapter();
-            bleManager.d = new b_2();
-            bleManager.b = new d_2();
-        }
+        bleManager.init(this);
 
-        c.d.a.f.a_2.a = true;
+        bleManager.enableLog(true);
 
-        bleManager.f = 20;
-        bleManager.g = 10 * 1000L;
-        bleManager.e = 5 * 1000;
-        d_2 scanRuleConfig = new d_2();
-        scanRuleConfig.a = null;
-        scanRuleConfig.b = null;
-        scanRuleConfig.c = null;
-        scanRuleConfig.d = true;
-        scanRuleConfig.e = false;
-        scanRuleConfig.f = 10 * 1000L;
-        // Replaces the rule object created in the setup block above.
-        bleManager.b = scanRuleConfig;
+        bleManager.setSplitWriteNum(20);
+        bleManager.setConnectOverTime(10 * 1000L);
+        bleManager.setOperateTimeout(5 * 1000);
+        BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
+                .setServiceUuids(null)
+                .setDeviceName(false, (String[]) null)
+                .setDeviceMac(null)
+                .setAutoConnect(true)
+                .setScanTimeOut(10 * 1000L)
+                .build();
+        // Replaces the rule object init created.
+        bleManager.initScanRule(scanRuleConfig);
 
         // Only one scan timer may exist. On resume any old timer is cancelled and a new one
         // started, first after 100 ms and then every 1000 ms, on the timer's own thread.
-        q.a.g.a(new g_2() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
-            public void d(@NonNull i_2 source, @NonNull Lifecycle.Event event) {
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_RESUME) {
                     if (refreshTimer != null) {
                         refreshTimer.cancel();

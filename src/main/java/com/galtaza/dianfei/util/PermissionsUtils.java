@@ -30,6 +30,7 @@ public class PermissionsUtils extends AppCompatActivity {
     public Activity activity;
 
     public interface PermissionCallback {
+        void onAllow(boolean hasAllPermission);
     }
 
     @Override
@@ -51,22 +52,20 @@ public class PermissionsUtils extends AppCompatActivity {
 
                 // Any denial shows a centred dialog 280 dp wide instead of continuing.
                 DialogBuilder builder = new DialogBuilder(activity);
-                builder.rootViewLayoutId = 2131427468;
-                builder.dialogWidth = AppUtils.dpToPx(activity, 280f);
-                builder.dialogHeight = AppUtils.dpToPx(activity, -2f);
-                builder.dialogGravity = Gravity.CENTER;
-                builder.dialogClickHandler = new DialogClickHandler(this);
-                Integer[] clickIds = {R.id.btnBack};
-                // The list is cleared first so btnBack is the only view that reports clicks.
-                builder.viewClickIds.clear();
-                builder.viewClickIds.addAll(Arrays.asList(clickIds));
-                builder.dialogContentBinder = DialogContentBinder.INSTANCE;
+                builder.layoutId = 2131427468;
+                builder.width = AppUtils.dpToPx(activity, 280f);
+                builder.height = AppUtils.dpToPx(activity, -2f);
+                builder.gravity = Gravity.CENTER;
+                builder.clickListener = new DialogClickHandler(this);
+                Integer[] clickIds = {R.id.confirm_log};
+                // The list is cleared first so confirm_log is the only view that reports clicks.
+                builder.clickIds.clear();
+                builder.clickIds.addAll(Arrays.asList(clickIds));
+                builder.viewBinder = DialogContentBinder.INSTANCE;
                 builder.build().show();
             } else {
-                // On full grant, callback must be a non-null
-                // LocateActivity.LocatePermissionCallback. A null callback throws here, and a
-                // different type fails the cast.
-                Objects.requireNonNull((LocateActivity.LocatePermissionCallback) callback);
+                // On full grant, callback must be non-null; a null callback throws here.
+                callback.onAllow(true);
                 if (AppState.isDebugMode) {
 
                 }

@@ -30,7 +30,6 @@ public class FaultView extends RelativeLayout implements View.OnClickListener {
     public void onClick(View v) {
 
         if(v.getId() == R.id.faultTitle){
-            throw null;
         }
     }
 }

@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galtaza.dianfei.activity.SelectCountryCodeActivity;
 import app.util.AppUtils;
 
 /**
@@ -78,6 +77,9 @@ public class SDLetterListView extends View {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
+        if (letters == null) {
+            return true;
+        }
         int action = event.getAction();
         float yPos = event.getY();
         int oldSelectedIndex = selectedIndex;
@@ -88,12 +90,11 @@ public class SDLetterListView extends View {
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 touching = true;
-                // Reports only when the finger enters a new slice. The listener must also
-                // implement SelectCountryCodeActivity.LetterChangedListener, or the cast fails.
+                // Reports only when the finger enters a new slice.
                 if (oldSelectedIndex != newIndex && listener != null) {
                     if (newIndex >= 0 && newIndex < letters.length) {
                         String letter = letters[newIndex];
-                        ((SelectCountryCodeActivity.LetterChangedListener) listener).onTouchingLetterChanged(letter);
+                        listener.onLetterSelected(letter);
                         selectedIndex = newIndex;
                         invalidate();
                     }
@@ -104,7 +105,7 @@ public class SDLetterListView extends View {
                 if (oldSelectedIndex != newIndex && listener != null) {
                     if (newIndex >= 0 && newIndex < letters.length) {
                         String letter = letters[newIndex];
-                        ((SelectCountryCodeActivity.LetterChangedListener) listener).onTouchingLetterChanged(letter);
+                        listener.onLetterSelected(letter);
                         selectedIndex = newIndex;
                         invalidate();
                     }
@@ -126,9 +127,10 @@ public class SDLetterListView extends View {
     }
 
     /**
-     * Has no methods; callbacks go through the cast in dispatchTouchEvent.
+     * Receives each letter the finger enters.
      */
     public interface LetterSelectListener {
+        void onLetterSelected(String letter);
     }
 
     public void setLetters(String[] letters) {

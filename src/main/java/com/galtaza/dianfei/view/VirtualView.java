@@ -3,6 +3,7 @@ package com.galtaza.dianfei.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -28,6 +29,7 @@ public class VirtualView extends RelativeLayout {
     }
 
     public FrameLayout container;
+    public View loginView;
 
     /**
      * Declared final because the constructors call it, so a subclass cannot override it.
@@ -35,5 +37,6 @@ public class VirtualView extends RelativeLayout {
     public final void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_virtual_bank, this);
         container = findViewById(R.id.frm_container);
+        loginView = findViewById(R.id.drive_scan);
     }
 }

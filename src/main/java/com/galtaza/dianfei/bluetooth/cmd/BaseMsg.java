@@ -1,10 +1,11 @@
 package com.galtaza.dianfei.bluetooth.cmd;
 
-import app.util.r;
-
 import android.util.Log;
 
 import app.core.common.data.CrcUtils;
+
+import cn.hutool.core.util.ByteUtil;
+import cn.hutool.core.util.HexUtil;
 
 import java.io.Serializable;
 import java.nio.ByteOrder;
@@ -60,7 +61,7 @@ public abstract class BaseMsg implements Serializable {
     // The length field is a single byte, so the body must fit in it.
     this.length = new byte[1];
     byte[] check;
-    length[0] = r.l2(body.length, ByteOrder.LITTLE_ENDIAN)[0];
+    length[0] = ByteUtil.intToBytes(body.length, ByteOrder.LITTLE_ENDIAN)[0];
 
     byte[] temp = BaseMsg.concatAll(length, new byte[][]{body});
     // The check byte starts at 0 and covers only the length byte and the body, through the lookup
@@ -75,15 +76,8 @@ public abstract class BaseMsg implements Serializable {
     // Frame order: header, protocol, length, body, check, footer. A 1-byte body gives 8 bytes,
     // e.g. 22 22 05 01 05 cc AA AA.
     byte[] content = BaseMsg.concatAll(header, new byte[][]{protocol, length, body, check, footer});
-    char[] digits = b.b.a.k.i_2.a;
     // Each byte becomes two hex chars, high nibble first, so 8 bytes log as 16 chars.
-    char[] hex = new char[content.length << 1];
-    int j = 0;
-    for (int i = 0; i < content.length; i++) {
-      hex[j++] = digits[(content[i] & 0xf0) >>> 4];
-      hex[j++] = digits[content[i] & 0xf];
-    }
-    String str = new String(hex);
+    String str = HexUtil.encodeHexStr(content);
     Log.d("BaseMsg", str);
     return content;
   }

@@ -1,0 +1,36 @@
+package app.widget;
+
+import android.os.SystemClock;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * Click target (a view's click listener or a span of text) that drops a click coming within
+ * 500 ms of the last one it passed on. The four ints are kept as given.
+ */
+public abstract class DebouncingClickListener extends ClickableSpan implements View.OnClickListener {
+    public final int first;
+    public final int second;
+    public final int third;
+    public final int fourth;
+    private long lastClickTime;
+
+    public DebouncingClickListener(int first, int second, int third, int fourth) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    public abstract void onViewClick(View v);
+
+    @Override
+    public void onClick(View v) {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < 500) {
+            return;
+        }
+        lastClickTime = now;
+        onViewClick(v);
+    }
+}

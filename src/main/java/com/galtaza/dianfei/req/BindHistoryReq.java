@@ -1,0 +1,21 @@
+package com.galtaza.dianfei.req;
+
+import com.galtaza.dianfei.base.BasePageReq;
+
+/**
+ * @className: BindHistoryReq
+ */
+public class BindHistoryReq extends BasePageReq {
+
+    //用户id
+    private Long userId;
+
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
+    }
+}

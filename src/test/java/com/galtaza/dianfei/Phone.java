@@ -1,0 +1,84 @@
+package com.galtaza.dianfei;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.startup.InitializationProvider;
+
+import app.ui2.ApiClient;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/** Runs the app in Robolectric as a phone would: the stand-in server, the providers, the main looper. */
+public final class Phone {
+    public final StandInServer server;
+
+    public Phone() throws Exception {
+        server = StandInServer.start();
+        ApiClient.baseUrl = server.baseUrl();
+        mainThreadCallbacks();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.galtaza.dianfei.androidx-startup");
+    }
+
+    /**
+     * Retrofit hands its callbacks to the main thread only when it sees an Android VM; Robolectric
+     * runs on a JVM, so its platform is picked once here as on a phone.
+     */
+    static void mainThreadCallbacks() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Phone.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Lets the main looper run until the condition holds (server answers arrive on other threads). */
+    public static void runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the activity the given one asked for, as the system would. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) next = shadowOf(from).getNextStartedActivity();
+        if (next == null) return null;
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Cold start: the launcher activity, then every screen it opens, for the given time. */
+    public static Activity coldStart(Class<? extends Activity> launcher, Duration time) {
+        Activity current = Robolectric.buildActivity(launcher).setup().get();
+        long end = System.currentTimeMillis() + time.toMillis();
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Activity next = follow(current);
+            if (next != null) current = next;
+        }
+        return current;
+    }
+
+    public void close() {
+        server.stop();
+    }
+}

@@ -1,0 +1,229 @@
+// Stand-in for the app's own server, which can't be had here: plain HTTP on 127.0.0.1 (a free
+// port), state in memory, JSON by Gson, answering the calls the app makes (app/network/api/*)
+// from what it was sent and what it holds. Runs and tests start it and point ApiClient at baseUrl().
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class StandInServer {
+
+    /** Stand-in for the SMS gateway: keeps the last code sent to each phone where a run or a test reads it. */
+    public static final class SmsSender {
+        private final Map<String, String> lastCode = new LinkedHashMap<>();
+
+        synchronized void send(String phone, String code) {
+            lastCode.put(phone, code);
+        }
+
+        public synchronized String lastCode(String phone) {
+            return lastCode.get(phone);
+        }
+    }
+
+    /** One account, made on its first login. */
+    public static final class Account {
+        public final long userId;
+        public final String account;
+        public String phoneCode;
+        public String userName;
+
+        Account(long userId, String account, String phoneCode) {
+            this.userId = userId;
+            this.account = account;
+            this.phoneCode = phoneCode;
+            this.userName = account;
+        }
+    }
+
+    /** An API call: the path below the base, the Authorization header's account (or null), the JSON body. */
+    interface Handler {
+        Object handle(String path, Account caller, JsonObject body, HttpExchange exchange) throws ApiError;
+    }
+
+    static final class ApiError extends Exception {
+        final int status;
+
+        ApiError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    static final String BASE = "/app/v1/";
+
+    public final SmsSender sms = new SmsSender();
+    final Gson gson = new Gson();
+    final SecureRandom random = new SecureRandom();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> tokens = new LinkedHashMap<>();
+    private final Map<String, Handler> handlers = new LinkedHashMap<>();
+    private final Map<String, Handler> prefixHandlers = new LinkedHashMap<>();
+    private final HttpServer http;
+    private long nextUserId = 1;
+
+    private StandInServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext(BASE, this::serve);
+        registerLogin();
+    }
+
+    public static StandInServer start() throws IOException {
+        StandInServer server = new StandInServer();
+        server.http.start();
+        return server;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + BASE;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public synchronized Account account(String phone) {
+        return accounts.get(phone);
+    }
+
+    void on(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    /** For paths that end in parameters, e.g. "userBind/bindDevice/{deviceNo}". */
+    void onPrefix(String prefix, Handler handler) {
+        prefixHandlers.put(prefix, handler);
+    }
+
+    static String lastSegment(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    static String text(JsonObject body, String name) {
+        JsonElement e = body.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
+    }
+
+    String newToken(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account);
+        return token;
+    }
+
+    // --- sign-in ---------------------------------------------------------------------------------
+
+    private void registerLogin() {
+        on("index/getSmsCountryList", (path, caller, body, ex) -> countries());
+        on("index/sendLoginCode", (path, caller, body, ex) -> {
+            String phone = text(body, "userAccount");
+            if (phone.isEmpty()) throw new ApiError(400, "手机号不能为空");
+            String code = String.format("%06d", random.nextInt(1_000_000));
+            sms.send(phone, code);
+            return null;
+        });
+        on("index/loginByCode", (path, caller, body, ex) -> {
+            String phone = text(body, "userAccount");
+            String code = text(body, "loginCode");
+            String sent = sms.lastCode(phone);
+            if (sent == null || !sent.equals(code)) throw new ApiError(400, "验证码错误");
+            sms.lastCode.remove(phone);
+            Account account = accounts.get(phone);
+            if (account == null) {
+                account = new Account(nextUserId++, phone, text(body, "phoneCode"));
+                accounts.put(phone, account);
+            }
+            return newToken(account);
+        });
+        on("user/refresh", (path, caller, body, ex) -> {
+            if (caller == null) throw new ApiError(401, "登录已失效，请重新登录");
+            tokens.values().removeIf(a -> a == caller);
+            return newToken(caller);
+        });
+    }
+
+    private static List<Map<String, String>> countries() {
+        String[][] rows = {
+                {"CN", "中国", "China", "86"}, {"HK", "中国香港", "Hong Kong", "852"},
+                {"MO", "中国澳门", "Macao", "853"}, {"TW", "中国台湾", "Taiwan", "886"},
+                {"US", "美国", "United States", "1"}, {"GB", "英国", "United Kingdom", "44"},
+                {"DE", "德国", "Germany", "49"}, {"FR", "法国", "France", "33"},
+                {"JP", "日本", "Japan", "81"}, {"KR", "韩国", "Korea", "82"},
+                {"SG", "新加坡", "Singapore", "65"}, {"AU", "澳大利亚", "Australia", "61"},
+        };
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String[] r : rows) {
+            Map<String, String> c = new LinkedHashMap<>();
+            c.put("countryCode", r[0]);
+            c.put("chineseName", r[1]);
+            c.put("englishName", r[2]);
+            c.put("phoneCode", r[3]);
+            c.put("firstLetter", r[2].substring(0, 1));
+            list.add(c);
+        }
+        return list;
+    }
+
+    // --- transport -------------------------------------------------------------------------------
+
+    private void serve(HttpExchange exchange) throws IOException {
+        JsonObject envelope = new JsonObject();
+        try {
+            String path = exchange.getRequestURI().getPath().substring(BASE.length());
+            Handler handler = handlers.get(path);
+            if (handler == null) {
+                for (Map.Entry<String, Handler> e : prefixHandlers.entrySet()) {
+                    if (path.startsWith(e.getKey())) handler = e.getValue();
+                }
+            }
+            if (handler == null) throw new ApiError(404, "not found: " + path);
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            JsonObject body = new JsonObject();
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (raw.length > 0 && contentType != null && contentType.contains("json")) {
+                body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            if (contentType != null && contentType.startsWith("multipart/")) {
+                body.addProperty("multipartBytes", raw.length);
+            }
+            Object data;
+            synchronized (this) {
+                Account caller = tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+                data = handler.handle(path, caller, body, exchange);
+            }
+            envelope.addProperty("status", 200);
+            envelope.addProperty("success", true);
+            envelope.addProperty("message", "操作成功");
+            envelope.add("data", data == null ? JsonNull.INSTANCE : gson.toJsonTree(data));
+        } catch (ApiError e) {
+            envelope.addProperty("status", e.status);
+            envelope.addProperty("success", false);
+            envelope.addProperty("message", e.getMessage());
+        } catch (RuntimeException e) {
+            envelope.addProperty("status", 500);
+            envelope.addProperty("success", false);
+            envelope.addProperty("message", String.valueOf(e));
+        }
+        byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+}

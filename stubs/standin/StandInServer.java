@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import com.galtaza.dianfei.Entity.Device;
+
 public final class StandInServer {
 
     /** Stand-in for the SMS gateway: keeps the last code sent to each phone where a run or a test reads it. */
@@ -37,12 +39,20 @@ public final class StandInServer {
         }
     }
 
-    /** One account, made on its first login. */
+    /** One account, made on its first login, with its settings and the bikes bound to it. */
     public static final class Account {
         public final long userId;
         public final String account;
         public String phoneCode;
         public String userName;
+        public String userPic;
+        public int isWarnPush = 1;
+        public int historyLocusSwitch = 1;
+        /** 0: kilometres, 1: miles (IndexEntity.KmMiStatus). */
+        public int kmMi;
+        /** Bound bikes' numbers, oldest first; the one in use is currentBike. */
+        public final List<String> bikes = new ArrayList<>();
+        public String currentBike;
 
         Account(long userId, String account, String phoneCode) {
             this.userId = userId;
@@ -73,6 +83,8 @@ public final class StandInServer {
     final SecureRandom random = new SecureRandom();
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Account> tokens = new LinkedHashMap<>();
+    /** Every bike the server knows, by its device number; state in the app's own entity. */
+    final Map<String, Device> bikes = new LinkedHashMap<>();
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Map<String, Handler> prefixHandlers = new LinkedHashMap<>();
     private final HttpServer http;
@@ -82,6 +94,12 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext(BASE, this::serve);
         registerLogin();
+        new HomeEndpoints(this);
+        new VehicleEndpoints(this);
+        new RideEndpoints(this);
+        new MessageEndpoints(this);
+        new AccountEndpoints(this);
+        new StationEndpoints(this);
     }
 
     public static StandInServer start() throws IOException {
@@ -100,6 +118,61 @@ public final class StandInServer {
 
     public synchronized Account account(String phone) {
         return accounts.get(phone);
+    }
+
+    /** Makes the account as a first login does; for runs and tests that start signed in. */
+    public synchronized Account signUp(String phone) {
+        Account account = accounts.get(phone);
+        if (account == null) {
+            account = new Account(nextUserId++, phone, "86");
+            accounts.put(phone, account);
+        }
+        return account;
+    }
+
+    public synchronized String tokenFor(Account account) {
+        return newToken(account);
+    }
+
+    /** A bike that exists (made by the factory), not yet bound to anyone. */
+    public synchronized Device addBike(String deviceNo) {
+        Device device = new Device();
+        device.setDeviceNo(deviceNo);
+        device.setAesKey(String.format("%016d", Math.abs(deviceNo.hashCode())).substring(0, 16));
+        device.setNowElec(80);
+        device.setEndurance(40);
+        device.setGsm(4);
+        device.setGps(3);
+        device.setLock(1);
+        device.setLatitude(30.2590);
+        device.setLongitude(120.1300);
+        device.setLastGpsTime(System.currentTimeMillis());
+        bikes.put(deviceNo, device);
+        return device;
+    }
+
+    public synchronized Device bike(String deviceNo) {
+        return bikes.get(deviceNo);
+    }
+
+    /** Binds a known bike to the account and makes it the one in use. */
+    public synchronized void bind(Account account, String deviceNo) throws ApiError {
+        Device device = bikes.get(deviceNo);
+        if (device == null) throw new ApiError(404, "设备不存在");
+        for (Account other : accounts.values()) {
+            if (other != account && other.bikes.contains(deviceNo)) throw new ApiError(400, "设备已被绑定");
+        }
+        if (!account.bikes.contains(deviceNo)) account.bikes.add(deviceNo);
+        account.currentBike = deviceNo;
+        device.setUserId((int) account.userId);
+        device.setAccount(account.account);
+        device.setBindStatus(1);
+    }
+
+    /** The caller, or a 401 when the Authorization token is unknown. */
+    static Account signedIn(Account caller) throws ApiError {
+        if (caller == null) throw new ApiError(401, "登录已失效，请重新登录");
+        return caller;
     }
 
     void on(String path, Handler handler) {
@@ -151,9 +224,9 @@ public final class StandInServer {
             return newToken(account);
         });
         on("user/refresh", (path, caller, body, ex) -> {
-            if (caller == null) throw new ApiError(401, "登录已失效，请重新登录");
-            tokens.values().removeIf(a -> a == caller);
-            return newToken(caller);
+            Account account = signedIn(caller);
+            tokens.values().removeIf(a -> a == account);
+            return newToken(account);
         });
     }
 

@@ -57,7 +57,8 @@ public final class Phone {
     public static Activity follow(Activity from) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) next = shadowOf(from).getNextStartedActivity();
-        if (next == null) return null;
+        // intents for the system's own screens (Bluetooth, settings) open nothing of the app
+        if (next == null || next.getComponent() == null) return null;
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, next).setup().get();
@@ -76,6 +77,14 @@ public final class Phone {
             if (next != null) current = next;
         }
         return current;
+    }
+
+    /** Starts signed in, as after a code login: the account on the server, its token stored. */
+    public StandInServer.Account signIn(String phone) {
+        StandInServer.Account account = server.signUp(phone);
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_date", android.content.Context.MODE_PRIVATE)
+                .edit().putString("phone", phone).putString("token", server.tokenFor(account)).commit();
+        return account;
     }
 
     public void close() {

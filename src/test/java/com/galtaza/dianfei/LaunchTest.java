@@ -1,0 +1,45 @@
+package com.galtaza.dianfei;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.galtaza.dianfei.activity.CodeLoginActivity;
+import com.galtaza.dianfei.activity.LaunchActivity;
+import com.galtaza.dianfei.activity.MainActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private Phone phone;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = new Phone();
+    }
+
+    @After
+    public void tearDown() {
+        phone.close();
+    }
+
+    @Test
+    public void coldStartWithoutTokenReachesCodeLogin() {
+        Activity screen = Phone.coldStart(LaunchActivity.class, Duration.ofSeconds(4));
+        assertEquals(CodeLoginActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void storedGoodTokenLandsOnHome() {
+        phone.signIn("13800000001");
+        Activity screen = Phone.coldStart(LaunchActivity.class, Duration.ofSeconds(5));
+        assertEquals(MainActivity.class, screen.getClass());
+    }
+}

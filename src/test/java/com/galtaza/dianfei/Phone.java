@@ -23,10 +23,28 @@ public final class Phone {
     public final StandInServer server;
 
     public Phone() throws Exception {
+        offline();
         server = StandInServer.start();
         ApiClient.baseUrl = server.baseUrl();
         mainThreadCallbacks();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.galtaza.dianfei.androidx-startup");
+    }
+
+    /** Only this machine is reachable: the map SDK's own hosts go to a closed local port instead. */
+    static void offline() {
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                if ("127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost())) {
+                    return java.util.List.of(java.net.Proxy.NO_PROXY);
+                }
+                return java.util.List.of(new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+            }
+        });
     }
 
     /**

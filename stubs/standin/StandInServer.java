@@ -85,6 +85,10 @@ public final class StandInServer {
     final Map<String, Account> tokens = new LinkedHashMap<>();
     /** Every bike the server knows, by its device number; state in the app's own entity. */
     final Map<String, Device> bikes = new LinkedHashMap<>();
+    /** When each bike was bound to its account (millis), by device number. */
+    final Map<String, Long> boundAt = new LinkedHashMap<>();
+    /** Each bike's rides and their statistics: runs and tests seed rides here. */
+    public final RideEndpoints rides;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Map<String, Handler> prefixHandlers = new LinkedHashMap<>();
     private final HttpServer http;
@@ -96,7 +100,7 @@ public final class StandInServer {
         registerLogin();
         new HomeEndpoints(this);
         new VehicleEndpoints(this);
-        new RideEndpoints(this);
+        rides = new RideEndpoints(this);
         new MessageEndpoints(this);
         new AccountEndpoints(this);
         new StationEndpoints(this);
@@ -163,6 +167,7 @@ public final class StandInServer {
             if (other != account && other.bikes.contains(deviceNo)) throw new ApiError(400, "设备已被绑定");
         }
         if (!account.bikes.contains(deviceNo)) account.bikes.add(deviceNo);
+        boundAt.putIfAbsent(deviceNo, System.currentTimeMillis());
         account.currentBike = deviceNo;
         device.setUserId((int) account.userId);
         device.setAccount(account.account);

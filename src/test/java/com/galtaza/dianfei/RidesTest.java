@@ -97,6 +97,7 @@ public class RidesTest {
     public void emptyListShowsTheEmptyTip() throws Exception {
         RideRecordActivity screen = openRecords();
         assertEquals(View.VISIBLE, screen.emptyTip.getVisibility());
+        assertEquals(screen.getString(R.string.no_data), screen.emptyTip.titleView.getText().toString());
         assertEquals(0, screen.listView.getCount());
     }
 

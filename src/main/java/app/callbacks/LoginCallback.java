@@ -24,6 +24,10 @@ public class LoginCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(BaseResponse<String> response) {
+        if (!response.isSuccess()) {
+            LaunchActivity.navigateToLogin(activity);
+            return;
+        }
         // The returned token is saved before MainActivity opens; a failed request goes to the
         // login page instead.
         AppUtils.saveParam("token", response.getData());

@@ -1,8 +1,12 @@
 package com.galtaza.dianfei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 
 import com.galtaza.dianfei.activity.CodeLoginActivity;
 import com.galtaza.dianfei.activity.LaunchActivity;
@@ -15,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -39,7 +44,23 @@ public class LaunchTest {
     @Test
     public void storedGoodTokenLandsOnHome() {
         phone.signIn("13800000001");
+        String stored = prefs().getString("token", null);
         Activity screen = Phone.coldStart(LaunchActivity.class, Duration.ofSeconds(5));
         assertEquals(MainActivity.class, screen.getClass());
+        // the refresh's fresh token replaces the stored one
+        assertNotNull(prefs().getString("token", null));
+        assertNotEquals(stored, prefs().getString("token", null));
+    }
+
+    @Test
+    public void storedRejectedTokenGoesToCodeLoginAndIsCleared() {
+        prefs().edit().putString("token", "expired").commit();
+        Activity screen = Phone.coldStart(LaunchActivity.class, Duration.ofSeconds(5));
+        assertEquals(CodeLoginActivity.class, screen.getClass());
+        assertFalse(prefs().contains("token"));
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_date", 0);
     }
 }

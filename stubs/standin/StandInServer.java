@@ -77,6 +77,8 @@ public final class StandInServer {
     }
 
     static final String BASE = "/app/v1/";
+    /** The exchange attribute holding the raw request body (multipart uploads read it). */
+    static final String RAW_BODY = "rawBody";
 
     public final SmsSender sms = new SmsSender();
     final Gson gson = new Gson();
@@ -87,7 +89,7 @@ public final class StandInServer {
     final Map<String, Device> bikes = new LinkedHashMap<>();
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Map<String, Handler> prefixHandlers = new LinkedHashMap<>();
-    private final HttpServer http;
+    final HttpServer http;
     private long nextUserId = 1;
 
     private StandInServer() throws IOException {
@@ -266,6 +268,7 @@ public final class StandInServer {
             }
             if (handler == null) throw new ApiError(404, "not found: " + path);
             byte[] raw = exchange.getRequestBody().readAllBytes();
+            exchange.setAttribute(RAW_BODY, raw);
             JsonObject body = new JsonObject();
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (raw.length > 0 && contentType != null && contentType.contains("json")) {

@@ -88,6 +88,8 @@ public final class StandInServer {
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Map<String, Handler> prefixHandlers = new LinkedHashMap<>();
     private final HttpServer http;
+    /** The repair stations (after-sale area); runs and tests seed them here. */
+    public final StationEndpoints stations;
     private long nextUserId = 1;
 
     private StandInServer() throws IOException {
@@ -99,7 +101,7 @@ public final class StandInServer {
         new RideEndpoints(this);
         new MessageEndpoints(this);
         new AccountEndpoints(this);
-        new StationEndpoints(this);
+        stations = new StationEndpoints(this);
     }
 
     public static StandInServer start() throws IOException {

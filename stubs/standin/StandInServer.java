@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.ToIntFunction;
 
 import com.galtaza.dianfei.Entity.Device;
 
@@ -85,6 +86,9 @@ public final class StandInServer {
     final Map<String, Account> tokens = new LinkedHashMap<>();
     /** Every bike the server knows, by its device number; state in the app's own entity. */
     final Map<String, Device> bikes = new LinkedHashMap<>();
+    /** Unread messages of an account, home's red dot (user/index redNum); MessageEndpoints supplies it. */
+    public ToIntFunction<Account> unread = account -> 0;
+    public final HomeEndpoints home;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Map<String, Handler> prefixHandlers = new LinkedHashMap<>();
     private final HttpServer http;
@@ -94,7 +98,7 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext(BASE, this::serve);
         registerLogin();
-        new HomeEndpoints(this);
+        home = new HomeEndpoints(this);
         new VehicleEndpoints(this);
         new RideEndpoints(this);
         new MessageEndpoints(this);

@@ -37,8 +37,10 @@ public class LaunchTest {
     }
 
     @Test
-    public void storedGoodTokenLandsOnHome() {
-        phone.signIn("13800000001");
+    public void storedGoodTokenLandsOnHome() throws Exception {
+        // with a bound bike: without one, home goes on to the scan page
+        phone.server.addBike("DF20240001");
+        phone.server.bind(phone.signIn("13800000001"), "DF20240001");
         Activity screen = Phone.coldStart(LaunchActivity.class, Duration.ofSeconds(5));
         assertEquals(MainActivity.class, screen.getClass());
     }

@@ -20,6 +20,7 @@ import com.clj.fastble.BleManager;
 import com.clj.fastble.scan.BleScanRuleConfig;
 
 import com.amap.api.navi.NaviSetting;
+import com.amap.api.services.core.ServiceSettings;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -68,6 +69,9 @@ public class BaseApplication extends Application {
         // Privacy display and consent are set before any AMap navigation component is created.
         NaviSetting.updatePrivacyShow(this, true, true);
         NaviSetting.updatePrivacyAgree(this, true);
+        // The served search library (GeocodeSearch) keeps its own consent switch.
+        ServiceSettings.updatePrivacyShow(this, true, true);
+        ServiceSettings.updatePrivacyAgree(this, true);
 
         BleManager bleManager = BleManager.getInstance();
         // init sets the manager up only once, while it has no context yet. The settings below are

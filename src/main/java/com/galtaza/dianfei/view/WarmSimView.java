@@ -63,5 +63,6 @@ public class WarmSimView extends RelativeLayout {
             params.height = (AppUtils.dpToPx(getContext(), 16));
         }
         iconView.setLayoutParams(params);
+        setVisibility(VISIBLE);
     }
 }

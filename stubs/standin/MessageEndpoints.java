@@ -9,17 +9,13 @@ import com.galtaza.dianfei.req.HanderCrashReq;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public final class MessageEndpoints {
-    private static final Map<StandInServer, MessageEndpoints> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
-
     private final StandInServer server;
     /** Newest last; push notices and warnings share one id sequence, as the app deletes both through delPushMsg/{id}. */
     private final List<PushMessage> pushes = new ArrayList<>();
@@ -31,7 +27,7 @@ public final class MessageEndpoints {
 
     MessageEndpoints(StandInServer server) {
         this.server = server;
-        BY_SERVER.put(server, this);
+        server.unread = account -> unread(account.userId);
         server.on("pushMessage/findPushMessagePageByUserId", (path, caller, body, ex) ->
                 page(pushesOf(StandInServer.signedIn(caller).userId), body));
         server.on("deviceWarn/findDeviceWarnPageByUserId", (path, caller, body, ex) ->
@@ -62,7 +58,7 @@ public final class MessageEndpoints {
 
     /** This server's messages, for a run, a test or another area (the home screen's badge). */
     public static MessageEndpoints of(StandInServer server) {
-        return BY_SERVER.get(server);
+        return server.messages;
     }
 
     /** A push notice sent to the account, unread. */

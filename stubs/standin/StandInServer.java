@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.ToIntFunction;
 
 import com.galtaza.dianfei.Entity.Device;
 
@@ -91,6 +92,10 @@ public final class StandInServer {
     final Map<String, Long> boundAt = new LinkedHashMap<>();
     /** Each bike's rides and their statistics: runs and tests seed rides here. */
     public final RideEndpoints rides;
+    /** Unread messages of an account, home's red dot (user/index redNum); MessageEndpoints supplies it. */
+    public ToIntFunction<Account> unread = account -> 0;
+    public final HomeEndpoints home;
+    public final MessageEndpoints messages;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Map<String, Handler> prefixHandlers = new LinkedHashMap<>();
     final HttpServer http;
@@ -102,10 +107,10 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext(BASE, this::serve);
         registerLogin();
-        new HomeEndpoints(this);
+        home = new HomeEndpoints(this);
         new VehicleEndpoints(this);
         rides = new RideEndpoints(this);
-        new MessageEndpoints(this);
+        messages = new MessageEndpoints(this);
         new AccountEndpoints(this);
         stations = new StationEndpoints(this);
     }

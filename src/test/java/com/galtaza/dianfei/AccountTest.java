@@ -9,23 +9,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.global.AppState;
-import app.util.AppUtils;
+import app.session.UserSession;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.galtaza.dianfei.Entity.User;
 import com.galtaza.dianfei.activity.AboutActivity;
 import com.galtaza.dianfei.activity.AccountManageActivity;
 import com.galtaza.dianfei.activity.CodeLoginActivity;
+import com.galtaza.dianfei.activity.MainActivity;
 import com.galtaza.dianfei.activity.PolicyActivity;
 import com.galtaza.dianfei.activity.ReplaceAccountActivity;
 import com.galtaza.dianfei.activity.SendReplacePhoneActivity;
@@ -33,16 +37,20 @@ import com.galtaza.dianfei.activity.SettingActivity;
 import com.galtaza.dianfei.activity.UpdateUserInfoActivity;
 import com.galtaza.dianfei.activity.UserInfoActivity;
 import com.galtaza.dianfei.base.BaseActivity;
+import com.galtaza.dianfei.base.BaseApplication;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,31 +76,40 @@ public class AccountTest {
     public void setUp() throws Exception {
         phone = new Phone();
         account = phone.signIn(PHONE);
-        home();
+        phone.server.addBike("BK0009");
+        phone.server.bind(account, "BK0009");
+        AppState.isDebugMode = false;
+        AppState.isOffline = false;
+        // a phone with Bluetooth LE switched on and location allowed, as home expects
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After
     public void tearDown() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        if (app.refreshTimer != null) app.refreshTimer.cancel();
+        UserSession.SessionManager.instance.reset();
         phone.close();
         AppState.isDebugMode = false;
         AppState.isNotificationEnabled = true;
         AppState.currentUser = null;
     }
 
-    /** What home's user/index leaves for these screens (MainActivity.bindIndexData), from the server's account. */
-    private void home() {
-        User user = new User();
-        user.setUserId(account.userId);
-        user.setAccount(account.account);
-        user.setUserName(account.userName);
-        user.setUserPic(account.userPic);
-        user.setIsWarnPush(account.isWarnPush);
-        user.setHistoryLocusSwitch(account.historyLocusSwitch);
-        AppUtils.saveParam("userId", account.userId);
-        AppUtils.saveParam("deviceNo", "BK0009");
-        AppState.isNotificationEnabled = account.kmMi == 0;
-        AppState.currentUser = user;
-        AppState.isDebugMode = false;
+    /** Home on the bound bike (40 km of range): its user/index leaves the user, ids and unit these screens read. */
+    private static ActivityController<MainActivity> home() throws InterruptedException {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Phone.runUntil(() -> home.get().indexEntity != null, 5000);
+        return home;
+    }
+
+    /** Back on home from a screen it opened: home loads user/index again. */
+    private static MainActivity backHome(ActivityController<MainActivity> home) throws InterruptedException {
+        Object before = home.get().indexEntity;
+        home.pause().stop().restart().start().resume();
+        Phone.runUntil(() -> home.get().indexEntity != before, 5000);
+        return home.get();
     }
 
     private static SharedPreferences prefs() {
@@ -110,8 +128,11 @@ public class AccountTest {
     }
 
     @Test
-    public void eachSwitchChangesTheUsersSettingOnTheServer() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void eachSwitchChangesTheUsersSettingOnTheServerAndTheUnitHome() throws Exception {
+        ActivityController<MainActivity> home = home();
+        assertEquals("40KM", home.get().enduranceText.getText().toString());
+        home.get().menuSetting.performClick();
+        SettingActivity settings = (SettingActivity) Phone.follow(home.get());
         assertTrue(settings.historyLocusSwitch.isChecked());
         assertTrue(settings.warnPushSwitch.isChecked());
         assertFalse(settings.securitySwitch.isChecked());
@@ -128,20 +149,22 @@ public class AccountTest {
         assertEquals(0, account.isWarnPush);
         assertEquals(0, account.historyLocusSwitch);
 
-        // miles: the server keeps the unit home's user/index reports, and home's endurance reads the flag
+        // miles: the server keeps the unit, and home's user/index shows the range in it
         settings.securitySwitch.performClick();
         awaitAnswer(settings);
         assertEquals(1, account.kmMi);
         assertFalse(AppState.isNotificationEnabled);
         assertEquals(settings.getString(2131755340), ShadowToast.getTextOfLatestToast());
+        assertEquals("24MI", backHome(home).enduranceText.getText().toString());
         settings.securitySwitch.performClick();
         awaitAnswer(settings);
         assertEquals(0, account.kmMi);
-        assertTrue(AppState.isNotificationEnabled);
+        assertEquals("40KM", backHome(home).enduranceText.getText().toString());
     }
 
     @Test
     public void refusedUnitChangeRevertsTheUnitSwitchOnly() throws Exception {
+        home();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         prefs().edit().putString("token", "expired").commit();
 
@@ -155,8 +178,9 @@ public class AccountTest {
     }
 
     @Test
-    public void logoutLeavesDemoModeOnCodeLoginWithTheKeysGone() {
-        JPushInterface.setAlias(null, (int) account.userId, String.valueOf(account.userId));
+    public void logoutLeavesDemoModeOnCodeLoginWithTheKeysGone() throws Exception {
+        home();
+        assertTrue(prefs().contains("userId") && prefs().contains("deviceNo") && JPushInterface.alias != null);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         settings.findViewById(2131231133).performClick();
@@ -177,6 +201,7 @@ public class AccountTest {
 
     @Test
     public void cancellingTheAccountRemovesItFromTheServer() throws Exception {
+        home();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(2131230777).performClick();
         AccountManageActivity manage = (AccountManageActivity) Phone.follow(settings);
@@ -200,8 +225,11 @@ public class AccountTest {
     }
 
     @Test
-    public void newNicknameAndAvatarReachTheServer() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void newNicknameAndAvatarReachTheServerAndShowOnHome() throws Exception {
+        ActivityController<MainActivity> home = home();
+        assertEquals(PHONE, home.get().userNameText.getText().toString());
+        home.get().menuSetting.performClick();
+        SettingActivity settings = (SettingActivity) Phone.follow(home.get());
         settings.findViewById(2131231561).performClick();
         UpdateUserInfoActivity profile = (UpdateUserInfoActivity) Phone.follow(settings);
         assertEquals(PHONE.length() + "/20", profile.charCountText.getText().toString());
@@ -210,9 +238,9 @@ public class AccountTest {
         profile.changeAvatarText.performClick();
         Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(PictureSelectorActivity.class.getName(), gallery.getComponent().getClassName());
-        File picture = File.createTempFile("avatar", ".jpg");
-        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        Files.write(picture.toPath(), bytes);
+        File picture = File.createTempFile("avatar", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        byte[] bytes = Files.readAllBytes(picture.toPath());
         LocalMedia media = new LocalMedia();
         media.setPath(picture.getPath());
         media.setCutPath(picture.getPath());
@@ -230,13 +258,16 @@ public class AccountTest {
         try (InputStream in = new URL(account.userPic).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
-        // home's header reads these when it comes back (MainActivity.refreshUserInfo)
-        assertEquals("Rider Nine", AppState.currentUser.getUserName());
-        assertEquals(account.userPic, AppState.currentUser.getUserPic());
+        // back on home, the header shows the new name and loads the uploaded picture
+        MainActivity back = backHome(home);
+        assertEquals("Rider Nine", back.userNameText.getText().toString());
+        Phone.runUntil(() -> back.avatarImage.getDrawable() instanceof BitmapDrawable, 5000);
+        assertTrue(back.avatarImage.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
-    public void nicknameOverTwentyCharactersIsRefused() {
+    public void nicknameOverTwentyCharactersIsRefused() throws Exception {
+        home();
         UpdateUserInfoActivity profile = Robolectric.buildActivity(UpdateUserInfoActivity.class).setup().get();
         profile.nameEditText.setText("abcdefghijklmnopqrstu");
         assertEquals("21/20", profile.charCountText.getText().toString());

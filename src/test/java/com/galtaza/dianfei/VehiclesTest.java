@@ -20,8 +20,10 @@ import com.galtaza.dianfei.activity.CodeLoginActivity;
 import com.galtaza.dianfei.activity.DeviceInputActivity;
 import com.galtaza.dianfei.activity.FaultCheckActivity;
 import com.galtaza.dianfei.activity.LocateActivity;
+import com.galtaza.dianfei.activity.MainActivity;
 import com.galtaza.dianfei.activity.ReplaceDeviceActivity;
 import com.galtaza.dianfei.activity.ScanQrActivity;
+import com.galtaza.dianfei.base.BaseApplication;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.global.AppState;
 import app.network.api.UserApi;
+import app.session.UserSession;
 import app.ui2.ApiClient;
 import app.util.AppUtils;
 import standin.StandInServer;
@@ -72,6 +75,9 @@ public class VehiclesTest {
 
     @After
     public void tearDown() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        if (app.refreshTimer != null) app.refreshTimer.cancel();
+        UserSession.SessionManager.instance.reset();
         phone.close();
     }
 
@@ -128,7 +134,8 @@ public class VehiclesTest {
     }
 
     @Test
-    public void bindByNumberClosesInputAndScannerAndAnEmptyOneIsRefused() throws Exception {
+    public void bindByNumberClosesInputAndScannerShowsTheBikeOnHomeAndAnEmptyOneIsRefused() throws Exception {
+        phone.server.bike("DF0002").setNowElec(55);
         ScanQrActivity scan = open(ScanQrActivity.class, null);
         scan.inputButton.performClick();
         DeviceInputActivity input = (DeviceInputActivity) Phone.follow(scan);
@@ -147,9 +154,10 @@ public class VehiclesTest {
         done.findViewById(R.id.next).performClick();
         assertTrue(input.isFinishing() && scan.isFinishing());
         assertEquals("DF0002", owner.currentBike);
-        CarManageActivity cars = open(CarManageActivity.class, null);
-        Phone.runUntil(() -> cars.devices.size() == 2, 3000);
-        assertEquals("DF0002", cars.devices.get(1).getDeviceNo());
+        MainActivity home = open(MainActivity.class, null);
+        Phone.runUntil(() -> home.indexEntity != null, 3000);
+        assertEquals("55%", home.electricityText.getText().toString());
+        assertEquals("DF0002", AppUtils.getDeviceNo());
 
         input.deviceNoInput.setText("");
         assertNull(input.btn_submit.getBackground());

@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.global.AppState;
-import app.session.UserSession;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -37,7 +36,6 @@ import com.galtaza.dianfei.activity.SettingActivity;
 import com.galtaza.dianfei.activity.UpdateUserInfoActivity;
 import com.galtaza.dianfei.activity.UserInfoActivity;
 import com.galtaza.dianfei.base.BaseActivity;
-import com.galtaza.dianfei.base.BaseApplication;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -88,9 +86,6 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        if (app.refreshTimer != null) app.refreshTimer.cancel();
-        UserSession.SessionManager.instance.reset();
         phone.close();
         AppState.isDebugMode = false;
         AppState.isNotificationEnabled = true;

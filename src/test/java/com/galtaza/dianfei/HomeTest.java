@@ -34,7 +34,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.galtaza.dianfei.Entity.Device;
 import com.galtaza.dianfei.activity.*;
-import com.galtaza.dianfei.base.BaseApplication;
 import com.galtaza.dianfei.bluetooth.cmd.PowerOnMsg;
 
 import java.nio.charset.StandardCharsets;
@@ -81,8 +80,6 @@ public class HomeTest {
 
     @After
     public void tearDown() {
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        if (app.refreshTimer != null) app.refreshTimer.cancel();
         phone.close();
     }
 

@@ -105,7 +105,11 @@ public final class Phone {
         return account;
     }
 
+    /** Ends the run: the app's Bluetooth scan timer and session (statics outlive a test here), then the server. */
     public void close() {
+        com.galtaza.dianfei.base.BaseApplication application = (com.galtaza.dianfei.base.BaseApplication) RuntimeEnvironment.getApplication();
+        if (application.refreshTimer != null) application.refreshTimer.cancel();
+        app.session.UserSession.SessionManager.instance.reset();
         server.stop();
     }
 }

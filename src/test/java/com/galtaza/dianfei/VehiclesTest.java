@@ -23,7 +23,6 @@ import com.galtaza.dianfei.activity.LocateActivity;
 import com.galtaza.dianfei.activity.MainActivity;
 import com.galtaza.dianfei.activity.ReplaceDeviceActivity;
 import com.galtaza.dianfei.activity.ScanQrActivity;
-import com.galtaza.dianfei.base.BaseApplication;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.global.AppState;
 import app.network.api.UserApi;
-import app.session.UserSession;
 import app.ui2.ApiClient;
 import app.util.AppUtils;
 import standin.StandInServer;
@@ -75,9 +73,6 @@ public class VehiclesTest {
 
     @After
     public void tearDown() {
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        if (app.refreshTimer != null) app.refreshTimer.cancel();
-        UserSession.SessionManager.instance.reset();
         phone.close();
     }
 

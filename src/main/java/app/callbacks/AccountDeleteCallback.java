@@ -7,7 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import app.http.ResponseCallback;
 import app.global.AppState;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.galtaza.dianfei.activity.AccountManageActivity;
 import com.galtaza.dianfei.activity.CodeLoginActivity;
 import com.galtaza.dianfei.base.BaseResponse;

@@ -4,7 +4,7 @@ import com.berwin.cocoadialog.CocoaDialog;
 import app.network.api.UserApi;
 import app.ui2.ApiClient;
 import app.dialog.DialogBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.AccountManageActivity;
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import app.util.text.TextHelper;
 import com.berwin.cocoadialog.CocoaDialog;
 import app.dialog.DialogBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.AfterSaleDetailActivity;
 

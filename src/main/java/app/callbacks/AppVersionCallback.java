@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.http.ResponseCallback;
 import app.dialog.DialogBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.galtaza.dianfei.Entity.AppVersionEntity;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.MainActivity;

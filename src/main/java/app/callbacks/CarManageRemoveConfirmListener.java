@@ -6,7 +6,7 @@ import com.galtaza.dianfei.activity.CarManageActivity;
 import app.network.api.DeviceBindApi;
 import app.ui2.ApiClient;
 import app.dialog.DialogBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Confirm handler for removing a device. OK sends the request and any other button closes the

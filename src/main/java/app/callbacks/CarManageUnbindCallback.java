@@ -6,7 +6,7 @@ import com.galtaza.dianfei.activity.CarManageActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 import app.session.UserSession;
 import app.http.ResponseCallback;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import retrofit2.Call;
 
 /**

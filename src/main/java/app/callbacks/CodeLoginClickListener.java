@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.CodeLoginActivity;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Click handler for the code login screen. Any other view id is ignored.

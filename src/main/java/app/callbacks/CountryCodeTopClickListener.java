@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.galtaza.dianfei.Entity.SDCountryCodeBean;
 import com.galtaza.dianfei.activity.SelectCountryCodeActivity;
 

@@ -4,7 +4,7 @@ import android.view.Gravity;
 
 import app.dialog.DialogBuilder;
 import app.http.ResponseCallback;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.DeviceInputActivity;
 import com.galtaza.dianfei.base.BaseResponse;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.berwin.cocoadialog.CocoaDialog;
 import app.ui2.ActivityStack;
 import app.dialog.DialogBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * 关闭栈顶的两个页面

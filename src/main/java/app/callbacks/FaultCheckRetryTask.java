@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.network.api.DeviceBindApi;
 import app.ui2.ApiClient;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.galtaza.dianfei.activity.FaultCheckActivity;
 
 /**

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.http.ResponseCallback;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.galtaza.dianfei.activity.LaunchActivity;
 import com.galtaza.dianfei.activity.MainActivity;
 import com.galtaza.dianfei.base.BaseResponse;

@@ -7,7 +7,7 @@ import com.galtaza.dianfei.activity.MainActivity;
 import com.galtaza.dianfei.base.BaseResponse;
 import app.http.ResponseCallback;
 import app.global.AppState;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import retrofit2.Call;
 
 /**

@@ -10,7 +10,7 @@ import com.clj.fastble.BleManager;
 import app.session.UserSession;
 import app.global.AppState;
 import app.dialog.DialogBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.CodeLoginActivity;
 import com.galtaza.dianfei.activity.SettingActivity;

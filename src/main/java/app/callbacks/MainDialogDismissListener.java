@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.berwin.cocoadialog.CocoaDialog;
 import app.dialog.DialogBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Shared listener that closes the dialog for any button.

@@ -3,7 +3,7 @@ package app.callbacks;
 import app.network.api.UserPrivacyApi;
 import app.global.AppState;
 import app.ui2.ApiClient;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.galtaza.dianfei.activity.SettingActivity;
 import com.galtaza.dianfei.req.SetUserPrivacyReq;
 import com.galtaza.dianfei.view.SwitchButton;

@@ -3,7 +3,7 @@ package app.callbacks;
 import app.dialog.DialogBuilder;
 import app.network.api.RunTrailApi;
 import app.ui2.ApiClient;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.Entity.UserRunPoint;
 import com.galtaza.dianfei.R;

@@ -8,7 +8,7 @@ import com.galtaza.dianfei.base.BaseResponse;
 
 import app.http.ResponseCallback;
 import app.dialog.DialogBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import retrofit2.Call;
 
 import java.util.Arrays;

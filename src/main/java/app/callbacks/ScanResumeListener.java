@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.dialog.DialogBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.activity.ScanQrActivity;
 

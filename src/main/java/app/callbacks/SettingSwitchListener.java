@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.network.api.UserPrivacyApi;
 import app.ui2.ApiClient;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.galtaza.dianfei.activity.SettingActivity;
 import com.galtaza.dianfei.view.SwitchButton;
 

@@ -13,7 +13,7 @@ import com.galtaza.dianfei.bluetooth.cmd.LoginMsg;
 import java.util.List;
 
 import app.ble.AesUtil;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * One BLE scan started by BleScanTask: the device advertising the bound device number is

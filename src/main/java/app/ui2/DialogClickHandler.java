@@ -17,7 +17,7 @@ public final class DialogClickHandler implements DialogBuilder.CocoaDialogClickL
     @Override
     public final void onClick(CocoaDialog cocoaDialog, int i) {
         PermissionsUtils instance = permissionsUtils;
-        app.util.AppUtils.dismissDialog(cocoaDialog);
+        common.util.AppUtils.dismissDialog(cocoaDialog);
         // Fails with NullPointerException when no permission callback is set; the dialog is
         // already dismissed by then.
         instance.callback.onAllow(false);

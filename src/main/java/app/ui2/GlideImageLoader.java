@@ -13,7 +13,7 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 import java.util.Objects;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 public class GlideImageLoader implements ImageEngine {
     public static GlideImageLoader INSTANCE;

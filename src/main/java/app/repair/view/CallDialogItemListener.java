@@ -10,7 +10,7 @@ import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.Entity.RepairStation;
 
 import app.dialog.DialogBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 public final class CallDialogItemListener implements DialogBuilder.CocoaDialogClickListener {
 

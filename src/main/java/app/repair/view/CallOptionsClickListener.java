@@ -9,7 +9,7 @@ import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.Entity.RepairStation;
 
 import app.dialog.DialogBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import java.util.Arrays;
 

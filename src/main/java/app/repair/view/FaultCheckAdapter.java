@@ -13,7 +13,7 @@ import app.global.AppState;
 import app.network.api.DeviceBindApi;
 import app.ui2.ApiClient;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 import lib.group.adapter.ExpandableItemAdapter;
 import lib.group.holder.ExpandableViewHolder;
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 import app.global.AppState;
 
 import com.amap.api.maps.model.LatLng;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.global.AppState;
 import app.ui.BaseListAdapter;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * 轨迹列表适配器

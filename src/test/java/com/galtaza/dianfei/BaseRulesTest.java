@@ -8,7 +8,7 @@ import app.ble.AesUtil;
 import app.callbacks.CountryCodeComparator;
 import app.callbacks.StringComparator;
 import app.ui2.ApiClient;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galtaza.dianfei.Entity.SDCountryCodeBean;
 import com.galtaza.dianfei.bluetooth.cmd.LoginMsg;

@@ -28,7 +28,7 @@ import androidx.core.view.GravityCompat;
 
 import app.global.AppState;
 import app.session.UserSession;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import cn.jpush.android.api.JPushInterface;
 

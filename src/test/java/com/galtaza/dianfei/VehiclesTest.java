@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.global.AppState;
 import app.network.api.UserApi;
 import app.ui2.ApiClient;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)

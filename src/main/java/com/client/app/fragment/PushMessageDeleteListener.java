@@ -4,7 +4,7 @@ import com.berwin.cocoadialog.CocoaDialog;
 
 import app.network.api.MessageApi;
 import app.ui2.ApiClient;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import app.dialog.DialogBuilder;
 
 /**

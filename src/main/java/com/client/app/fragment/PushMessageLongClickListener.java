@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import java.util.Arrays;
 
 import app.dialog.DialogBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Opens a two-option confirm dialog for the long-pressed push message; the chosen option is

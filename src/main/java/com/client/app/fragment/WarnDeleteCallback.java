@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.base.BaseResponse;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 import app.http.ResponseCallback;
 import retrofit2.Call;
 

@@ -31,7 +31,7 @@ import java.util.List;
 import app.repair.view.WarnMessageAdapter;
 import app.network.api.MessageApi;
 import app.ui2.ApiClient;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import app.http.ResponseCallback;
 import app.dialog.DialogBuilder;
 import retrofit2.Call;

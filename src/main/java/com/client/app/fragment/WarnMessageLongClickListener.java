@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.Arrays;
 
 import app.dialog.DialogBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Same flow as the push list, but for warn messages and with the warn confirm text.

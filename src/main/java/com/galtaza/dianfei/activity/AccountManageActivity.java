@@ -10,7 +10,7 @@ import app.callbacks.AccountDeleteListener;
 import app.callbacks.AccountManageDialogBinder;
 import app.dialog.DialogBuilder;
 import app.global.AppState;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galtaza.dianfei.base.BaseActivity;
 

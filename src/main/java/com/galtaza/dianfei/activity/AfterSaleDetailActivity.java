@@ -16,7 +16,7 @@ import app.callbacks.AfterSaleCallListener;
 import app.dialog.DialogBuilder;
 import app.global.AppState;
 import app.repair.view.RepairStationAdapter;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import app.util.format.DistanceFormatter;
 import app.util.text.TextHelper;
 

@@ -13,7 +13,7 @@ import app.global.AppState;
 import app.http.ResponseCallback;
 import app.network.api.BatteryInfoApi;
 import app.ui2.ApiClient;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import app.util.text.TextHelper;
 
 import com.google.gson.GsonBuilder;

@@ -15,7 +15,7 @@ import app.http.ResponseCallback;
 import app.network.api.DeviceBindApi;
 import app.repair.view.CarManageAdapter;
 import app.ui2.ApiClient;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galtaza.dianfei.Entity.UserBindDevice;
 import com.galtaza.dianfei.R;

@@ -23,7 +23,7 @@ import app.callbacks.LoginSuccessCallback;
 import app.network.api.LoginApi;
 import app.ui2.ApiClient;
 import app.ui2.SmsCodeTimer;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseActivity;

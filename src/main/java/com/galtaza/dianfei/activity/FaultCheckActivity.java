@@ -18,7 +18,7 @@ import lib.group.holder.ExpandableViewHolder;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.Entity.FaultItemEntity;

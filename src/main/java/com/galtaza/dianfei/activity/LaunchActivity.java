@@ -11,7 +11,7 @@ import app.global.AppState;
 import app.network.api.UserApi;
 import app.ui2.ApiClient;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseActivity;

@@ -20,7 +20,7 @@ import app.global.AppState;
 import app.network.api.UserApi;
 import app.ui2.ApiClient;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;

@@ -32,7 +32,7 @@ import app.callbacks.MainRefreshCallback;
 import app.ui2.ApiClient;
 import app.http.ResponseCallback;
 import app.global.AppState;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import cn.jpush.android.api.JPushInterface;
 

@@ -18,7 +18,7 @@ import app.network.api.DeviceBindApi;
 import app.callbacks.ReplaceDeviceCallback;
 import app.ui2.ApiClient;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galtaza.dianfei.Entity.UserBindDevice;
 import com.galtaza.dianfei.R;

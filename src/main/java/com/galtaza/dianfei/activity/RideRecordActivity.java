@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import cn.hutool.core.date.DateUtil;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 import app.http.ResponseCallback;
 import app.global.AppState;
 import app.ui2.ApiClient;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.GsonBuilder;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import app.callbacks.RideStatisticsCallback;
 import app.callbacks.RideStatisticsTypeToken;
 import app.repair.view.DayRunPointAdapter;

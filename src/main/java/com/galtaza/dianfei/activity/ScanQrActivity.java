@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 import app.callbacks.ScanQrCallback;
 import app.network.api.DeviceBindApi;
 import app.global.AppState;

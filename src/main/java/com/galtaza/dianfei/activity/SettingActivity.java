@@ -12,7 +12,7 @@ import app.callbacks.SettingSwitchListener;
 import app.dialog.DialogBuilder;
 import app.global.AppState;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galtaza.dianfei.base.BaseActivity;
 import com.galtaza.dianfei.view.NavBarView;

@@ -26,7 +26,7 @@ import app.ui.ActivityFinishClickListener;
 import app.ui.DialogCancelListener;
 import app.ui.OpenSettingsListener;
 import app.ui2.ActivityStack;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.R;

@@ -12,7 +12,7 @@ import app.global.AppState;
 import app.ui2.DialogClickHandler;
 import app.ui2.DialogContentBinder;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.LocateActivity;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * 圆环进度，进度 0 到 100，从顶部顺时针画

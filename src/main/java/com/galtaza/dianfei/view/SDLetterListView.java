@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Vertical strip of letters; dragging a finger over it reports each letter it enters to the

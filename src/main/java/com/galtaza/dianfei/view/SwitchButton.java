@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * 开关按钮。点击切换状态并通知监听器；setChecked 只改状态，不通知。

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galtaza.dianfei.R;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Row with a title, a subtitle and an icon, inflated from view_warm_sim.

@@ -1,4 +1,4 @@
-package app.util;
+package common.util;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -35,6 +35,7 @@ public class AvatarUploadCallback extends ResponseCallback<String> {
             // The preview is loaded from the local media path, not from the returned URL.
             Glide.with(activity)
                     .load(media.getPath())
+                    .apply(RequestOptions.centerCropTransform())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(activity.avatarView);
         } else {

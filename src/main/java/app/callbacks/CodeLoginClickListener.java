@@ -18,11 +18,16 @@ public class CodeLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.iv_agreement_check) {
-            //隐私协议勾选框
-            AppUtils.saveParam("isShowPrivate_Agreement", true);
-        } else if (v.getId() == R.id.back_button) {
-            activity.finish();
+        switch (v.getId()) {
+            case R.id.iv_agreement_check:
+                //隐私协议勾选框
+                AppUtils.saveParam("isShowPrivate_Agreement", true);
+                break;
+            case R.id.back_button:
+                activity.finish();
+                break;
+            default:
+                break;
         }
     }
 }

@@ -45,7 +45,7 @@ public class DeviceInputCallback extends ResponseCallback<String> {
             builder.gravity = Gravity.CENTER;
             builder.clickListener = ExitAppDialogListener.INSTANCE;
             Integer[] buttonIds = {buttonId};
-            // The builder.s click id list is cleared first so only this one id remains.
+            // The builder's button list is cleared first so only this one id remains.
             builder.clickIds.clear();
             builder.clickIds.addAll(Arrays.asList(buttonIds));
             builder.viewBinder = new ConfirmDialogViewBinder(this);

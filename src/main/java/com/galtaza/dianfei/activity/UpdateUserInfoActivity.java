@@ -64,6 +64,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
         //加载头像
         if (!TextUtils.isEmpty(AppState.currentUser.getUserPic())){
             Glide.with(this).load(AppState.currentUser.getUserPic())
+                    .apply(RequestOptions.centerCropTransform())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(avatarView);
         }

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.galtaza.dianfei.activity.SelectCountryCodeActivity;
 import common.util.AppUtils;
 
 /**
@@ -77,9 +78,6 @@ public class SDLetterListView extends View {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (letters == null) {
-            return true;
-        }
         int action = event.getAction();
         float yPos = event.getY();
         int oldSelectedIndex = selectedIndex;

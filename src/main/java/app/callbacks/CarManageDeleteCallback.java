@@ -32,8 +32,8 @@ public class CarManageDeleteCallback extends ResponseCallback<String> {
         if (resp.isSuccess()) {
             // On success the session is reset unconditionally, unlike the unbind path, which
             // checks for the current device first.
-            BleManager.getInstance().disconnect(UserSession.bleDevice);
             UserSession.SessionManager.instance.reset();
+            BleManager.getInstance().disconnect(UserSession.bleDevice);
             activity.loadDevices();
             activity.showToast(activity.getString(2131755312));
         } else {

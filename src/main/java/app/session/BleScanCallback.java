@@ -36,9 +36,7 @@ public class BleScanCallback extends com.clj.fastble.callback.BleScanCallback {
 
     @Override
     public void onScanning(BleDevice bleDevice) {
-        Device device = session.device;
-        if (device != null && UserSession.scanResult == null
-                && device.getDeviceNo() != null && device.getDeviceNo().equals(bleDevice.getName())) {
+        if (UserSession.scanResult == null && session.device.getDeviceNo().equals(bleDevice.getName())) {
             UserSession.scanResult = bleDevice;
             BleManager.getInstance().cancelScan();
         }
@@ -82,9 +80,6 @@ public class BleScanCallback extends com.clj.fastble.callback.BleScanCallback {
      */
     private void sendLogin(BleDevice bleDevice) {
         Device device = session.device;
-        if (device == null || device.getAesKey() == null) {
-            return;
-        }
         byte[] data = AesUtil.encrypt(new LoginMsg(device.getDeviceNo(), AppUtils.getUserIdString().getBytes()).generate(), device.getAesKey());
         BleManager.getInstance().write(bleDevice, "0000FD50-0000-1000-8000-00805F9B34FB",
                 "00000001-0000-1001-8001-00805F9B07D0", data, new BleWriteCallback() {

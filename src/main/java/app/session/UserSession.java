@@ -38,9 +38,6 @@ public class UserSession {
      */
     public void showMessage(final String message) {
         final MainActivity host = activity;
-        if (host == null) {
-            return;
-        }
         host.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -53,18 +50,16 @@ public class UserSession {
      * Connects to the device found by an earlier scan without scanning again.
      */
     public void connectDirect() {
-        if (scanResult != null) {
-            new BleScanCallback(this).connect(scanResult);
-        }
+        new BleScanCallback(this).connect(scanResult);
     }
 
     /**
-     * Forgets the device and the connection (logout, unbind, switch of vehicle).
+     * Forgets the device and the connection (logout, unbind, switch of vehicle); bleDevice is kept,
+     * so a caller may still disconnect it after the reset.
      */
     public void reset() {
         activity = null;
         device = null;
-        bleDevice = null;
         scanResult = null;
         isConnected = false;
     }

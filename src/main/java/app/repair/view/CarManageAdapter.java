@@ -95,11 +95,10 @@ public class CarManageAdapter extends BaseListAdapter implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // selectedIndex and selectedDevice are set before onViewClicked so the activity can read
-        // which row the button came from.
+        // selectedIndex is set before viewClicked so the activity can read which row the button
+        // came from.
         int position = (int) v.getTag();
         activity.selectedIndex = position;
-        activity.selectedDevice = devices.get(position);
         activity.onViewClicked(v);
     }
 }

@@ -37,7 +37,7 @@ public class CarManageActivity extends BaseActivity {
     public CarManageAdapter adapter;
     public List<UserBindDevice> devices = new ArrayList<>();
     /**
-     * The row whose button was tapped; CarManageAdapter sets both before onViewClicked.
+     * The row whose button was tapped; CarManageAdapter sets selectedIndex before onViewClicked.
      */
     public UserBindDevice selectedDevice;
     public int selectedIndex;
@@ -92,9 +92,7 @@ public class CarManageActivity extends BaseActivity {
                 dismissDialog();
                 if (response.isSuccess()) {
                     devices.clear();
-                    if (response.getData() != null) {
-                        devices.addAll(response.getData());
-                    }
+                    devices.addAll(response.getData());
                     adapter.notifyDataSetChanged();
                 } else {
                     showToast(response.getMessage());
@@ -111,6 +109,7 @@ public class CarManageActivity extends BaseActivity {
 
     @Override
     public void onViewClicked(View view) {
+        selectedDevice = devices.get(selectedIndex);
         int id = view.getId();
         if (id == R.id.unbind) {
             showConfirmDialog(new CarDeleteListener(this), CarManageDialogBinder.INSTANCE);

@@ -29,9 +29,10 @@ public class RideRecordGeocodeListener implements GeocodeSearch.OnGeocodeSearchL
                 point.setEndAddress(value);
             }
 
-            // The record is saved only once both begin and end addresses are filled.
-            if (!TextUtils.isEmpty(point.getBeginAddress()) &&
-                    !TextUtils.isEmpty(point.getEndAddress())) {
+            // The record is saved only once both begin and end addresses are filled. This assumes
+            // both getters return non-null strings.
+            if (!point.getBeginAddress().isEmpty() &&
+                    !point.getEndAddress().isEmpty()) {
                 rideRecordActivity.updateRecord(point);
             }
 

@@ -171,11 +171,11 @@ public class RideStatisticsActivity extends BaseActivity  {
         this.dayRunPointAdapter.notifyDataSetChanged();
 
         if (this.dayList.size() > 0) {
-            UserDayRunPointResponseList day = this.dayList.get(Math.max(0, this.dayList.size() - 5));
+            UserDayRunPointResponseList day = this.dayList.get(this.dayList.size() - 5);
             showDay(day);
         }
 
-        recyclerView.scrollToPosition(Math.max(0, this.dayList.size() - 5));
+        recyclerView.scrollToPosition(this.dayList.size() - 5);
 
     }
 

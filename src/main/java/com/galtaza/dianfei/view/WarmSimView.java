@@ -53,7 +53,8 @@ public class WarmSimView extends RelativeLayout {
         titleView.setText(title);
         subtitleView.setText(subtitle);
         iconView.setImageResource(resouceid);
-        // The cast assumes the icon's parent is a RelativeLayout.
+        // The icon's existing params are edited in place; the cast assumes its parent is a
+        // RelativeLayout.
         LayoutParams params = (LayoutParams) iconView.getLayoutParams();
         if (resouceid == R.drawable.icon_dm1_2) {
             params.width = (AppUtils.dpToPx(getContext(), 16));
@@ -62,7 +63,6 @@ public class WarmSimView extends RelativeLayout {
             params.width = (AppUtils.dpToPx(getContext(), 9));
             params.height = (AppUtils.dpToPx(getContext(), 16));
         }
-        iconView.setLayoutParams(params);
         setVisibility(VISIBLE);
     }
 }

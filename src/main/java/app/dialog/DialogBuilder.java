@@ -43,11 +43,9 @@ public class DialogBuilder {
         View root = LayoutInflater.from(context).inflate(layoutId, null);
         dialog.setContentView(root);
         Window window = dialog.getWindow();
-        if (window != null) {
-            window.setLayout(width <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : width,
-                    height <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height);
-            window.setGravity(gravity);
-        }
+        window.setLayout(width <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : width,
+                height <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height);
+        window.setGravity(gravity);
         if (viewBinder != null) {
             viewBinder.bindView(dialog, root);
         }

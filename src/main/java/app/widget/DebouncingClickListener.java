@@ -6,20 +6,12 @@ import android.view.View;
 
 /**
  * Click target (a view's click listener or a span of text) that drops a click coming within
- * 500 ms of the last one it passed on. The four ints are kept as given.
+ * 500 ms of the last one it passed on. The four ints the subclasses pass are not used here.
  */
 public abstract class DebouncingClickListener extends ClickableSpan implements View.OnClickListener {
-    public final int first;
-    public final int second;
-    public final int third;
-    public final int fourth;
     private long lastClickTime;
 
     public DebouncingClickListener(int first, int second, int third, int fourth) {
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
     }
 
     public abstract void onViewClick(View v);

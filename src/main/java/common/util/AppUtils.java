@@ -30,9 +30,7 @@ public class AppUtils {
     }
 
     public static void dismissDialog(Dialog dialog) {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 
     public static void saveParam(String key, Object value) {

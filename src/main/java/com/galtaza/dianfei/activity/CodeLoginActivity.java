@@ -85,8 +85,7 @@ public class CodeLoginActivity extends BaseActivity {
         phoneCodeText.setText("+" + phoneCode);
         agreementCheck.setChecked((Boolean) AppUtils.getPref("isShowPrivate_Agreement", false));
 
-        // 《用户协议》 and 《隐私政策》 inside the agreement text both open PolicyActivity; the four
-        // ints are the text and background colors, normal and pressed.
+        // 《用户协议》 and 《隐私政策》 inside the agreement text both open PolicyActivity.
         String policy = getString(R.string.code_login_user_agreement);
         String privacy = getString(R.string.code_login_privacy_policy);
         String text = getString(R.string.code_login_agreement, policy, privacy);
@@ -139,17 +138,9 @@ public class CodeLoginActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // SelectCountryCodeActivity returns the chosen area code under "phoneCode".
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             phoneCode = data.getStringExtra("phoneCode");
             phoneCodeText.setText("+" + phoneCode);
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (loginService != null) {
-            loginService.cancel();
         }
     }
 }

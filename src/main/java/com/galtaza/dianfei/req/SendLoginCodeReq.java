@@ -13,14 +13,6 @@ public class SendLoginCodeReq implements Serializable {
     private String userAccount;
 
 
-    /**
-     * Area code 86 by default, as in LoginReq.
-     */
-    public SendLoginCodeReq() {
-        this.phoneCode = "86";
-    }
-
-
     public String getPhoneCode() {
         return phoneCode;
     }

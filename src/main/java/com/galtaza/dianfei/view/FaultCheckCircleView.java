@@ -55,15 +55,11 @@ public class FaultCheckCircleView extends View {
         canvas.drawArc(ringRect, -90, 360f * progress / 100, false, progressPaint);
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     /**
-     * progress 取 0 到 100，超出范围的值按边界处理
+     * progress 取 0 到 100
      */
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
+        this.progress = progress;
         postInvalidate();
     }
 }

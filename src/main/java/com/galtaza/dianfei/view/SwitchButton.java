@@ -60,9 +60,6 @@ public class SwitchButton extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
-            return false;
-        }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             performClick();
         }

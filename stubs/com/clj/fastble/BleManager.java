@@ -22,7 +22,6 @@ import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
-import com.clj.fastble.data.BleScanState;
 import com.clj.fastble.exception.BleException;
 import com.clj.fastble.scan.BleScanRuleConfig;
 
@@ -48,13 +47,11 @@ public class BleManager {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder().build();
     private boolean logEnabled;
-    private int reConnectCount;
-    private long reConnectInterval;
     private int splitWriteNum = 20;
     private long connectOverTime = 10000;
     private int operateTimeout = 5000;
 
-    private BleScanState scanState = BleScanState.STATE_IDLE;
+    private boolean scanning;
     private BleScanCallback scanCallback;
     private final Map<String, BleDevice> scanResults = new LinkedHashMap<>();
     private final BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
@@ -83,7 +80,7 @@ public class BleManager {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         mainHandler = new Handler(Looper.getMainLooper());
         synchronized (this) {
-            scanState = BleScanState.STATE_IDLE;
+            scanning = false;
             scanCallback = null;
             scanResults.clear();
             connections.clear();
@@ -92,13 +89,6 @@ public class BleManager {
 
     public BleManager enableLog(boolean enable) {
         logEnabled = enable;
-        return this;
-    }
-
-    /** Connection attempts that fail are retried count times, interval ms apart. */
-    public BleManager setReConnectCount(int count, long interval) {
-        reConnectCount = Math.max(0, count);
-        reConnectInterval = Math.max(0, interval);
         return this;
     }
 
@@ -138,10 +128,6 @@ public class BleManager {
         }
     }
 
-    public synchronized BleScanState getScanSate() {
-        return scanState;
-    }
-
     // ---------------------------------------------------------------- scan
 
     /** Starts an LE scan under the scan rule; it ends after the rule's timeout or on cancelScan(). */
@@ -154,13 +140,13 @@ public class BleManager {
             if (!isBlueEnable()) {
                 log("Bluetooth not enable!");
                 started = false;
-            } else if (scanState != BleScanState.STATE_IDLE) {
+            } else if (scanning) {
                 log("scan action already exists, complete the previous scan action first");
                 started = false;
             } else {
                 scanResults.clear();
                 started = bluetoothAdapter.startLeScan(scanRuleConfig.getServiceUuids(), leScanCallback);
-                scanState = started ? BleScanState.STATE_SCANNING : BleScanState.STATE_IDLE;
+                scanning = started;
                 scanCallback = started ? callback : null;
                 if (started && scanRuleConfig.getScanTimeOut() > 0) {
                     mainHandler.postDelayed(scanTimeout, scanRuleConfig.getScanTimeOut());
@@ -180,12 +166,12 @@ public class BleManager {
         final BleScanCallback callback;
         final List<BleDevice> results;
         synchronized (this) {
-            if (scanState != BleScanState.STATE_SCANNING) {
+            if (!scanning) {
                 return;
             }
             mainHandler.removeCallbacks(scanTimeout);
             bluetoothAdapter.stopLeScan(leScanCallback);
-            scanState = BleScanState.STATE_IDLE;
+            scanning = false;
             callback = scanCallback;
             scanCallback = null;
             results = new ArrayList<>(scanResults.values());
@@ -206,12 +192,11 @@ public class BleManager {
             if (callback == null || !matchesScanRule(bleDevice)) {
                 return;
             }
-            first = !scanResults.containsKey(bleDevice.getMac());
+            first = !scanResults.containsKey(bleDevice.getDevice().getAddress());
             if (first) {
-                scanResults.put(bleDevice.getMac(), bleDevice);
+                scanResults.put(bleDevice.getDevice().getAddress(), bleDevice);
             }
         }
-        callback.onLeScan(bleDevice);
         if (first) {
             callback.onScanning(bleDevice);
         }
@@ -219,7 +204,7 @@ public class BleManager {
 
     private boolean matchesScanRule(BleDevice bleDevice) {
         String mac = scanRuleConfig.getDeviceMac();
-        if (!TextUtils.isEmpty(mac) && !mac.equalsIgnoreCase(bleDevice.getMac())) {
+        if (!TextUtils.isEmpty(mac) && !mac.equalsIgnoreCase(bleDevice.getDevice().getAddress())) {
             return false;
         }
         String[] names = scanRuleConfig.getDeviceNames();
@@ -242,7 +227,7 @@ public class BleManager {
 
     /**
      * Connects over GATT and discovers the services; onConnectSuccess follows the discovery. A
-     * connection that drops or times out before that is retried (setReConnectCount), then failed.
+     * connection that drops or times out before that fails.
      */
     public BluetoothGatt connect(BleDevice bleDevice, BleGattCallback callback) {
         if (callback == null) {
@@ -250,17 +235,17 @@ public class BleManager {
         }
         if (!isBlueEnable()) {
             log("Bluetooth not enable!");
-            callback.onConnectFail(bleDevice, new BleException(BleException.ERROR_CODE_OTHER, "Bluetooth not enable!"));
+            callback.onConnectFail(bleDevice, new BleException("Bluetooth not enable!"));
             return null;
         }
         if (bleDevice == null || bleDevice.getDevice() == null) {
-            callback.onConnectFail(bleDevice, new BleException(BleException.ERROR_CODE_OTHER, "Not Found Device Exception Occurred!"));
+            callback.onConnectFail(bleDevice, new BleException("Not Found Device Exception Occurred!"));
             return null;
         }
         Connection connection = new Connection(bleDevice, callback);
         Connection old;
         synchronized (this) {
-            old = connections.put(bleDevice.getMac(), connection);
+            old = connections.put(bleDevice.getDevice().getAddress(), connection);
         }
         if (old != null) {
             old.close();
@@ -269,29 +254,13 @@ public class BleManager {
         return connection.open();
     }
 
-    public synchronized boolean isConnected(BleDevice bleDevice) {
-        Connection connection = bleDevice == null ? null : connections.get(bleDevice.getMac());
-        return connection != null && connection.connected && !connection.closed;
-    }
-
     /** Closes the device's connection; a connected device's callback gets onDisConnected(true, ...). */
     public void disconnect(BleDevice bleDevice) {
         Connection connection;
         synchronized (this) {
-            connection = bleDevice == null ? null : connections.remove(bleDevice.getMac());
+            connection = bleDevice == null ? null : connections.remove(bleDevice.getDevice().getAddress());
         }
         if (connection != null) {
-            connection.disconnect();
-        }
-    }
-
-    public void disconnectAllDevice() {
-        List<Connection> all;
-        synchronized (this) {
-            all = new ArrayList<>(connections.values());
-            connections.clear();
-        }
-        for (Connection connection : all) {
             connection.disconnect();
         }
     }
@@ -305,15 +274,15 @@ public class BleManager {
             throw new IllegalArgumentException("BleWriteCallback can not be Null!");
         }
         if (data == null) {
-            callback.onWriteFailure(new BleException(BleException.ERROR_CODE_OTHER, "data is Null!"));
+            callback.onWriteFailure(new BleException("data is Null!"));
             return;
         }
         Connection connection;
         synchronized (this) {
-            connection = bleDevice == null ? null : connections.get(bleDevice.getMac());
+            connection = bleDevice == null ? null : connections.get(bleDevice.getDevice().getAddress());
         }
         if (connection == null || !connection.connected || connection.closed) {
-            callback.onWriteFailure(new BleException(BleException.ERROR_CODE_OTHER, "This device not connect!"));
+            callback.onWriteFailure(new BleException("This device not connect!"));
             return;
         }
         connection.write(serviceUuid, writeUuid, data, callback);
@@ -326,8 +295,7 @@ public class BleManager {
     }
 
     /**
-     * One device's GATT connection; the system's GATT callbacks are moved to the main thread, and
-     * those of a GATT object this connection already replaced (retries) are dropped.
+     * One device's GATT connection; the system's GATT callbacks are moved to the main thread.
      */
     private final class Connection extends BluetoothGattCallback {
 
@@ -336,7 +304,6 @@ public class BleManager {
         volatile BluetoothGatt gatt;
         boolean connected;
         boolean closed;
-        int retries;
 
         BleWriteCallback writeCallback;
         BluetoothGattCharacteristic writeCharacteristic;
@@ -347,21 +314,13 @@ public class BleManager {
         final Runnable connectTimeout = new Runnable() {
             @Override
             public void run() {
-                connectFailed(new BleException(BleException.ERROR_CODE_TIMEOUT, "Timeout Exception Occurred!"));
-            }
-        };
-        final Runnable reopen = new Runnable() {
-            @Override
-            public void run() {
-                if (!closed) {
-                    open();
-                }
+                connectFailed(new BleException("Timeout Exception Occurred!"));
             }
         };
         final Runnable writeTimeout = new Runnable() {
             @Override
             public void run() {
-                writeFailed(new BleException(BleException.ERROR_CODE_TIMEOUT, "Timeout Exception Occurred!"));
+                writeFailed(new BleException("Timeout Exception Occurred!"));
             }
         };
 
@@ -373,7 +332,7 @@ public class BleManager {
         BluetoothGatt open() {
             gatt = bleDevice.getDevice().connectGatt(context, scanRuleConfig.isAutoConnect(), this, BluetoothDevice.TRANSPORT_LE);
             if (gatt == null) {
-                connectFailed(new BleException(BleException.ERROR_CODE_GATT, "GATT connect exception occurred!"));
+                connectFailed(new BleException("GATT connect exception occurred!"));
             } else {
                 mainHandler.postDelayed(connectTimeout, connectOverTime);
             }
@@ -422,7 +381,7 @@ public class BleManager {
             }
             if (newState == BluetoothProfile.STATE_CONNECTED && !connected) {
                 if (!gatt.discoverServices()) {
-                    connectFailed(new BleException(BleException.ERROR_CODE_GATT, "GATT discover services exception occurred!"));
+                    connectFailed(new BleException("GATT discover services exception occurred!"));
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 if (connected) {
@@ -430,7 +389,7 @@ public class BleManager {
                     close();
                     callback.onDisConnected(false, bleDevice, gatt, status);
                 } else {
-                    connectFailed(new BleException(BleException.ERROR_CODE_GATT, "Gatt Exception Occurred! status " + status));
+                    connectFailed(new BleException("Gatt Exception Occurred! status " + status));
                 }
             }
         }
@@ -440,7 +399,7 @@ public class BleManager {
                 return;
             }
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                connectFailed(new BleException(BleException.ERROR_CODE_GATT, "GATT discover services exception occurred!"));
+                connectFailed(new BleException("GATT discover services exception occurred!"));
                 return;
             }
             connected = true;
@@ -456,11 +415,6 @@ public class BleManager {
             if (gatt != null) {
                 gatt.disconnect();
                 gatt.close();
-            }
-            if (retries < reConnectCount) {
-                retries++;
-                mainHandler.postDelayed(reopen, reConnectInterval);
-                return;
             }
             forget();
             close();
@@ -483,8 +437,8 @@ public class BleManager {
         /** Drops this connection from the manager's table, unless a newer one took its place. */
         void forget() {
             synchronized (BleManager.this) {
-                if (connections.get(bleDevice.getMac()) == this) {
-                    connections.remove(bleDevice.getMac());
+                if (connections.get(bleDevice.getDevice().getAddress()) == this) {
+                    connections.remove(bleDevice.getDevice().getAddress());
                 }
             }
         }
@@ -495,7 +449,6 @@ public class BleManager {
             }
             closed = true;
             mainHandler.removeCallbacks(connectTimeout);
-            mainHandler.removeCallbacks(reopen);
             mainHandler.removeCallbacks(writeTimeout);
             writeCallback = null;
             packets.clear();
@@ -510,11 +463,11 @@ public class BleManager {
             BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(UUID.fromString(writeUuid));
             int writable = BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE;
             if (characteristic == null || (characteristic.getProperties() & writable) == 0) {
-                cb.onWriteFailure(new BleException(BleException.ERROR_CODE_OTHER, "this characteristic not support write!"));
+                cb.onWriteFailure(new BleException("this characteristic not support write!"));
                 return;
             }
             if (writeCallback != null) {
-                cb.onWriteFailure(new BleException(BleException.ERROR_CODE_OTHER, "the previous write is not finished!"));
+                cb.onWriteFailure(new BleException("the previous write is not finished!"));
                 return;
             }
             for (int from = 0; from < data.length; from += splitWriteNum) {
@@ -535,7 +488,7 @@ public class BleManager {
             writeCharacteristic.setValue(packet);
             mainHandler.postDelayed(writeTimeout, operateTimeout);
             if (!gatt.writeCharacteristic(writeCharacteristic)) {
-                writeFailed(new BleException(BleException.ERROR_CODE_OTHER, "gatt writeCharacteristic fail"));
+                writeFailed(new BleException("gatt writeCharacteristic fail"));
             }
         }
 
@@ -545,7 +498,7 @@ public class BleManager {
                 return;
             }
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                writeFailed(new BleException(BleException.ERROR_CODE_GATT, "Gatt Exception Occurred! status " + status));
+                writeFailed(new BleException("Gatt Exception Occurred! status " + status));
                 return;
             }
             mainHandler.removeCallbacks(writeTimeout);

@@ -10,10 +10,6 @@ public abstract class BleScanCallback {
 
     public abstract void onScanStarted(boolean success);
 
-    /** Every advertisement that passes the scan rule. */
-    public void onLeScan(BleDevice bleDevice) {
-    }
-
     /** The first advertisement of each device that passes the scan rule. */
     public abstract void onScanning(BleDevice bleDevice);
 

@@ -16,10 +16,6 @@ public class BleDevice {
         return device != null ? device.getName() : null;
     }
 
-    public String getMac() {
-        return device != null ? device.getAddress() : null;
-    }
-
     public BluetoothDevice getDevice() {
         return device;
     }

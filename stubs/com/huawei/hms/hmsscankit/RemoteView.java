@@ -1,8 +1,8 @@
 // Stand-in for HMS ScanKit's com.huawei.hms.hmsscankit.RemoteView, which no registry serves: the
 // camera scanner view. The camera is a device, so this plain view gets the codes "seen" from a run
-// or a test through deliverResult / deliverText and hands them to the OnResultCallback while the
-// scanner runs: between onResume and onPause, and not after pauseContinuouslyScan until
-// resumeContinuouslyScan. Call it on the main thread.
+// or a test through deliverText and hands them to the OnResultCallback while the scanner runs:
+// between onResume and onPause, and not after pauseContinuouslyScan until resumeContinuouslyScan.
+// Call it on the main thread.
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;
@@ -12,29 +12,23 @@ import android.widget.FrameLayout;
 
 import com.huawei.hms.ml.scan.HmsScan;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class RemoteView extends FrameLayout {
 
-    private final int format;
     private OnResultCallback onResultCallback;
-    private OnLightVisibleCallBack onLightVisibleCallback;
     private boolean resumed;
     private boolean paused;
     private boolean destroyed;
 
-    RemoteView(Activity activity, int format) {
+    RemoteView(Activity activity) {
         super(activity);
-        this.format = format;
     }
 
     public void setOnResultCallback(OnResultCallback callback) {
         onResultCallback = callback;
     }
 
+    /** The stand-in camera never finds the scene too dark, so the torch button never shows. */
     public void setOnLightVisibleCallback(OnLightVisibleCallBack callback) {
-        onLightVisibleCallback = callback;
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +54,6 @@ public class RemoteView extends FrameLayout {
         resumed = false;
         destroyed = true;
         onResultCallback = null;
-        onLightVisibleCallback = null;
     }
 
     /** Stops handing on codes after a result, until resumeContinuouslyScan. */
@@ -77,42 +70,20 @@ public class RemoteView extends FrameLayout {
     }
 
     /**
-     * The camera saw these codes: those of the set format go to the result callback. Returns
-     * whether the callback got them (false while the scanner is not running).
+     * The camera saw a code holding this text: it goes to the result callback. Returns whether the
+     * callback got it (false while the scanner is not running).
      */
-    public boolean deliverResult(HmsScan... codes) {
+    public boolean deliverText(String text) {
         if (!isScanning()) {
             return false;
         }
-        List<HmsScan> wanted = new ArrayList<>();
-        for (HmsScan code : codes) {
-            if (code == null || format == HmsScan.ALL_SCAN_TYPE || (format & code.getScanType()) != 0) {
-                wanted.add(code);
-            }
-        }
-        if (wanted.isEmpty() && codes.length > 0) {
-            return false;
-        }
-        onResultCallback.onResult(wanted.toArray(new HmsScan[0]));
+        onResultCallback.onResult(new HmsScan[]{new HmsScan(text)});
         return true;
-    }
-
-    /** The camera saw a QR code holding text. */
-    public boolean deliverText(String text) {
-        return deliverResult(new HmsScan(text, HmsScan.QRCODE_SCAN_TYPE));
-    }
-
-    /** The camera found the scene too dark (true) or bright enough (false) for reading codes. */
-    public void deliverLightChange(boolean dark) {
-        if (onLightVisibleCallback != null && !destroyed) {
-            onLightVisibleCallback.onVisibleChanged(dark);
-        }
     }
 
     public static class Builder {
 
         private Activity activity;
-        private int format = HmsScan.ALL_SCAN_TYPE;
 
         public Builder setContext(Activity activity) {
             this.activity = activity;
@@ -124,17 +95,13 @@ public class RemoteView extends FrameLayout {
             return this;
         }
 
-        /** Code types to read, or-ed together (HmsScan.*_SCAN_TYPE); ALL_SCAN_TYPE reads every type. */
-        public Builder setFormat(int type, int... moreTypes) {
-            format = type;
-            for (int more : moreTypes) {
-                format |= more;
-            }
+        /** Code types to read; the app reads every type (0), and every code handed in is read. */
+        public Builder setFormat(int type) {
             return this;
         }
 
         public RemoteView build() {
-            return new RemoteView(activity, format);
+            return new RemoteView(activity);
         }
     }
 }

@@ -36,9 +36,7 @@ public final class HomeEndpoints {
     /** The version the server offers; the app asks to update when it is not its own 1.0.0. */
     public synchronized void setAppVersion(String androidVersion, String updateContent) {
         version.setAndroidVersion(androidVersion);
-        version.setIosVersion(androidVersion);
         version.setUpdateContent(updateContent);
-        version.setUpdateTime(System.currentTimeMillis());
     }
 
     private IndexEntity index(StandInServer.Account account) {
@@ -53,7 +51,7 @@ public final class HomeEndpoints {
         user.setHistoryLocusSwitch(account.historyLocusSwitch);
         index.setUser(user);
         index.setKmMiStatus(account.kmMi);
-        index.setRedNum(server.unread.applyAsInt(account));
+        index.setRedNum(server.messages.unread(account.userId));
         if (account.currentBike != null) {
             UserBindDevice bind = new UserBindDevice();
             bind.setDeviceNo(account.currentBike);

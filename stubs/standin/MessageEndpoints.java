@@ -27,7 +27,6 @@ public final class MessageEndpoints {
 
     MessageEndpoints(StandInServer server) {
         this.server = server;
-        server.unread = account -> unread(account.userId);
         server.on("pushMessage/findPushMessagePageByUserId", (path, caller, body, ex) ->
                 page(pushesOf(StandInServer.signedIn(caller).userId), body));
         server.on("deviceWarn/findDeviceWarnPageByUserId", (path, caller, body, ex) ->
@@ -54,11 +53,6 @@ public final class MessageEndpoints {
             crashReports.add(server.gson.fromJson(body, HanderCrashReq.class));
             return null;
         });
-    }
-
-    /** This server's messages, for a run, a test or another area (the home screen's badge). */
-    public static MessageEndpoints of(StandInServer server) {
-        return server.messages;
     }
 
     /** A push notice sent to the account, unread. */

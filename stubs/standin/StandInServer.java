@@ -21,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.ToIntFunction;
 
 import com.galtaza.dianfei.Entity.Device;
 
@@ -92,8 +91,6 @@ public final class StandInServer {
     final Map<String, Long> boundAt = new LinkedHashMap<>();
     /** Each bike's rides and their statistics: runs and tests seed rides here. */
     public final RideEndpoints rides;
-    /** Unread messages of an account, home's red dot (user/index redNum); MessageEndpoints supplies it. */
-    public ToIntFunction<Account> unread = account -> 0;
     public final HomeEndpoints home;
     public final MessageEndpoints messages;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
@@ -101,6 +98,8 @@ public final class StandInServer {
     final HttpServer http;
     /** The repair stations (after-sale area); runs and tests seed them here. */
     public final StationEndpoints stations;
+    /** The countries the SMS gateway reaches (index/getSmsCountryList); runs and tests seed them. */
+    private final List<Map<String, String>> countries = new ArrayList<>();
     private long nextUserId = 1;
 
     private StandInServer() throws IOException {
@@ -216,7 +215,7 @@ public final class StandInServer {
     // --- sign-in ---------------------------------------------------------------------------------
 
     private void registerLogin() {
-        on("index/getSmsCountryList", (path, caller, body, ex) -> countries());
+        on("index/getSmsCountryList", (path, caller, body, ex) -> countries);
         on("index/sendLoginCode", (path, caller, body, ex) -> {
             String phone = text(body, "userAccount");
             if (phone.isEmpty()) throw new ApiError(400, "手机号不能为空");
@@ -244,26 +243,15 @@ public final class StandInServer {
         });
     }
 
-    private static List<Map<String, String>> countries() {
-        String[][] rows = {
-                {"CN", "中国", "China", "86"}, {"HK", "中国香港", "Hong Kong", "852"},
-                {"MO", "中国澳门", "Macao", "853"}, {"TW", "中国台湾", "Taiwan", "886"},
-                {"US", "美国", "United States", "1"}, {"GB", "英国", "United Kingdom", "44"},
-                {"DE", "德国", "Germany", "49"}, {"FR", "法国", "France", "33"},
-                {"JP", "日本", "Japan", "81"}, {"KR", "韩国", "Korea", "82"},
-                {"SG", "新加坡", "Singapore", "65"}, {"AU", "澳大利亚", "Australia", "61"},
-        };
-        List<Map<String, String>> list = new ArrayList<>();
-        for (String[] r : rows) {
-            Map<String, String> c = new LinkedHashMap<>();
-            c.put("countryCode", r[0]);
-            c.put("chineseName", r[1]);
-            c.put("englishName", r[2]);
-            c.put("phoneCode", r[3]);
-            c.put("firstLetter", r[2].substring(0, 1));
-            list.add(c);
-        }
-        return list;
+    /** Adds a country the SMS gateway reaches, listed under the first letter of its English name. */
+    public synchronized void addCountry(String countryCode, String chineseName, String englishName, String phoneCode) {
+        Map<String, String> c = new LinkedHashMap<>();
+        c.put("countryCode", countryCode);
+        c.put("chineseName", chineseName);
+        c.put("englishName", englishName);
+        c.put("phoneCode", phoneCode);
+        c.put("firstLetter", englishName.substring(0, 1));
+        countries.add(c);
     }
 
     // --- transport -------------------------------------------------------------------------------

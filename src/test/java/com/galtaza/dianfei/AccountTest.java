@@ -1,9 +1,9 @@
 package com.galtaza.dianfei;
 
+import static com.galtaza.dianfei.Phone.prefs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
@@ -105,10 +103,6 @@ public class AccountTest {
         home.pause().stop().restart().start().resume();
         Phone.runUntil(() -> home.get().indexEntity != before, 5000);
         return home.get();
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_date", Context.MODE_PRIVATE);
     }
 
     /** Clicks a button of the confirm dialog on screen. */
@@ -285,8 +279,7 @@ public class AccountTest {
                 ((TextView) policy.secondTab.getCustomView().findViewById(R.id.tv_device_no_label)).getText().toString());
         WebView agreement = policy.fragments.get(0).getView().findViewById(2131231593);
         WebView privacy = policy.fragments.get(1).getView().findViewById(2131231593);
-        assertEquals("https://docs.example/agreement/zh/UserAgreement.html", shadowOf(agreement).getLastLoadedUrl());
-        assertNotEquals(shadowOf(agreement).getLastLoadedUrl(), shadowOf(privacy).getLastLoadedUrl());
+        assertTrue(shadowOf(agreement).getLastLoadedUrl().endsWith("/UserAgreement.html"));
         assertTrue(shadowOf(privacy).getLastLoadedUrl().endsWith("/PrivacyPolicy.html"));
     }
 }

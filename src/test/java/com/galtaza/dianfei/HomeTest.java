@@ -114,7 +114,6 @@ public class HomeTest {
     public void homeShowsBoundBikeAndPullToRefreshUpdatesIt() throws Exception {
         Device bike = boundBike();
         phone.server.account(PHONE).userName = "小王";
-        phone.server.unread = account -> 3;
         MainActivity home = openHome();
 
         assertEquals("80%", home.electricityText.getText().toString());
@@ -125,26 +124,26 @@ public class HomeTest {
         assertEquals(R.drawable.lock_switch_open, res(home.lockButton.getDrawable()));
         assertEquals(home.getString(R.string.device_unlock), home.lockText.getText().toString());
         assertEquals("小王", home.userNameText.getText().toString());
-        assertEquals(R.drawable.bg_round, res(home.messageBadge.getBackground()));
+        assertEquals(R.drawable.bg_round_empty, res(home.messageBadge.getBackground()));
         assertEquals(View.GONE, home.warmSimView.getVisibility());
         assertEquals(BIKE, AppUtils.getDeviceNo());
         assertEquals(phone.server.account(PHONE).userId, (long) AppUtils.getUserId());
         assertEquals(AppUtils.getUserIdString(), JPushInterface.alias);
         assertNull("no update offered for the app's own version", ShadowDialog.getLatestDialog());
 
-        // the bike reports a fault, the user switched to miles and read the messages
+        // the bike reports a fault, the user switched to miles and a notice came
         bike.setNowElec(55);
         bike.setStatus(3);
         bike.setTitle("电池故障");
         bike.setStatusDesc("请尽快检修");
         phone.server.account(PHONE).kmMi = 1;
-        phone.server.unread = account -> 0;
+        phone.server.messages.push(phone.server.account(PHONE), "通知", "内容");
         home.refreshLayout.autoRefresh();
         Phone.runUntil(() -> "55%".equals(home.electricityText.getText().toString()), 5000);
 
         assertEquals("55%", home.electricityText.getText().toString());
         assertEquals("24MI", home.enduranceText.getText().toString());
-        assertEquals(R.drawable.bg_round_empty, res(home.messageBadge.getBackground()));
+        assertEquals(R.drawable.bg_round, res(home.messageBadge.getBackground()));
         assertEquals(View.VISIBLE, home.warmSimView.getVisibility());
         assertEquals("电池故障", home.warmSimView.titleView.getText().toString());
         home.warmSimView.closeView.performClick();

@@ -1,12 +1,12 @@
 package com.galtaza.dianfei;
 
+import static com.galtaza.dianfei.Phone.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 
 import com.galtaza.dianfei.activity.CodeLoginActivity;
 import com.galtaza.dianfei.activity.LaunchActivity;
@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -60,9 +59,5 @@ public class LaunchTest {
         Activity screen = Phone.coldStart(LaunchActivity.class, Duration.ofSeconds(5));
         assertEquals(CodeLoginActivity.class, screen.getClass());
         assertFalse(prefs().contains("token"));
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_date", 0);
     }
 }

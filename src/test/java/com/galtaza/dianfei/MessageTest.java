@@ -50,7 +50,7 @@ public class MessageTest {
     public void setUp() throws Exception {
         phone = new Phone();
         me = phone.signIn("13800000001");
-        messages = MessageEndpoints.of(phone.server);
+        messages = phone.server.messages;
     }
 
     @After

@@ -3,7 +3,9 @@ package com.galtaza.dianfei;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import androidx.startup.InitializationProvider;
 
@@ -100,9 +102,13 @@ public final class Phone {
     /** Starts signed in, as after a code login: the account on the server, its token stored. */
     public StandInServer.Account signIn(String phone) {
         StandInServer.Account account = server.signUp(phone);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_date", android.content.Context.MODE_PRIVATE)
-                .edit().putString("phone", phone).putString("token", server.tokenFor(account)).commit();
+        prefs().edit().putString("phone", phone).putString("token", server.tokenFor(account)).commit();
         return account;
+    }
+
+    /** The app's stored settings (AppUtils' "user_date"). */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_date", Context.MODE_PRIVATE);
     }
 
     /** Ends the run: the app's Bluetooth scan timer and session (statics outlive a test here), then the server. */

@@ -3,7 +3,6 @@ package com.galtaza.dianfei;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -48,8 +46,7 @@ public class RidesTest {
         phone.server.addBike(BIKE);
         phone.server.bind(account, BIKE);
         // what the home screen saves from the index answer
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_date", Context.MODE_PRIVATE).edit()
-                .putString("deviceNo", BIKE).putLong("userId", account.userId).commit();
+        Phone.prefs().edit().putString("deviceNo", BIKE).putLong("userId", account.userId).commit();
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.galtaza.dianfei;
 
+import static com.galtaza.dianfei.Phone.prefs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -91,6 +91,10 @@ public class SignInTest {
 
     @Test
     public void areaCodePickedFromTheSearchedListReachesLogin() throws Exception {
+        for (String[] c : new String[][]{{"JP", "日本", "Japan", "81"}, {"US", "美国", "United States", "1"},
+                {"CN", "中国", "China", "86"}, {"AU", "澳大利亚", "Australia", "61"}, {"GB", "英国", "United Kingdom", "44"}}) {
+            phone.server.addCountry(c[0], c[1], c[2], c[3]);
+        }
         CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
         assertEquals("+86", login.phoneCodeText.getText().toString());
         login.phoneCodeText.performClick();
@@ -98,11 +102,11 @@ public class SignInTest {
         SelectCountryCodeActivity picker =
                 Robolectric.buildActivity(SelectCountryCodeActivity.class, request.intent).setup().get();
         Phone.runUntil(() -> picker.countryAdapter != null, 5000);
-        // the server's list, grouped by first letter with its letter index
-        assertArrayEquals(new String[]{"A", "C", "F", "G", "H", "J", "K", "M", "S", "T", "U"},
-                picker.letterListView.getLetters());
+        // the server's list, grouped by first letter (in the server's order within one) with its letter index
+        assertArrayEquals(new String[]{"A", "C", "J", "U"}, picker.letterListView.getLetters());
         assertEquals("Australia", picker.allCountryCodes.get(0).getEnglishName());
-        assertEquals(Integer.valueOf(picker.allCountryCodes.size() - 2), picker.letterPositions.get("U"));
+        assertEquals("United Kingdom", picker.allCountryCodes.get(4).getEnglishName());
+        assertEquals(Integer.valueOf(3), picker.letterPositions.get("U"));
 
         picker.searchEditText.setText("XYZ");
         assertEquals(View.VISIBLE, picker.emptyView.getVisibility());
@@ -149,9 +153,5 @@ public class SignInTest {
         login.sendCodeText.performClick();
         Phone.runUntil(() -> login.loginService != null, 5000);
         return login;
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_date", 0);
     }
 }

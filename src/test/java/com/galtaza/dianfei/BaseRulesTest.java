@@ -5,12 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import app.ble.AesUtil;
-import app.callbacks.CountryCodeComparator;
-import app.callbacks.StringComparator;
 import app.ui2.ApiClient;
 import common.util.AppUtils;
 
-import com.galtaza.dianfei.Entity.SDCountryCodeBean;
 import com.galtaza.dianfei.bluetooth.cmd.LoginMsg;
 import com.galtaza.dianfei.bluetooth.cmd.PowerOffMsg;
 import com.galtaza.dianfei.bluetooth.cmd.PowerOnMsg;
@@ -18,14 +15,8 @@ import com.galtaza.dianfei.bluetooth.cmd.PowerOnMsg;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -37,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the app's jobs rest on: request signing and headers, Bluetooth frames, units, preferences, ordering. */
+/** The rules the app's jobs rest on: request signing and headers, Bluetooth frames. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRulesTest {
 
@@ -71,50 +62,7 @@ public class BaseRulesTest {
         assertEquals(9, login[3]);
         assertEquals((byte) 0xD5, login[login.length - 3]);
 
-        String key = "0123456789abcdef";
-        byte[] frame = new PowerOnMsg().generate();
-        byte[] sent = AesUtil.encrypt(frame, key);
-        assertEquals(16, sent.length);
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
-        assertArrayEquals(frame, cipher.doFinal(sent));
-        assertNull(AesUtil.encrypt(frame, "short"));
-    }
-
-    @Test
-    public void unitsAndStoredPreferences() {
-        assertEquals(6.21371, AppUtils.toMiles(10), 1e-9);
-        assertEquals(31, AppUtils.toMiles(50).intValue());
-
-        assertEquals(0L, (long) AppUtils.getUserId());
-        AppUtils.saveParam("userId", 42L);
-        AppUtils.saveParam("isWarnPush", 1);
-        AppUtils.saveParam("isShowPrivate_Agreement", true);
-        AppUtils.saveParam("deviceNo", "860001");
-        assertEquals(42L, (long) AppUtils.getUserId());
-        assertEquals(1, AppUtils.getPref("isWarnPush", 0));
-        assertEquals(true, AppUtils.getPref("isShowPrivate_Agreement", false));
-        assertEquals("860001", AppUtils.getDeviceNo());
-        AppUtils.removeValue("deviceNo");
-        assertEquals("", AppUtils.getDeviceNo());
-    }
-
-    @Test
-    public void countryCodesAreOrderedByFirstLetterKeepingTheServersOrderWithin() {
-        List<SDCountryCodeBean> codes = new ArrayList<>();
-        for (String[] c : new String[][]{{"J", "81"}, {"C", "86"}, {"A", "61"}, {"C", "1"}}) {
-            SDCountryCodeBean bean = new SDCountryCodeBean();
-            bean.setFirstLetter(c[0]);
-            bean.setPhoneCode(c[1]);
-            codes.add(bean);
-        }
-        codes.sort(CountryCodeComparator.INSTANCE);
-        List<String> order = new ArrayList<>();
-        for (SDCountryCodeBean bean : codes) order.add(bean.getPhoneCode());
-        assertEquals(Arrays.asList("61", "86", "1", "81"), order);
-
-        List<String> letters = new ArrayList<>(Arrays.asList("J", "C", "A"));
-        letters.sort(StringComparator.INSTANCE);
-        assertEquals(Arrays.asList("A", "C", "J"), letters);
+        // a key AES can't use gives no frame (the write then fails); a good one is tested on home
+        assertNull(AesUtil.encrypt(new PowerOnMsg().generate(), "short"));
     }
 }

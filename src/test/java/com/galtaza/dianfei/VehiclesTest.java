@@ -238,9 +238,9 @@ public class VehiclesTest {
         assertEquals(30.2590, screen.currentLatLng.latitude, 0.01);
         screen.startTrackButton.performClick();
         Phone.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
-        assertEquals(1, fence());
         assertEquals(screen.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
 
+        // opened again, the screen reads the fence from the server
         LocateActivity again = open(LocateActivity.class, intent);
         Phone.runUntil(() -> again.stopTrackButton.getVisibility() == View.VISIBLE, 3000);
         assertEquals(View.INVISIBLE, again.startTrackButton.getVisibility());

@@ -274,9 +274,6 @@ public final class StandInServer {
             if (raw.length > 0 && contentType != null && contentType.contains("json")) {
                 body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
             }
-            if (contentType != null && contentType.startsWith("multipart/")) {
-                body.addProperty("multipartBytes", raw.length);
-            }
             Object data;
             synchronized (this) {
                 Account caller = tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));

@@ -121,7 +121,6 @@ final class VehicleEndpoints {
         b.setUserId(account.userId);
         b.setDeviceNo(no);
         b.setCarFrameNumber("CF" + no);
-        b.setCarModelName("电飞");
         b.setBindTime(System.currentTimeMillis());
         b.setUseTime(b.getBindTime());
         bindings.add(b);

@@ -240,7 +240,6 @@ public class VehiclesTest {
         Phone.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
         assertEquals(screen.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
 
-        // opened again, the screen reads the fence from the server
         LocateActivity again = open(LocateActivity.class, intent);
         Phone.runUntil(() -> again.stopTrackButton.getVisibility() == View.VISIBLE, 3000);
         assertEquals(View.INVISIBLE, again.startTrackButton.getVisibility());

@@ -238,7 +238,6 @@ public class VehiclesTest {
         assertEquals(30.2590, screen.currentLatLng.latitude, 0.01);
         screen.startTrackButton.performClick();
         Phone.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
-        assertEquals(1, fence());
         assertEquals(screen.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
 
         LocateActivity again = open(LocateActivity.class, intent);

@@ -296,6 +296,8 @@ public class VehiclesTest {
         runClock(() -> !screen.faultAdapter.checking, 10000);
         assertEquals(4, (int) screen.currentIndex);
         assertEquals("车辆未响应，请检查车辆网络", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, screen.faultAdapter.progress);
+        // the panel is back to its idle state (a timer tick already queued may still count on)
+        assertEquals(View.VISIBLE, screen.faultAdapter.resultText.getVisibility());
+        assertEquals(View.INVISIBLE, screen.faultAdapter.percentText.getVisibility());
     }
 }

@@ -6,7 +6,6 @@ import com.galtaza.dianfei.Entity.AppVersionEntity;
 import com.galtaza.dianfei.Entity.Device;
 import com.galtaza.dianfei.Entity.IndexEntity;
 import com.galtaza.dianfei.Entity.User;
-import com.galtaza.dianfei.Entity.UserBindDevice;
 
 public final class HomeEndpoints {
     private final StandInServer server;
@@ -53,11 +52,7 @@ public final class HomeEndpoints {
         index.setKmMiStatus(account.kmMi);
         index.setRedNum(server.messages.unread(account.userId));
         if (account.currentBike != null) {
-            UserBindDevice bind = new UserBindDevice();
-            bind.setDeviceNo(account.currentBike);
-            bind.setUserId(account.userId);
-            bind.setState(1);
-            index.setUserBindDevice(bind);
+            index.setUserBindDevice(server.vehicles.current(account, account.currentBike));
             index.setDevice(server.bike(account.currentBike));
         }
         return index;

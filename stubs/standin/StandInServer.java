@@ -92,6 +92,7 @@ public final class StandInServer {
     /** Each bike's rides and their statistics: runs and tests seed rides here. */
     public final RideEndpoints rides;
     public final HomeEndpoints home;
+    final VehicleEndpoints vehicles;
     public final MessageEndpoints messages;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Map<String, Handler> prefixHandlers = new LinkedHashMap<>();
@@ -107,7 +108,7 @@ public final class StandInServer {
         http.createContext(BASE, this::serve);
         registerLogin();
         home = new HomeEndpoints(this);
-        new VehicleEndpoints(this);
+        vehicles = new VehicleEndpoints(this);
         rides = new RideEndpoints(this);
         messages = new MessageEndpoints(this);
         new AccountEndpoints(this);
@@ -182,7 +183,7 @@ public final class StandInServer {
         device.setBindStatus(1);
     }
 
-    /** The caller, or a 401 when the Authorization token is unknown. */
+    /** The caller, or a 401 (no JSON body) when the Authorization token is unknown or revoked. */
     static Account signedIn(Account caller) throws ApiError {
         if (caller == null) throw new ApiError(401, "登录已失效，请重新登录");
         return caller;
@@ -284,6 +285,11 @@ public final class StandInServer {
             envelope.addProperty("message", "操作成功");
             envelope.add("data", data == null ? JsonNull.INSTANCE : gson.toJsonTree(data));
         } catch (ApiError e) {
+            if (e.status == 401) {
+                exchange.sendResponseHeaders(401, -1);
+                exchange.close();
+                return;
+            }
             envelope.addProperty("status", e.status);
             envelope.addProperty("success", false);
             envelope.addProperty("message", e.getMessage());

@@ -1,5 +1,5 @@
 // Part of the stand-in server (StandInServer): the endpoints of one area of the app.
-// Vehicles: bound bikes (bind, unbind, use, replace, history), the electronic fence, battery
+// Vehicles: bound bikes (bind, unbind, use, replace), the electronic fence, battery
 // details and the fault check, computed from the bikes the core holds (StandInServer.bikes).
 package standin;
 
@@ -7,7 +7,6 @@ import com.galtaza.dianfei.Entity.BatteryInfoEntity;
 import com.galtaza.dianfei.Entity.Device;
 import com.galtaza.dianfei.Entity.FaultOriginalEntity;
 import com.galtaza.dianfei.Entity.UserBindDevice;
-import com.galtaza.dianfei.base.BasePageResponse;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -73,14 +72,6 @@ final class VehicleEndpoints {
             account.currentBike = old.equals(inUse) ? no : inUse;
             return null;
         });
-        server.on("userBind/userDeviceBindList", (path, caller, body, ex) -> {
-            Account account = StandInServer.signedIn(caller);
-            BasePageResponse<UserBindDevice> page = new BasePageResponse<>();
-            List<UserBindDevice> list = new ArrayList<>();
-            for (UserBindDevice b : bindings) if (b.getUserId() == account.userId) list.add(0, b);
-            page.setData(list);
-            return page;
-        });
         server.onPrefix("user/getElectronicFence/", (path, caller, body, ex) ->
                 fences.contains(owned(StandInServer.signedIn(caller), StandInServer.lastSegment(path))) ? 1 : 0);
         server.onPrefix("user/openElectronicFence/", (path, caller, body, ex) -> {
@@ -127,7 +118,7 @@ final class VehicleEndpoints {
     }
 
     /** The binding in force of the account's bike (made here when the core bound it directly). */
-    private UserBindDevice current(Account account, String no) {
+    UserBindDevice current(Account account, String no) {
         for (UserBindDevice b : bindings) {
             if (b.getState() == 0 && b.getUserId() == account.userId && no.equals(b.getDeviceNo())) return b;
         }

@@ -23,6 +23,7 @@ public class CarManageDeleteCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
+        int flag = CarManageActivity.flag;
         activity.showDefaultToast();
         AppUtils.dismissDialog(dialog);
     }
@@ -34,6 +35,8 @@ public class CarManageDeleteCallback extends ResponseCallback<String> {
             // checks for the current device first.
             UserSession.SessionManager.instance.reset();
             BleManager.getInstance().disconnect(UserSession.bleDevice);
+            // The read of flag has no effect.
+            int flag = CarManageActivity.flag;
             activity.loadDevices();
             activity.showToast(activity.getString(2131755312));
         } else {

@@ -23,6 +23,8 @@ public class CarManageUnbindCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
+        // The read of flag has no effect.
+        int flag = CarManageActivity.flag;
         activity.showDefaultToast();
         AppUtils.dismissDialog(dialog);
     }

@@ -20,7 +20,8 @@ public class CodeLoginPolicyClickListener extends DebouncingClickListener {
 
     @Override
     public void onViewClick(View v) {
-        // The page is opened with no extras.
+        // The read of flag has no effect. The page is opened with no extras.
+        int flag = CodeLoginActivity.flag;
         activity.navigateTo(PolicyActivity.class, null);
     }
 }

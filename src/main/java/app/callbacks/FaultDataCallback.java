@@ -31,6 +31,7 @@ public class FaultDataCallback extends ResponseCallback<FaultOriginalEntity> {
         } else if (activity.currentIndex > 3) {
             FaultCheckActivity.showErrorAndDismiss(activity, response.getMessage());
         } else {
+            activity.currentIndex++;
             FaultCheckActivity.scheduleRefresh(activity);
         }
     }

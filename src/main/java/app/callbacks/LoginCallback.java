@@ -24,10 +24,6 @@ public class LoginCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(BaseResponse<String> response) {
-        if (!response.isSuccess()) {
-            LaunchActivity.navigateToLogin(activity);
-            return;
-        }
         // The returned token is saved before MainActivity opens; a failed request goes to the
         // login page instead.
         AppUtils.saveParam("token", response.getData());

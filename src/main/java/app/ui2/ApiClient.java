@@ -72,8 +72,8 @@ public class ApiClient {
     }
 
     public static Retrofit retrofit;
-    /** Base URL read by createRetrofit(); a run or a test may point it elsewhere (also via -Dapi.baseUrl). */
-    public static String baseUrl = System.getProperty("api.baseUrl", "https://api.example/app/v1/");
+    /** Base URL read by createRetrofit(); a run or a test may point it elsewhere. */
+    public static String baseUrl = "https://api.example/app/v1/";
     /**
      * Rebuilds the client and Retrofit on every call and overwrites the shared field; isDebugMode
      * is read but does not change the base URL.

@@ -90,7 +90,7 @@ public class RemoteView extends FrameLayout {
             return this;
         }
 
-        /** The frame area codes are read in; codes handed to deliverResult count as inside it. */
+        /** The frame area codes are read in; codes handed to deliverText count as inside it. */
         public Builder setBoundingBox(Rect rect) {
             return this;
         }

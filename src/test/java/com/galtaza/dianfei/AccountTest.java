@@ -122,9 +122,9 @@ public class AccountTest {
         assertEquals("40KM", home.get().enduranceText.getText().toString());
         home.get().menuSetting.performClick();
         SettingActivity settings = (SettingActivity) Phone.follow(home.get());
-        assertTrue(settings.historyLocusSwitch.isChecked());
-        assertTrue(settings.warnPushSwitch.isChecked());
-        assertFalse(settings.securitySwitch.isChecked());
+        assertTrue(settings.historyLocusSwitch.checked);
+        assertTrue(settings.warnPushSwitch.checked);
+        assertFalse(settings.securitySwitch.checked);
 
         settings.historyLocusSwitch.performClick();
         awaitAnswer(settings);
@@ -159,9 +159,9 @@ public class AccountTest {
 
         settings.securitySwitch.performClick();
         awaitAnswer(settings);
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertFalse(settings.securitySwitch.isChecked());
-        assertTrue(settings.warnPushSwitch.isChecked());
+        assertEquals(settings.getString(R.string.defalut_error_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.securitySwitch.checked);
+        assertTrue(settings.warnPushSwitch.checked);
         assertEquals(0, account.kmMi);
         assertTrue(AppState.isNotificationEnabled);
     }

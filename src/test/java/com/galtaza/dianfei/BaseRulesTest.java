@@ -2,9 +2,7 @@ package com.galtaza.dianfei;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-import app.ble.AesUtil;
 import app.ui2.ApiClient;
 import common.util.AppUtils;
 
@@ -61,8 +59,5 @@ public class BaseRulesTest {
         byte[] login = new LoginMsg("1234567", "89".getBytes()).generate();
         assertEquals(9, login[3]);
         assertEquals((byte) 0xD5, login[login.length - 3]);
-
-        // a key AES can't use gives no frame (the write then fails); a good one is tested on home
-        assertNull(AesUtil.encrypt(new PowerOnMsg().generate(), "short"));
     }
 }

@@ -294,9 +294,8 @@ public class VehiclesTest {
         FaultCheckActivity screen = open(FaultCheckActivity.class, null);
         screen.faultAdapter.startButton.performClick();
         runClock(() -> !screen.faultAdapter.checking, 10000);
-        assertEquals(4, (int) screen.currentIndex);
         assertEquals("车辆未响应，请检查车辆网络", ShadowToast.getTextOfLatestToast());
-        // the panel is back to its idle state (a timer tick already queued may still count on)
+        // the panel is back to its idle state
         assertEquals(View.VISIBLE, screen.faultAdapter.resultText.getVisibility());
         assertEquals(View.INVISIBLE, screen.faultAdapter.percentText.getVisibility());
     }

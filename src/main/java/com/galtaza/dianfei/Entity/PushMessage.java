@@ -31,10 +31,6 @@ public class PushMessage implements Serializable {
         return content;
     }
 
-    public Long getCreateTime() {
-        return createTime;
-    }
-
     public void setId(Long id) {
         this.id = id;
     }

@@ -33,6 +33,7 @@ import java.util.List;
  * row also adds a bike through the scanner.
  */
 public class CarManageActivity extends BaseActivity {
+    public static int flag;
     public ListView listView;
     public CarManageAdapter adapter;
     public List<UserBindDevice> devices = new ArrayList<>();

@@ -34,6 +34,7 @@ import com.galtaza.dianfei.req.SendLoginCodeReq;
  * 验证码登录: phone number and SMS code, area code picked in SelectCountryCodeActivity.
  */
 public class CodeLoginActivity extends BaseActivity {
+    public static int flag;
     public EditText phoneEditText;
     public EditText codeEditText;
     public TextView phoneCodeText;

@@ -75,6 +75,8 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
 
     public static final int DEFAULT_INDEX = 0;
 
+    public static int flag;
+
     public SmartRefreshLayout refreshLayout;
 
     public View menuRideRecord;

@@ -12,15 +12,6 @@ public class BasePageReq implements Serializable {
     //每页条数
     private int pageSize;
 
-
-    public int getPageNum() {
-        return pageNum;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
     public void setPageNum(int pageNum) {
         this.pageNum = pageNum;
     }

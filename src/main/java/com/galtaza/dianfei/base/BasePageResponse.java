@@ -13,17 +13,12 @@ public class BasePageResponse<T> implements Serializable {
     //当前页数据
     private List<T> data;
 
-
     public boolean isHasNext() {
         return hasNext;
     }
 
     public List<T> getData() {
         return data;
-    }
-
-    public void setHasNext(boolean hasNext) {
-        this.hasNext = hasNext;
     }
 
     public void setData(List<T> data) {

@@ -16,7 +16,6 @@ public class BaseResponse<T> implements Serializable {
     //数据
     private T data;
 
-
     public int getStatus() {
         return status;
     }
@@ -31,21 +30,5 @@ public class BaseResponse<T> implements Serializable {
 
     public T getData() {
         return data;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setData(T data) {
-        this.data = data;
     }
 }

@@ -6,16 +6,4 @@ import com.galtaza.dianfei.base.BasePageReq;
  * @className: BindHistoryReq
  */
 public class BindHistoryReq extends BasePageReq {
-
-    //用户id
-    private Long userId;
-
-
-    public Long getUserId() {
-        return userId;
-    }
-
-    public void setUserId(Long userId) {
-        this.userId = userId;
-    }
 }

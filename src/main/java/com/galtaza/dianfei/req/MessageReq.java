@@ -10,11 +10,6 @@ public class MessageReq extends BasePageReq {
     //用户id
     private Long userId;
 
-
-    public Long getUserId() {
-        return userId;
-    }
-
     public void setUserId(Long userId) {
         this.userId = userId;
     }

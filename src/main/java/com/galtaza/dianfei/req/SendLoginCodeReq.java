@@ -12,15 +12,6 @@ public class SendLoginCodeReq implements Serializable {
     //登陆帐号
     private String userAccount;
 
-
-    public String getPhoneCode() {
-        return phoneCode;
-    }
-
-    public String getUserAccount() {
-        return userAccount;
-    }
-
     public void setPhoneCode(String phoneCode) {
         this.phoneCode = phoneCode;
     }

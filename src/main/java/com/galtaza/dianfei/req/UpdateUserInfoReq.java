@@ -14,19 +14,6 @@ public class UpdateUserInfoReq implements Serializable {
     //头像地址
     private String userPic;
 
-
-    public Long getUserId() {
-        return userId;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getUserPic() {
-        return userPic;
-    }
-
     public void setUserId(Long userId) {
         this.userId = userId;
     }

@@ -77,10 +77,6 @@ public class SwitchButton extends View {
         return true;
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public void setChecked(boolean checked) {
         this.checked = checked;
         invalidate();

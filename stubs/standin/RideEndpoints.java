@@ -83,7 +83,8 @@ public final class RideEndpoints {
     /**
      * Records a ride of the bike as the bike reports it: its start, minutes, mileage (km), top speed
      * (km/h) and route as {latitude, longitude} points (WGS-84), the points spread evenly over the
-     * ride. The addresses stay empty, as the bike sends none; the returned ride is the one held.
+     * ride. The addresses are "" until the app writes back what it geocoded, as the bike sends none;
+     * the returned ride is the one held.
      */
     public UserRunPoint addRide(String deviceNo, long beginTime, double minutes, double mileage, int maxSpeed,
                                 double[]... route) {
@@ -104,6 +105,8 @@ public final class RideEndpoints {
             ride.setBeginLongitude(route[0][1]);
             ride.setEndLatitude(route[route.length - 1][0]);
             ride.setEndLongitude(route[route.length - 1][1]);
+            ride.setBeginAddress("");
+            ride.setEndAddress("");
             LinkedList<RideDetailEntity> points = new LinkedList<>();
             for (int i = 0; i < route.length; i++) {
                 RideDetailEntity point = new RideDetailEntity();

@@ -56,11 +56,16 @@ public class RidesTest {
         phone.close();
     }
 
-    /** A ride of the bike that started daysAgo days back at 10:00 China time, already geocoded. */
-    private UserRunPoint ride(int daysAgo, double minutes, double km, int maxSpeed) {
+    /** A ride of the bike that started daysAgo days back at 10:00 China time, as the bike reports it. */
+    private UserRunPoint recorded(int daysAgo, double minutes, double km, int maxSpeed) {
         long begin = LocalDate.now(CHINA).minusDays(daysAgo).atTime(10, 0).atZone(CHINA).toInstant().toEpochMilli();
-        UserRunPoint ride = phone.server.rides.addRide(BIKE, begin, minutes, km, maxSpeed,
+        return phone.server.rides.addRide(BIKE, begin, minutes, km, maxSpeed,
                 new double[]{30.274, 120.155}, new double[]{30.262, 120.150}, new double[]{30.2525, 120.1476});
+    }
+
+    /** The same ride, already geocoded. */
+    private UserRunPoint ride(int daysAgo, double minutes, double km, int maxSpeed) {
+        UserRunPoint ride = recorded(daysAgo, minutes, km, maxSpeed);
         ride.setBeginAddress("北山街");
         ride.setEndAddress("武林广场");
         return ride;
@@ -119,9 +124,7 @@ public class RidesTest {
 
     @Test
     public void geocodedAddressesAreWrittenBackOnceBothEndsHaveOne() throws Exception {
-        UserRunPoint held = ride(0, 20, 6.8, 28);
-        held.setBeginAddress("");
-        held.setEndAddress("");
+        UserRunPoint held = recorded(0, 20, 6.8, 28);
         RideRecordActivity screen = openRecords();   // AMap is asked for both ends; its servers can't be had
         UserRunPoint row = screen.rideRecords.get(0);
 
@@ -171,6 +174,7 @@ public class RidesTest {
         RideStatisticsActivity screen = Robolectric.buildActivity(RideStatisticsActivity.class).setup().get();
         Phone.runUntil(() -> !screen.dayList.isEmpty(), 5000);
         assertEquals("13.0km", screen.totalMileageView.getText().toString());
+        assertTrue(screen.totalMileageView.getWidth() > 0);
         assertTrue(screen.runDaysView.getText().toString().startsWith("2"));
         assertTrue(screen.bindDaysView.getText().toString().startsWith("1"));
         assertEquals(30, screen.dayList.size());

@@ -286,6 +286,25 @@ public class VehiclesTest {
         assertFalse(screen.items.get(0).isPass());
         assertTrue(screen.items.get(3).isPass() && screen.items.get(3).isChecked());
         assertEquals(AppUtils.getPref("CarLastCheckTime", null), screen.faultAdapter.lastCheckText.getText().toString());
+
+        // a tap on the failing battery group's header shows its item rows, a second tap hides them
+        // (rows: each group's header, its item rows while open, its footer line)
+        tapRow(screen, 2);
+        assertEquals("电池电量", text(row(screen, 3), R.id.id_fault_desc_txt));
+        assertEquals("电池通信", text(row(screen, 4), R.id.id_fault_desc_txt));
+        tapRow(screen, 2);
+        assertEquals(screen.getString(R.string.fault_item_control), text(row(screen, 4), R.id.id_fault_item_name));
+    }
+
+    /** The list's row at this position, scrolled into view (the check panel fills most of the screen). */
+    private static View row(FaultCheckActivity screen, int position) {
+        screen.recyclerView.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return screen.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tapRow(FaultCheckActivity screen, int position) {
+        row(screen, position).performClick();
     }
 
     @Test

@@ -107,6 +107,12 @@ public class FaultCheckActivity extends BaseActivity {
         faultAdapter.headClickListener = new OnHeaderClickListener() {
             @Override
             public void onHeaderClick(ExpandableItemAdapter adapter, ExpandableViewHolder holder, int groupPosition) {
+                // Group 0 is the check panel; a fault item's header opens or closes its rows.
+                if (groupPosition > 0) {
+                    FaultItemEntity item = items.get(groupPosition - 1);
+                    item.setExtended(!item.isExtended());
+                    faultAdapter.notifyAdapterChanged();
+                }
             }
         };
         faultAdapter.turnOverClickListener = new OnFooterClickListener() {

@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -15,7 +16,7 @@ import java.util.Map;
 
 final class AccountEndpoints {
     private final StandInServer server;
-    /** Uploaded pictures by file name, served at baseUrl() + "files/<name>". */
+    /** Uploaded pictures and the bikes' pictures by file name, served at baseUrl() + "files/<name>". */
     private final Map<String, byte[]> files = new LinkedHashMap<>();
 
     AccountEndpoints(StandInServer server) {
@@ -54,13 +55,16 @@ final class AccountEndpoints {
             StandInServer.Account account = StandInServer.signedIn(caller);
             byte[] picture = part(ex, "file");
             if (picture == null || picture.length == 0) throw new StandInServer.ApiError(400, "请选择图片");
-            String name;
-            synchronized (files) {
-                name = account.userId + "-" + (files.size() + 1) + ".jpg";
-                files.put(name, picture);
-            }
-            return server.baseUrl() + "files/" + name;
+            return keep(account.userId + "-" + (files.size() + 1) + ".jpg", picture);
         });
+    }
+
+    /** Keeps a picture under this name and gives the URL it is served at. */
+    String keep(String name, byte[] picture) {
+        synchronized (files) {
+            files.put(name, picture);
+        }
+        return server.baseUrl() + "files/" + name;
     }
 
     private static int flag(JsonObject body, String name) throws StandInServer.ApiError {
@@ -119,7 +123,7 @@ final class AccountEndpoints {
         synchronized (files) {
             data = files.get(StandInServer.lastSegment(exchange.getRequestURI().getPath()));
         }
-        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath()));
         exchange.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
         try (OutputStream os = exchange.getResponseBody()) {
             if (data != null) os.write(data);

@@ -39,6 +39,13 @@ public final class StandInServer {
         }
     }
 
+    /** What a bike's battery and controller report beyond its Device state; a run sets them per bike. */
+    public static final class Readings {
+        public String bmsTemperature = "25";
+        /** Whether each part answers its check: 1 yes, 0 no. */
+        public int batteryLink = 1, controllerLink = 1, motor = 1, meterLink = 1;
+    }
+
     /** One account, made on its first login, with its settings and the bikes bound to it. */
     public static final class Account {
         public final long userId;
@@ -87,12 +94,17 @@ public final class StandInServer {
     final Map<String, Account> tokens = new LinkedHashMap<>();
     /** Every bike the server knows, by its device number; state in the app's own entity. */
     final Map<String, Device> bikes = new LinkedHashMap<>();
+    /** Each bike's readings, by device number. */
+    final Map<String, Readings> readings = new LinkedHashMap<>();
     /** When each bike was bound to its account (millis), by device number. */
     final Map<String, Long> boundAt = new LinkedHashMap<>();
     /** Each bike's rides and their statistics: runs and tests seed rides here. */
     public final RideEndpoints rides;
     public final HomeEndpoints home;
     final VehicleEndpoints vehicles;
+    final AccountEndpoints profiles;
+    /** Each bike's picture URL by device number: what home's card and the bike list show. */
+    final Map<String, String> bikePictures = new LinkedHashMap<>();
     public final MessageEndpoints messages;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Map<String, Handler> prefixHandlers = new LinkedHashMap<>();
@@ -111,7 +123,7 @@ public final class StandInServer {
         vehicles = new VehicleEndpoints(this);
         rides = new RideEndpoints(this);
         messages = new MessageEndpoints(this);
-        new AccountEndpoints(this);
+        profiles = new AccountEndpoints(this);
         stations = new StationEndpoints(this);
     }
 
@@ -161,7 +173,17 @@ public final class StandInServer {
         device.setLongitude(120.1300);
         device.setLastGpsTime(System.currentTimeMillis());
         bikes.put(deviceNo, device);
+        readings.put(deviceNo, new Readings());
         return device;
+    }
+
+    public synchronized Readings readings(String deviceNo) {
+        return readings.get(deviceNo);
+    }
+
+    /** Hands the server the bike's picture, served under files/ as avatars are. */
+    public synchronized void setBikePicture(String deviceNo, byte[] picture) {
+        bikePictures.put(deviceNo, profiles.keep("bike-" + deviceNo + ".png", picture));
     }
 
     public synchronized Device bike(String deviceNo) {

@@ -117,13 +117,21 @@ final class VehicleEndpoints {
         bindings.add(b);
     }
 
-    /** The binding in force of the account's bike (made here when the core bound it directly). */
+    /**
+     * The binding in force of the account's bike (made here when the core bound it directly), with
+     * the bike's picture.
+     */
     UserBindDevice current(Account account, String no) {
+        UserBindDevice found = null;
         for (UserBindDevice b : bindings) {
-            if (b.getState() == 0 && b.getUserId() == account.userId && no.equals(b.getDeviceNo())) return b;
+            if (b.getState() == 0 && b.getUserId() == account.userId && no.equals(b.getDeviceNo())) found = b;
         }
-        record(account, no);
-        return bindings.get(bindings.size() - 1);
+        if (found == null) {
+            record(account, no);
+            found = bindings.get(bindings.size() - 1);
+        }
+        found.setFileUrl(server.bikePictures.get(no));
+        return found;
     }
 
     private void release(Account account, String no) {
@@ -140,28 +148,29 @@ final class VehicleEndpoints {
     }
 
     /** What the bike's controller reports item by item: 1 passes. */
-    private static FaultOriginalEntity diagnose(Device bike) {
+    private FaultOriginalEntity diagnose(Device bike) {
+        StandInServer.Readings readings = server.readings(bike.getDeviceNo());
         FaultOriginalEntity result = new FaultOriginalEntity();
         Map<String, Integer> battery = new LinkedHashMap<>();
         battery.put("电池电量", bike.getNowElec() >= 20 ? 1 : 0);
-        battery.put("电池通信", 1);
+        battery.put("电池通信", readings.batteryLink);
         result.setBatteryList(battery);
         Map<String, Integer> control = new LinkedHashMap<>();
-        control.put("控制器通信", 1);
+        control.put("控制器通信", readings.controllerLink);
         control.put("控制器状态", bike.getStatus() == 0 ? 1 : 0);
         result.setControlList(control);
         Map<String, Integer> power = new LinkedHashMap<>();
-        power.put("电机", 1);
+        power.put("电机", readings.motor);
         power.put("剩余续航", bike.getEndurance() > 0 ? 1 : 0);
         result.setDynamicalList(power);
         Map<String, Integer> view = new LinkedHashMap<>();
         view.put("GPS定位", bike.getGps() > 0 ? 1 : 0);
-        view.put("仪表通信", 1);
+        view.put("仪表通信", readings.meterLink);
         result.setViewList(view);
         return result;
     }
 
-    private static BatteryInfoEntity battery(Device bike) {
+    private BatteryInfoEntity battery(Device bike) {
         int items = 0;
         int passed = 0;
         FaultOriginalEntity check = diagnose(bike);
@@ -175,9 +184,9 @@ final class VehicleEndpoints {
         BatteryInfoEntity info = new BatteryInfoEntity();
         info.setDeviceNo(bike.getDeviceNo());
         info.setBatteryNo("BT" + bike.getDeviceNo());
-        // the BMS's cycle counter as the bike reports it; it has no temperature sensor reading here
+        // the BMS's cycle counter and temperature as the bike reports them
         info.setBmsChargeNum(bike.getBmsNum());
-        info.setBmsTemperature("25");
+        info.setBmsTemperature(server.readings(bike.getDeviceNo()).bmsTemperature);
         info.setDayElec(100 - bike.getNowElec());
         info.setEcuElec(passed * 100 / items);
         info.setScore((bike.getNowElec() + passed * 100 / items) / 2);

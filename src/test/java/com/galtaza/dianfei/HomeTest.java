@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
@@ -36,12 +37,15 @@ import com.galtaza.dianfei.Entity.Device;
 import com.galtaza.dianfei.activity.*;
 import com.galtaza.dianfei.bluetooth.cmd.PowerOnMsg;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,11 +87,14 @@ public class HomeTest {
         phone.close();
     }
 
-    /** Signs in with one bound bike: 80 %, 40 km, mobile signal 4, GPS 3, locked. */
+    /** Signs in with one bound bike: 80 %, 40 km, mobile signal 4, GPS 3, locked, with its picture. */
     private Device boundBike() throws Exception {
         StandInServer.Account account = phone.signIn(PHONE);
         Device bike = phone.server.addBike(BIKE);
         phone.server.bind(account, BIKE);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        phone.server.setBikePicture(BIKE, picture.toByteArray());
         return bike;
     }
 
@@ -124,6 +131,8 @@ public class HomeTest {
         assertEquals(R.drawable.lock_switch_open, res(home.lockButton.getDrawable()));
         assertEquals(home.getString(R.string.device_unlock), home.lockText.getText().toString());
         assertEquals("小王", home.userNameText.getText().toString());
+        Phone.runUntil(() -> home.deviceImage.getDrawable() instanceof BitmapDrawable, 5000);
+        assertTrue(home.deviceImage.getDrawable() instanceof BitmapDrawable);
         assertEquals(R.drawable.bg_round_empty, res(home.messageBadge.getBackground()));
         assertEquals(View.GONE, home.warmSimView.getVisibility());
         assertEquals(BIKE, AppUtils.getDeviceNo());

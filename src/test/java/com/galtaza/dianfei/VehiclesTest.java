@@ -262,9 +262,11 @@ public class VehiclesTest {
         assertEquals("87%", screen.ecuElecText.getText().toString());
 
         phone.server.bike("DF0001").setBmsNum(12);
+        phone.server.readings("DF0001").bmsTemperature = "31";
         screen.navBar.rightContainer.performClick();
         Phone.runUntil(() -> screen.chargeCountText.getText().toString().equals("12"), 3000);
         assertEquals("12", screen.chargeCountText.getText().toString());
+        assertEquals("31°C", screen.temperatureText.getText().toString());
 
         AppState.isDebugMode = true;
         try {

@@ -77,10 +77,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         if (dayPoint.getAllMileage() != null && dayPoint.getAllMileage().doubleValue() != 0.0) {
             // 找出里程最大的一天
             for (UserDayRunPointResponseList other : adapter.items) {
+                // Days without a recorded mileage can't be the largest.
+                if (other.getAllMileage() == null) {
+                    continue;
+                }
                 if (adapter.maxMileageDay == null) {
                     adapter.maxMileageDay = other;
                 }
-                // Comparing unboxed values throws if any day's mileage is null.
                 if (adapter.maxMileageDay.getAllMileage() < other.getAllMileage()) {
                     adapter.maxMileageDay = other;
                 }

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.content.pm.ApplicationInfo;
+
 import app.global.AppState;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -62,7 +64,9 @@ public class ApiClient {
     public static OkHttpClient createOkHttpClient() {
         OkHttpClient defaultClient = new OkHttpClient();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Bodies carry the user's data, so they are logged only in a debuggable build.
+        boolean debuggable = (AppState.appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder builder = defaultClient.newBuilder();
         // Logging is added before the header interceptor, so the logged request lacks the added
         // headers.

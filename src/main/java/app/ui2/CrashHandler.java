@@ -105,23 +105,24 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 handerCrashReq.setPackageName("com.example.app");
                 handerCrashReq.setPhoneType(Build.BRAND + Build.MODEL);
                 handerCrashReq.setSystemName(Build.VERSION.RELEASE + "");
-                handerCrashReq.setVersion(String.valueOf(1));
-                handerCrashReq.setVersionName("1.0.0");
+                handerCrashReq.setVersion(deviceInfo.get("versionCode"));
+                handerCrashReq.setVersionName(deviceInfo.get("versionName"));
                 handerCrashReq.setErrorMsg(sb.toString());
-                // The upload is asynchronous; the process may end before it completes.
+                // The upload is asynchronous; it gets the 3 seconds below before the process ends.
                 ApiClient.createRetrofit().create(AppLogApi.class).uploadCrashLog(handerCrashReq).enqueue(new CrashReportCallback(this));
             }
-        }// 有默认的异常处理器时交给它来处理
+        }
+        try {
+            Thread.sleep(3000); // 让程序继续运行3秒再退出
+        } catch (InterruptedException e) {
+            Log.e("CrashHandler", "error : ", e);
+        }
+        // 有默认的异常处理器时交给它来处理
         // Passing the crash on to the previous handler lets the platform finish it; otherwise the
-        // process kills itself after 3 seconds.
+        // process kills itself.
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, ex);
         } else { // 自己处理
-            try {
-                Thread.sleep(3000); // 让程序继续运行3秒再退出
-            } catch (InterruptedException e) {
-                Log.e("CrashHandler", "error : ", e);
-            }
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);
         }

@@ -22,10 +22,11 @@ public class AfterSaleClickListener implements View.OnClickListener {
         // "repairStation", "lat" and "lng".
         Bundle mBundle = new Bundle();
         mBundle.putSerializable("repairStation", station);
-        // adapter.location must be set before a row is clicked, or this throws
-        // NullPointerException.
-        mBundle.putDouble("lat", adapter.location.latitude);
-        mBundle.putDouble("lng", adapter.location.longitude);
+        // Before a location fix (adapter.location still null) the detail screen gets no position.
+        if (adapter.location != null) {
+            mBundle.putDouble("lat", adapter.location.latitude);
+            mBundle.putDouble("lng", adapter.location.longitude);
+        }
         Intent intent = new Intent();
         // adapter.context comes from the base adapter.
         intent.setClass(adapter.context, AfterSaleDetailActivity.class);

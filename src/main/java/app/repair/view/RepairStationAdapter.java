@@ -103,10 +103,12 @@ public class RepairStationAdapter extends BaseListAdapter {
         // Read but not used in this method.
         boolean isDebugMode = AppState.isDebugMode;
         try {
-            // Each bind starts a new asynchronous ride query; its listener writes into this row's
-            // distance view even if the row is recycled before the result arrives.
+            // Each bind starts a new asynchronous ride query; the distance view is tagged with its
+            // listener, so a result that arrives after the row was bound again is not written.
             RouteSearch routeSearch = new RouteSearch(view.getContext());
-            routeSearch.setRouteSearchListener(new RideRouteListener(this, tvStationDistance));
+            RideRouteListener routeListener = new RideRouteListener(this, tvStationDistance);
+            tvStationDistance.setTag(routeListener);
+            routeSearch.setRouteSearchListener(routeListener);
 
             // 起点终点经纬度
             LatLonPoint fromLatLonPoint = new LatLonPoint(location.latitude, location.longitude);

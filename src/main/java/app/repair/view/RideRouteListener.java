@@ -39,11 +39,12 @@ public class RideRouteListener implements RouteSearch.OnRouteSearchListener {
     }
 
     /**
-     * Shows only the first ride path; an empty or null result leaves the previous text unchanged.
+     * Shows only the first ride path; an empty or null result, or one for a row bound again since,
+     * leaves the text unchanged.
      */
     @Override
     public void onRideRouteSearched(RideRouteResult result, int i) {
-        if (result == null || result.getPaths() == null || result.getPaths().isEmpty()) {
+        if (timeText.getTag() != this || result == null || result.getPaths() == null || result.getPaths().isEmpty()) {
             return;
         }
         RidePath path = result.getPaths().get(0);
@@ -59,9 +60,8 @@ public class RideRouteListener implements RouteSearch.OnRouteSearchListener {
                 int rideMinute = (int) (rideMinutes % 60);
 
                 String hourStr = rideHour + "";
-                // A whole number of hours drops the minute part, yet the trailing minutes unit is
-                // still appended.
-                String minuteStr = rideMinute == 0 ? "" : (rideMinute + "");
+                // A whole number of hours shows 0 minutes before the trailing minutes unit.
+                String minuteStr = rideMinute + "";
 
                 rideTime = hourStr + adapter.getResources().getString(R.string.hour) + minuteStr;
             } else {

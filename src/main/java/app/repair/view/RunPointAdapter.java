@@ -74,8 +74,7 @@ public class RunPointAdapter extends BaseListAdapter {
         tvDuration.setText(duration+"min");
         //平均速度
         double db = runPoint.getMinutes()/60d;
-        // Zero duration skips the average to avoid dividing by zero; the speed view then keeps
-        // whatever text it already had.
+        // Zero duration skips the average to avoid dividing by zero; the speed view is then cleared.
         if(db!=0){
             // Average is worked out from the raw mileage before any unit change, and only the
             // result is converted.
@@ -88,6 +87,8 @@ public class RunPointAdapter extends BaseListAdapter {
             speed = speed.setScale(1,BigDecimal.ROUND_HALF_UP);
             tvSpeed.setText(speed + "" + (AppState.isNotificationEnabled?"km/h":"mi/h"));
 
+        }else{
+            tvSpeed.setText("");
         }
         int maxSpeed = runPoint.getMaxSpeed();
         num = (double) maxSpeed;

@@ -22,6 +22,8 @@ import com.amap.api.services.route.RideStep;
 import com.galtaza.dianfei.activity.AfterSaleActivity;
 import com.galtaza.dianfei.activity.AfterSaleDetailActivity;
 
+import app.repair.view.RideRouteListener;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -160,6 +162,32 @@ public class AfterSaleTest {
         route.setPaths(Collections.singletonList(path));
         detail.onRideRouteSearched(route, 1000);
         assertEquals("距离: 2.4km，骑车大约1时15分钟", detail.distanceText.getText().toString());
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyItsOwnStationsRoute() throws Exception {
+        phone.server.stations.addStation("近站", "路1号", "0571-1", "9:00-18:00", LAT + 0.01, LNG);
+        phone.server.stations.addStation("远站", "路9号", "0571-9", "9:00-18:00", LAT + 0.09, LNG);
+        AfterSaleActivity list = openListGranted();
+        fix(list, 0);
+        Phone.runUntil(() -> list.stations.size() == 2, 10000);
+        View row = list.adapter.getView(0, null, list.listView);
+        TextView distance = row.findViewById(R.id.tv_station_distance);
+        RideRouteListener late = (RideRouteListener) distance.getTag();   // the first station's route query
+        list.adapter.getView(1, row, list.listView);                        // the row, scrolled, shows the second
+        String shown = distance.getText().toString();
+
+        RidePath path = new RidePath();
+        path.setDistance(1200);
+        path.setDuration(300);
+        RideRouteResult route = new RideRouteResult();
+        route.setPaths(Collections.singletonList(path));
+        late.onRideRouteSearched(route, 1000);
+        assertEquals(shown, distance.getText().toString());
+        path.setDistance(9800);
+        path.setDuration(2400);
+        ((RideRouteListener) distance.getTag()).onRideRouteSearched(route, 1000);
+        assertTrue(distance.getText().toString().endsWith("9.8km，骑车大约40分钟"));
     }
 
     @Test

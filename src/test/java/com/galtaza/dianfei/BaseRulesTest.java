@@ -21,6 +21,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,9 @@ public class BaseRulesTest {
         assertEquals("t-1", seen[0].header("Authorization"));
         assertEquals("28800", seen[0].header("timeZone"));
         assertEquals("zh", seen[0].header("language"));
+        // the app is no debuggable build: the bodies, with the user's data, stay out of the log
+        HttpLoggingInterceptor logging = (HttpLoggingInterceptor) ApiClient.createOkHttpClient().interceptors().get(0);
+        assertEquals(HttpLoggingInterceptor.Level.NONE, logging.getLevel());
     }
 
     @Test

@@ -163,7 +163,11 @@ public class MessageTest {
     public void uncaughtExceptionReachesServerAsReport() throws Exception {
         // on a phone the platform's handler is always there to end the process; here it only records
         AtomicReference<Throwable> passedOn = new AtomicReference<>();
-        CrashHandler.INSTANCE.defaultHandler = (t, e) -> passedOn.set(e);
+        AtomicReference<Integer> reportsThen = new AtomicReference<>();
+        CrashHandler.INSTANCE.defaultHandler = (t, e) -> {
+            reportsThen.set(messages.crashReports().size());   // the platform ends the process here
+            passedOn.set(e);
+        };
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("bike state lost");
         });
@@ -175,5 +179,6 @@ public class MessageTest {
         assertTrue(reports.get(0).getErrorMsg().contains("IllegalStateException: bike state lost"));
         assertEquals(Build.VERSION.RELEASE, reports.get(0).getSystemName());
         assertEquals("bike state lost", passedOn.get().getMessage());
+        assertEquals(1, reportsThen.get().intValue());
     }
 }

@@ -16,6 +16,10 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeResult;
 
 import com.galtaza.dianfei.Entity.UserRunPoint;
+import com.galtaza.dianfei.Entity.UserRunStatistics;
+import com.galtaza.dianfei.base.BaseResponse;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.galtaza.dianfei.activity.RideRecordActivity;
 import com.galtaza.dianfei.activity.RideRecordDetailActivity;
 import com.galtaza.dianfei.activity.RideStatisticsActivity;
@@ -188,6 +192,21 @@ public class RidesTest {
         assertEquals("30.0min", screen.allMinutesView.getText().toString());
         assertEquals("21.0km/h", screen.avgSpeedView.getText().toString());
         assertEquals(29, screen.dayRunPointAdapter.selectedIndex);
+    }
+
+    @Test
+    public void statisticsOfFewDaysSomeWithoutMileage() throws Exception {
+        RideStatisticsActivity screen = Robolectric.buildActivity(RideStatisticsActivity.class).setup().get();
+        Phone.runUntil(() -> !screen.dayList.isEmpty(), 5000);
+        // an answer holding three days, newest first; the day between has no mileage recorded
+        BaseResponse<UserRunStatistics> answer = new Gson().fromJson("{\"status\":200,\"data\":{\"totalMileage\":6.0,"
+                + "\"userDayRunPointResponseList\":[{\"date\":\"2026-12-13\",\"allMileage\":4.0},{\"date\":\"2026-12-12\"},"
+                + "{\"date\":\"2026-12-11\",\"allMileage\":2.0,\"allMinutes\":10.0,\"maxSpeed\":20.0,\"avgSpeed\":12.0}]}}",
+                new TypeToken<BaseResponse<UserRunStatistics>>() {}.getType());
+        screen.bindStatistics(answer);
+        assertEquals("2.0km", screen.allMileageView.getText().toString());   // the oldest day, opened on
+        Phone.runUntil(() -> screen.recyclerView.findViewHolderForAdapterPosition(2) != null, 2000);
+        assertEquals(3, screen.recyclerView.getChildCount());
     }
 
     @Test

@@ -229,6 +229,14 @@ public class VehiclesTest {
     }
 
     @Test
+    public void locateWithoutADeviceShowsNoPlace() {
+        Intent intent = new Intent().putExtra("indexEntity", new IndexEntity());
+        LocateActivity screen = open(LocateActivity.class, intent);
+        assertNull(screen.currentLatLng);
+        assertEquals("", screen.timeText.getText().toString());
+    }
+
+    @Test
     public void fenceTurnsOnAndOff() throws Exception {
         IndexEntity index = new IndexEntity();
         index.setDevice(phone.server.bike("DF0001"));

@@ -119,10 +119,11 @@ public class AfterSaleActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("repairStation", stations.get(position));
-                // putDouble unboxes userLat and userLng, so a tap before a location fix (both
-                // still null) throws NullPointerException.
-                bundle.putDouble("lat", userLat);
-                bundle.putDouble("lng", userLng);
+                // Before a location fix (both still null) the detail screen gets no position.
+                if (userLat != null) {
+                    bundle.putDouble("lat", userLat);
+                    bundle.putDouble("lng", userLng);
+                }
                 navigateTo(AfterSaleDetailActivity.class, bundle);
             }
         });

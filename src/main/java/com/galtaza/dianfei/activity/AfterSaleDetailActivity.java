@@ -257,4 +257,23 @@ int distance=(int) RepairStationAdapter.calculateDistance(destLng, destLat, latL
         distanceText.setText(getResources().getString(2131755109)
                 + ": " + DistanceFormatter.format(distance, 1000f, 1) + "km");
     }
+
+    // The AMap view follows the screen's life, so its map and threads stop and are released with it.
+    @Override
+    public void onResume() {
+        super.onResume();
+        amapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        amapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        amapView.onDestroy();
+    }
 }

@@ -219,16 +219,14 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
 
     /**
      * Draws signal icons, time, address and marker from the IndexEntity extra; it returns early
-     * when the extra is missing.
+     * when the extra or its device is missing.
      */
     public final void updateDeviceInfo() {
         IndexEntity indexEntity = (IndexEntity) getIntent().getSerializableExtra("indexEntity");
 
-        if (indexEntity == null) {
+        if (indexEntity == null || indexEntity.getDevice() == null) {
             return;
         }
-        // getDevice is called here before the null check below, so a null device throws here
-        // first.
         switch (indexEntity.getDevice().getGsm()) {
             // Values 4 and above, and negatives, all show the no-signal icon.
             case 0:
@@ -301,5 +299,24 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
         this.googleMap = googleMap;
         // Runs again when a Google map is ready, adding a second AMap marker and a second lookup.
         updateDeviceInfo();
+    }
+
+    // The AMap view follows the screen's life, so its map and threads stop and are released with it.
+    @Override
+    public void onResume() {
+        super.onResume();
+        amapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        amapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        amapView.onDestroy();
     }
 }

@@ -234,8 +234,8 @@ public class RideRecordActivity extends BaseActivity {
                                 boolean isBegin = false;
                                 if (during == 0 && TextUtils.isEmpty(userRunPoint.getBeginAddress())) {
                                     convertedLatLng = new LatLng(beginLatitude, beginLongitude);
-                                    // Coordinates are converted before the query; the query is
-                                    // still tagged GPS with a 200 radius.
+                                    // Coordinates are converted before the query, so the query is
+                                    // tagged AMAP with a 200 radius.
                                     convertedLatLng = AppUtils.convertLatLng(convertedLatLng);
                                     isBegin = true;
                                 } else if (during == 1 && TextUtils.isEmpty(userRunPoint.getEndAddress())) {
@@ -261,7 +261,7 @@ public class RideRecordActivity extends BaseActivity {
                                 geocodeSearch.setOnGeocodeSearchListener(new RideRecordGeocodeListener(RideRecordActivity.this, isBegin, userRunPoint));
                                 // 设置反向地理解析参数
                                 RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(convertedLatLng.latitude, convertedLatLng.longitude),
-                                        200, GeocodeSearch.GPS);
+                                        200, GeocodeSearch.AMAP);
                                 // 异步执行反向地理解析查询
                                 geocodeSearch.getFromLocationAsyn(query);
                                 during++;
@@ -284,6 +284,10 @@ public class RideRecordActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResponse<BasePageResponse<UserRunPoint>>> call, Throwable t) {
                 dismissDialog();
+                // A failed page is asked for again by the next load-more.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 showDefaultToast();
             }
         });

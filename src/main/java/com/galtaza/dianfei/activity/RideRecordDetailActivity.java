@@ -180,7 +180,7 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
 
             @Override
             public void onFailure(Call<BaseResponse<LinkedList<RideDetailEntity>>> call, Throwable t) {
-
+                showDefaultToast();
             }
         });
     }
@@ -213,4 +213,22 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
         }
     }
 
+    // The AMap view follows the screen's life, so its map and threads stop and are released with it.
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
 }

@@ -171,24 +171,24 @@ public class RideStatisticsActivity extends BaseActivity  {
         this.dayRunPointAdapter.notifyDataSetChanged();
 
         if (this.dayList.size() > 0) {
-            UserDayRunPointResponseList day = this.dayList.get(this.dayList.size() - 5);
+            UserDayRunPointResponseList day = this.dayList.get(Math.max(this.dayList.size() - 5, 0));
             showDay(day);
         }
 
-        recyclerView.scrollToPosition(this.dayList.size() - 5);
+        recyclerView.scrollToPosition(Math.max(this.dayList.size() - 5, 0));
 
     }
 
     public final void showDay(UserDayRunPointResponseList day) {
         Double mi = AppState.isNotificationEnabled ? day.getAllMileage() : AppUtils.toMiles(day.getAllMileage());
-        this.allMileageView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1,1)+"").append(AppState.isNotificationEnabled ? "km" : "mi").toString());
+        this.allMileageView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1, BigDecimal.ROUND_HALF_UP)+"").append(AppState.isNotificationEnabled ? "km" : "mi").toString());
 
         mi = AppState.isNotificationEnabled ? day.getMaxSpeed() : AppUtils.toMiles(day.getMaxSpeed());
-        this.maxSpeedView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1,1)+"").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
-        this.allMinutesView.setText(BigDecimal.valueOf(day.getAllMinutes()).setScale(1,1)+"" + "min");
+        this.maxSpeedView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1, BigDecimal.ROUND_HALF_UP)+"").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
+        this.allMinutesView.setText(BigDecimal.valueOf(day.getAllMinutes()).setScale(1, BigDecimal.ROUND_HALF_UP)+"" + "min");
 
         mi = AppState.isNotificationEnabled ? day.getAvgSpeed() : AppUtils.toMiles(day.getAvgSpeed());
-        this.avgSpeedView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1,1)+"").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
+        this.avgSpeedView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1, BigDecimal.ROUND_HALF_UP)+"").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
     }
 
 }

@@ -186,6 +186,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         ActivityStack.activities.remove(this);
+        if (AppState.currentActivity == this) {
+            AppState.currentActivity = null;
+        }
     }
 
     @Override

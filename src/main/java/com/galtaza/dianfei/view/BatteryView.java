@@ -105,11 +105,13 @@ public class BatteryView extends View {
         clipPath.reset();
         width = w;
         height = h;
+        // The tables below are rebuilt for the new size, so the waves start again from offset 0.
+        waveOffset1 = waveOffset2 = waveOffsetV1 = waveOffsetV2 = 0;
 
         if(orientation == 0){
 
             // The wave tables have one entry per pixel along the axis the waves travel. They exist
-            // only for the orientation active at the last size change.
+            // only for the current orientation.
             baseWaveH = new float[height];
             waveH1 = new float[height];
             waveH2 = new float[height];
@@ -289,6 +291,7 @@ public class BatteryView extends View {
 
     public void setWavePaintColor(int wavePaintColor) {
         this.wavePaintColor = wavePaintColor;
+        wavePaint.setColor(wavePaintColor);
     }
 
     public int getOrientation() {
@@ -297,6 +300,8 @@ public class BatteryView extends View {
 
     public void setOrientation(int orientation) {
         this.orientation = orientation;
+        // The wave tables are built again for the new orientation at the current size.
+        onSizeChanged(width, height, width, height);
     }
 
     public final int dpToPx(Context context, float dp){

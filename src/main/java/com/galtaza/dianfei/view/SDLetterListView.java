@@ -112,7 +112,8 @@ public class SDLetterListView extends View {
             }
             // Resetting selectedIndex to -1 means the next press reports its letter even if it is
             // the same one as before.
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                     touching = false;
                 selectedIndex = -1;
                 invalidate();

@@ -64,6 +64,8 @@ public class CacheManager {
                                         memoryCache.pendingLock.wait(1000L);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        Thread.currentThread().interrupt();
+                                        break;
                                     }
                                 }
                             } else {

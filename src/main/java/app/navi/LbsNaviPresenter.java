@@ -1079,10 +1079,9 @@ public final class LbsNaviPresenter implements View.OnClickListener, View.OnLong
                 }
             } else if (R.id.btn_port_navi_refresh == id) {
                 // Refresh is throttled. Within 6 s of the last recalculation it only tells the
-                // user the route is already optimal. The value passed as the strategy is
-                // statusBarHeight.
+                // user the route is already optimal. The strategy passed is the last one used.
                 if ((System.currentTimeMillis() - this.lastRecalcTime) > 6000) {
-                    recalculateRoute(statusBarHeight);
+                    recalculateRoute(LastLocationHelper.requestId);
                 } else {
                     FileUtils.showToast(routeActivity, "当前为最优路线");
                 }

@@ -1138,6 +1138,7 @@ public final class NaviController implements NaviCallback {
                                 }
 
                                 NaviController.this.callbackErrorCode(routeResult);
+                                return;
                             }
 
                             // This is the same staleness check as the driving variant, over start,

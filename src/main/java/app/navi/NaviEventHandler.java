@@ -1,6 +1,7 @@
 package app.navi;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
 import android.text.TextUtils;
 import android.view.View;
@@ -82,13 +83,13 @@ public final class NaviEventHandler implements MyNaviListener, ParallelRoadListe
             }
             // 设置音频加载完成监听器
             SoundPool soundPool = this.soundPool;
-            // Every load shares one listener, so soundId holds only the most recent load; two
-            // loads started close together can replay the later sound twice.
+            // Every load shares one listener, so soundId holds only the most recent load; each
+            // completed load plays the sample it reports.
             soundPool.setOnLoadCompleteListener(soundLoadListener);
             SoundLoadListener soundLoadListener = this.soundLoadListener;
-            try {
+            try (AssetFileDescriptor fd = context.getAssets().openFd(str)) {
                 // 加载音频文件
-                soundLoadListener.soundId = soundPool.load(context.getAssets().openFd(str), 1);
+                soundLoadListener.soundId = soundPool.load(fd, 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -492,7 +493,7 @@ public final class NaviEventHandler implements MyNaviListener, ParallelRoadListe
         public final void onLoadComplete(SoundPool soundPool, int i, int i2) {
             // Records the pool that finished a load.
             NaviEventHandler.this.loadedSoundPool = soundPool;
-            soundPool.play(soundId, 1.0f, 1.0f, 1, 0, 1.0f);
+            soundPool.play(i, 1.0f, 1.0f, 1, 0, 1.0f);
         }
     }
 }

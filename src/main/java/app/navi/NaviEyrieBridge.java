@@ -156,7 +156,8 @@ public final class NaviEyrieBridge implements AMapNaviCoreEyrieObserver {
             bm.recycle();
             return texture;
         } catch (Throwable e) {
-            // failures fall through to the cleanup below and yield null
+            // failures are printed, fall through to the cleanup below and yield null
+            e.printStackTrace();
         } finally {
             // Each stream is closed in its own try, so a failure closing one still lets the other
             // close.

@@ -93,8 +93,8 @@ public final class OfflineDownloadDialog extends BaseDialog implements View.OnCl
             this.offlineMapManager.pauseByName(this.cityName);
          } else if (this.downloadState == 3 || this.downloadState == -1 || this.downloadState == 101 || this.downloadState == 102 || this.downloadState == 103) {
             TextView button = this.primaryButton;
-            button.setText("暂停下载");
             this.offlineMapManager.downloadByCityName(this.cityName);
+            button.setText("暂停下载");
          }
 
          this.dismiss();

@@ -69,6 +69,8 @@ public final class OfflineMapAdapter extends BaseAdapter {
 						manager.downloadByCityName(city.getCity());
 					} catch (AMapException e) {
 						e.printStackTrace();
+						viewHolder.downloadView.setVisibility(View.VISIBLE);
+						viewHolder.statusView.setVisibility(View.GONE);
 					}
 				}
 			});

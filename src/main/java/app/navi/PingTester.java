@@ -148,8 +148,9 @@ final public class PingTester {
             String cmdout = "";
             try {
                 cmdout = runPing(this.address);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
+                return cmdout;
             }
 
             PingResult mPingResult = null;
@@ -164,9 +165,8 @@ final public class PingTester {
                         time = cmdout.substring(cmdout.indexOf("time=") + 5);
                         time = time.substring(0, time.indexOf(" "));
                     }
-                    // If there is no "time=", this parses an empty string and throws
-                    // NumberFormatException.
-                    item_time = Float.parseFloat(time);
+                    // If there is no "time=", the measured wall delay is used.
+                    item_time = time.isEmpty() ? lastDelay : Float.parseFloat(time);
                 } else {
                     item_time = lastDelay;
                 }

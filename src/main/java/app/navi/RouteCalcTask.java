@@ -64,9 +64,9 @@ public final class RouteCalcTask extends BackgroundTask {
             if (this.controller.startPoi == this.startPoi && this.controller.wayPoiList == this.waypoints && this.controller.endPoi == this.endPoi && this.controller.strategy == this.routeStrategy && this.controller.extraJson == this.routeJson) {
                boolean success = false;
                // Only a "merge" key of false with readable "route" and "guide" strings leads to a
-               // push. A missing key, a true value or a parse failure falls through to a fresh
-               // calculation.
-               if (this.routeJson.has("merge")) {
+               // push. No JSON, a missing key, a true value or a parse failure falls through to a
+               // fresh calculation.
+               if (this.routeJson != null && this.routeJson.has("merge")) {
                   boolean merge = false;
 
                   try {

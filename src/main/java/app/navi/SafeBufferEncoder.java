@@ -8,12 +8,6 @@ public final class SafeBufferEncoder extends BaseBufferEncoder {
 
     @Override
     public int encodedLength(CharSequence seq) {
-        // If measuring fails for any reason, the length of an empty sequence is returned instead
-        // of the error.
-        try {
-            return super.encodedLength(seq);
-        } catch (Throwable ignored) {
-            return super.encodedLength("");
-        }
+        return super.encodedLength(seq);
     }
 }

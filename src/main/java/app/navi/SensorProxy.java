@@ -136,7 +136,7 @@ public class SensorProxy {
                             if (SensorProxy.this.naviHolder != null) {
                                 OrientationData data = this.orientationData;
                                 // orientationData is written only in dealWithOrientation from
-                                // TYPE_ORIENTATION events. With the rotation compass enabled it
+                                // TYPE_ORIENTATION events. With the rotation compass in use it
                                 // keeps its initial values, and those are what get sent here.
                                 float pitch = (float) data.pitch;
                                 float roll = (float) data.roll;
@@ -164,10 +164,10 @@ public class SensorProxy {
 
         public final void dealWithOrientation(SensorEvent event) {
             try {
-                // With the rotation compass enabled, heading is computed from the latest
+                // With the rotation compass in use, heading is computed from the latest
                 // accelerometer and magnetometer arrays instead of TYPE_ORIENTATION. Each array
                 // keeps its last reading until a new event of that type replaces it.
-                if (SensorSupport.isRotationCompassEnabled(context)) {
+                if (SensorSupport.isRotationCompassEnabled(context) && SensorSupport.hasRotationSensors(context)) {
                     if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                         this.accelValues = event.values;
                     } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
@@ -183,10 +183,11 @@ public class SensorProxy {
                         float[] orientation = new float[3];
                         float[] rotationMatrix = new float[9];
                         // If the accelerometer or magnetometer has not reported yet, its array is
-                        // still all zeros. getRotationMatrix then returns false and the matrix
-                        // stays zero. The result is not checked, so a heading is still computed
-                        // and sent.
-                        SensorManager.getRotationMatrix(rotationMatrix, null, accel, magnetic);
+                        // still all zeros. getRotationMatrix then returns false, and no heading is
+                        // sent.
+                        if (!SensorManager.getRotationMatrix(rotationMatrix, null, accel, magnetic)) {
+                            return;
+                        }
                         SensorManager.getOrientation(rotationMatrix, orientation);
                         float degrees = (float) Math.toDegrees(orientation[0]);
                         // getOrientation returns azimuth in the range -180..180 degrees, which is

@@ -68,6 +68,7 @@ public final class z {
         // Results built through this constructor always report confidence 1.0.
         this.i = 1.0f;
         this.h = false;
+        this.k = new ArrayList<>();
     }
 
     public void a(boolean flipped) {

@@ -211,6 +211,13 @@ public final class StandInServer {
         return caller;
     }
 
+    /** From now on answers this path (exact) as a refusal: success false with the message; for runs and tests. */
+    public synchronized void refuse(String path, String message) {
+        on(path, (p, caller, body, ex) -> {
+            throw new ApiError(400, message);
+        });
+    }
+
     void on(String path, Handler handler) {
         handlers.put(path, handler);
     }

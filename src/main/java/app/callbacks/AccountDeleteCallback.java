@@ -31,14 +31,18 @@ public class AccountDeleteCallback extends ResponseCallback<String> {
     @Override
     public void onSuccess(BaseResponse<String> response) {
         this.accountManageActivity.dismissDialog();
-        AppState.isOffline = false;
-        JPushInterface.deleteAlias(accountManageActivity, AppUtils.getUserId()
-                .intValue());
-        // All of the user_date preferences are cleared synchronously before the login screen
-        // opens.
-        AppState.appContext.getSharedPreferences("user_date", Context.MODE_PRIVATE).edit().clear().commit();
-        AppState.currentUser = null;
-        Intent intent = new Intent(accountManageActivity, CodeLoginActivity.class).setFlags(268468224);
-        accountManageActivity.startActivity(intent);
+        if (response.isSuccess()) {
+            AppState.isOffline = false;
+            JPushInterface.deleteAlias(accountManageActivity, AppUtils.getUserId()
+                    .intValue());
+            // All of the user_date preferences are cleared synchronously before the login screen
+            // opens.
+            AppState.appContext.getSharedPreferences("user_date", Context.MODE_PRIVATE).edit().clear().commit();
+            AppState.currentUser = null;
+            Intent intent = new Intent(accountManageActivity, CodeLoginActivity.class).setFlags(268468224);
+            accountManageActivity.startActivity(intent);
+        } else {
+            accountManageActivity.showToast(response.getMessage());
+        }
     }
 }

@@ -9,8 +9,8 @@ import app.dialog.DialogBuilder;
 import common.util.AppUtils;
 
 /**
- * Confirm handler for removing a device. OK sends the request and any other button closes the
- * dialog.
+ * Confirm handler for making the selected device the one in use (the row's "use this bike"). OK
+ * sends the request and any other button closes the dialog.
  */
 public final class CarManageRemoveConfirmListener implements DialogBuilder.CocoaDialogClickListener {
     public final CarManageActivity activity;

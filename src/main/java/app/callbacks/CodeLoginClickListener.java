@@ -21,7 +21,7 @@ public class CodeLoginClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.iv_agreement_check:
                 //隐私协议勾选框
-                AppUtils.saveParam("isShowPrivate_Agreement", true);
+                AppUtils.saveParam("isShowPrivate_Agreement", activity.agreementCheck.isChecked());
                 break;
             case R.id.back_button:
                 activity.finish();

@@ -22,7 +22,10 @@ public class LocateCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(BaseResponse<String> response) {
-        // A toast is shown for any response, whatever its status.
-        activity.showToast(activity.getString(R.string.report_success));
+        if (response.isSuccess()) {
+            activity.showToast(activity.getString(R.string.report_success));
+        } else {
+            activity.showToast(response.getMessage());
+        }
     }
 }

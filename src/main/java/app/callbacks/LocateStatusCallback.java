@@ -21,8 +21,8 @@ public class LocateStatusCallback extends ResponseCallback<Integer> {
 
     @Override
     public void onSuccess(BaseResponse<Integer> response) {
-        // A null data value is unboxed here and throws; only 1 counts as tracking on.
-        if (response.getData() == 1) {
+        // Only 1 counts as tracking on; a reply without data (a refusal) counts as off.
+        if (Integer.valueOf(1).equals(response.getData())) {
             // A new circle is added on each tracking reply and kept in accuracyCircle, so an
             // earlier circle is no longer referenced here.
             activity.accuracyCircle = activity.amap.addCircle(new CircleOptions()

@@ -24,12 +24,16 @@ public class LoginCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(BaseResponse<String> response) {
-        // The returned token is saved before MainActivity opens; a failed request goes to the
-        // login page instead.
-        AppUtils.saveParam("token", response.getData());
+        // The returned token is saved before MainActivity opens; a failed or refused request goes
+        // to the login page instead.
+        if (response.isSuccess()) {
+            AppUtils.saveParam("token", response.getData());
 
-        // finish comes first so the launch page is not left behind MainActivity.
-        activity.finish();
-        activity.navigateTo(MainActivity.class, null);
+            // finish comes first so the launch page is not left behind MainActivity.
+            activity.finish();
+            activity.navigateTo(MainActivity.class, null);
+        } else {
+            LaunchActivity.navigateToLogin(activity);
+        }
     }
 }

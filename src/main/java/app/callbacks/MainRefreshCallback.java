@@ -29,6 +29,7 @@ public class MainRefreshCallback extends ResponseCallback<String> {
             if (this.mainActivity.handler == null) {
                 this.mainActivity.handler = new Handler();
             }
+            this.mainActivity.handler.removeCallbacks(mainActivity.retryRunnable);
             this.mainActivity.retryRunnable = null;
             mainActivity.retryRunnable = new Runnable() {
                 @Override
@@ -38,8 +39,8 @@ public class MainRefreshCallback extends ResponseCallback<String> {
                 }
             };
             // On success, device lock polling is scheduled three seconds later on the activity's
-            // handler. The runnable field is replaced each time, so a newer success overwrites the
-            // stored reference to the pending one.
+            // handler. A pending poll from an earlier success is removed first, so only one is
+            // queued.
             this.mainActivity.handler.postDelayed(mainActivity.retryRunnable, 3000);
         } else {
             // Only the failure paths hide the loading indicator. On success it stays visible until

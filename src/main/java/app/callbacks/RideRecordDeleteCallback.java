@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import app.http.ResponseCallback;
+import com.galtaza.dianfei.Entity.UserRunPoint;
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.activity.RideRecordActivity;
 import com.galtaza.dianfei.base.BaseResponse;
@@ -9,12 +10,12 @@ import retrofit2.Call;
 
 public class RideRecordDeleteCallback extends ResponseCallback<String> {
     public final RideRecordActivity rideRecordActivity;
-    public final int position;
+    public final UserRunPoint point;
 
-    public RideRecordDeleteCallback(RideRecordActivity rideRecordActivity, int position) {
+    public RideRecordDeleteCallback(RideRecordActivity rideRecordActivity, UserRunPoint point) {
         super();
         this.rideRecordActivity = rideRecordActivity;
-        this.position = position;
+        this.point = point;
     }
 
     @Override
@@ -25,11 +26,15 @@ public class RideRecordDeleteCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(BaseResponse<String> response) {
-        // The stored position is removed without checking the response's success flag. If the list
-        // changed since the request was sent, this may remove the wrong row or go out of range.
+        // Only a confirmed delete removes the ride sent; it is removed as that record, so a list
+        // reloaded since then loses no other row.
         rideRecordActivity.dismissDialog();
-        rideRecordActivity.showToast(rideRecordActivity.getResources().getString(R.string.delete_success));
-        rideRecordActivity.rideRecords.remove(position);
-        rideRecordActivity.adapter.notifyDataSetChanged();
+        if (response.isSuccess()) {
+            rideRecordActivity.showToast(rideRecordActivity.getResources().getString(R.string.delete_success));
+            rideRecordActivity.rideRecords.remove(point);
+            rideRecordActivity.adapter.notifyDataSetChanged();
+        } else {
+            rideRecordActivity.showToast(response.getMessage());
+        }
     }
 }

@@ -15,11 +15,12 @@ import com.galtaza.dianfei.activity.RideRecordActivity;
 public final class RideRecordDeleteListener implements DialogBuilder.CocoaDialogClickListener {
     public final RideRecordActivity activity;
 
-    public final int position;
+    public final UserRunPoint point;
 
     public RideRecordDeleteListener(RideRecordActivity activity, int position) {
         this.activity = activity;
-        this.position = position;
+        // The long-pressed ride is taken now, so a reload while the dialog is open deletes no other.
+        this.point = activity.rideRecords.get(position);
     }
 
     @Override
@@ -28,15 +29,15 @@ public final class RideRecordDeleteListener implements DialogBuilder.CocoaDialog
         // Only the button with id confirm_delete starts the delete; any other button just closes
         // the dialog, which is dismissed before the branch in every case.
         if (buttonId == R.id.confirm_delete) {
-            UserRunPoint point = activity.rideRecords.get(position);
+            UserRunPoint point = this.point;
             // With a null point or point id no request is sent and no loading indicator is shown.
             if (point != null && point.getPointId() != null) {
                 activity.showDialog();
-                // The id is sent as a string; the callback gets the same position so it can act on
+                // The id is sent as a string; the callback gets the same record so it can remove
                 // that list entry.
                 ApiClient.createRetrofit().create(RunTrailApi.class)
                         .removeRunPoints("" + point.getPointId())
-                        .enqueue(new RideRecordDeleteCallback(activity, position));
+                        .enqueue(new RideRecordDeleteCallback(activity, point));
             }
         }
     }

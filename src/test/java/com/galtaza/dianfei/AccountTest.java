@@ -205,6 +205,18 @@ public class AccountTest {
     }
 
     @Test
+    public void refusedCancellationKeepsTheUserSignedIn() throws Exception {
+        phone.server.refuse("user/cancelAccount", "请先解绑车辆");
+        AccountManageActivity manage = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+        manage.menuView.performClick();
+        confirmDialog(2131230910);
+        awaitAnswer(manage);
+        assertEquals("请先解绑车辆", ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs().contains("token"));
+        assertNull(shadowOf(manage).getNextStartedActivity());
+    }
+
+    @Test
     public void changePhoneLeadsToFindBackAccount() {
         AccountManageActivity manage = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
         manage.changePhoneView.performClick();

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +114,19 @@ public class MessageTest {
         assertEquals("震动报警", warns.messages.get(0).getTitle());
         assertEquals(1, messages.warns(me.userId).size());
         assertEquals("震动报警", messages.warns(me.userId).get(0).getTitle());
+    }
+
+    @Test
+    public void loadFailingAfterTheUserLeftIsDropped() throws Exception {
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class).setup();
+        PushMessageFragment list = (PushMessageFragment) screen.get().fragments.get(0);
+        Phone.runUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 3000);
+        Phone.prefs().edit().putString("token", "expired").commit();
+        list.loadMessages();   // as a pull to refresh does; the user leaves before it fails
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        Phone.runUntil(() -> !loading.isShowing(), 3000);
+        assertFalse(loading.isShowing());
     }
 
     private static void notify(String title, String alert, String extras) {

@@ -2,6 +2,7 @@ package com.galtaza.dianfei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.view.View;
 import android.widget.ListView;
@@ -124,6 +125,19 @@ public class RidesTest {
         assertEquals(1, phone.server.rides.ridesOf(BIKE).size());
         assertEquals(kept.getPointId(), screen.rideRecords.get(0).getPointId());
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void refusedDeleteKeepsTheRideAndSaysWhy() throws Exception {
+        UserRunPoint held = ride(0, 20, 6.8, 28);
+        phone.server.refuse("runTrail/removeIds/" + held.getPointId(), "删除失败");
+        RideRecordActivity screen = openRecords();
+        ListView list = screen.listView;
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_delete).performClick();
+        Phone.runUntil(() -> screen.dialog == null, 5000);
+        assertEquals("删除失败", getTextOfLatestToast());
+        assertEquals(1, screen.rideRecords.size());
     }
 
     @Test

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.galtaza.dianfei.activity.CodeLoginActivity;
+import com.galtaza.dianfei.activity.LaunchActivity;
 import com.galtaza.dianfei.activity.MainActivity;
 import com.galtaza.dianfei.activity.PassLoginActivity;
 import com.galtaza.dianfei.activity.PolicyActivity;
@@ -20,6 +22,7 @@ import com.galtaza.dianfei.activity.ResetPasswordActivity;
 import com.galtaza.dianfei.activity.SelectCountryCodeActivity;
 import com.galtaza.dianfei.activity.SendRestPassCodeActivity;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -87,6 +90,24 @@ public class SignInTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertFalse(prefs().contains("token"));
+    }
+
+    @Test
+    public void refusedSessionRefreshAtStartGoesToCodeLogin() {
+        phone.signIn(PHONE);
+        phone.server.refuse("user/refresh", "登录已过期");
+        Activity screen = Phone.coldStart(LaunchActivity.class, Duration.ofSeconds(5));
+        assertEquals(CodeLoginActivity.class, screen.getClass());
+        assertFalse(prefs().contains("token"));
+    }
+
+    @Test
+    public void agreementCheckboxUnchecksAndLoginOpensAsLeft() {
+        CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
+        login.agreementCheck.performClick();
+        assertTrue(Robolectric.buildActivity(CodeLoginActivity.class).setup().get().agreementCheck.isChecked());
+        login.agreementCheck.performClick();
+        assertFalse(Robolectric.buildActivity(CodeLoginActivity.class).setup().get().agreementCheck.isChecked());
     }
 
     @Test

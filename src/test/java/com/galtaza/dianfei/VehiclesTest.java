@@ -258,6 +258,17 @@ public class VehiclesTest {
     }
 
     @Test
+    public void fenceOfABikeNoLongerBoundShowsOff() throws Exception {
+        AppUtils.saveParam("deviceNo", "DF0002");   // unbound elsewhere since: the server refuses, with no data
+        IndexEntity index = new IndexEntity();
+        index.setDevice(phone.server.bike("DF0002"));
+        LocateActivity screen = open(LocateActivity.class, new Intent().putExtra("indexEntity", index));
+        Phone.runUntil(() -> false, 1500);   // the refusal has come back
+        assertEquals(View.VISIBLE, screen.startTrackButton.getVisibility());
+        assertEquals(View.INVISIBLE, screen.stopTrackButton.getVisibility());
+    }
+
+    @Test
     public void batteryDetailsShownAndRefreshed() throws Exception {
         AppState.isNotificationEnabled = true;
         phone.server.bike("DF0001").setNowElec(15);

@@ -3,6 +3,7 @@ package com.client.app.fragment;
 import android.widget.Toast;
 
 import com.berwin.cocoadialog.CocoaDialog;
+import com.galtaza.dianfei.Entity.PushMessage;
 import com.galtaza.dianfei.base.BaseResponse;
 
 import common.util.AppUtils;
@@ -16,18 +17,19 @@ public class DeleteMessageCallback extends ResponseCallback<String> {
 
     public final PushMessageFragment fragment;
     public final CocoaDialog dialog;
-    public final int position;
+    public final PushMessage message;
 
-    public DeleteMessageCallback(PushMessageFragment fragment, CocoaDialog dialog, int position) {
+    public DeleteMessageCallback(PushMessageFragment fragment, CocoaDialog dialog, PushMessage message) {
         this.fragment = fragment;
         this.dialog = dialog;
-        this.position = position;
+        this.message = message;
     }
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-        // On network failure the row is kept and only an error message is shown.
-        Toast.makeText(fragment.getActivity(),fragment.getResources().getString(2131755342),Toast.LENGTH_SHORT).show();
+        // On network failure the row is kept and only an error message is shown. Toasts use the
+        // dialog's context, which stays set after the user leaves the screen.
+        Toast.makeText(dialog.getContext(),dialog.getContext().getResources().getString(2131755342),Toast.LENGTH_SHORT).show();
         AppUtils.dismissDialog(dialog);
     }
 
@@ -35,13 +37,13 @@ public class DeleteMessageCallback extends ResponseCallback<String> {
     public void onSuccess(BaseResponse<String> response) {
         AppUtils.dismissDialog(dialog);
         if (response.isSuccess()) {
-            // Removes by the index captured at long-press time, so it only hits the right row if
-            // the list was not reloaded in between.
-            fragment.messages.remove(position);
+            // Removes the message taken at long-press time; after a reload it is no longer in the
+            // list and no other row is removed.
+            fragment.messages.remove(message);
             fragment.messageAdapter.notifyDataSetChanged();
-            Toast.makeText(fragment.getActivity(), 2131755107, Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.getContext(), 2131755107, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.getContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

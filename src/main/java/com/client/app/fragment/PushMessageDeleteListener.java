@@ -1,6 +1,7 @@
 package com.client.app.fragment;
 
 import com.berwin.cocoadialog.CocoaDialog;
+import com.galtaza.dianfei.Entity.PushMessage;
 
 import app.network.api.MessageApi;
 import app.ui2.ApiClient;
@@ -8,33 +9,33 @@ import common.util.AppUtils;
 import app.dialog.DialogBuilder;
 
 /**
- * Handles the confirm dialog choice for one push message at a fixed list position.
+ * Handles the confirm dialog choice for the push message long-pressed.
  */
 public final class PushMessageDeleteListener implements DialogBuilder.CocoaDialogClickListener {
     public final PushMessageFragment fragment;
-    public final int position;
+    public final PushMessage message;
 
     @Override
     public final void onClick(CocoaDialog dialog, int which) {
         PushMessageFragment owner = this.fragment;
         final
 
-        int position = this.position;
+        PushMessage message = this.message;
         // The dialog is dismissed for every option, so only the delete option starts a request.
         AppUtils.dismissDialog(dialog);
         // 选中确认项时删除该条消息
         if (which == 2131230910) {
             CocoaDialog loadingDialog = owner.createLoadingDialog();
             loadingDialog.show();
-            // The position is resolved to a message id here and reused by the callback to remove
-            // that row on success.
-            ApiClient.createRetrofit().create(MessageApi.class).deletePushMessage(owner.messages.get(position).getId()).enqueue(new DeleteMessageCallback(owner, loadingDialog, position));
+            // The message's id is sent here and the callback removes that message on success.
+            ApiClient.createRetrofit().create(MessageApi.class).deletePushMessage(message.getId()).enqueue(new DeleteMessageCallback(owner, loadingDialog, message));
         }
 
     }
 
     public PushMessageDeleteListener(PushMessageFragment fragment, int position) {
         this.fragment = fragment;
-        this.position = position;
+        // The message is taken now, so a reload while the dialog is open deletes no other.
+        this.message = fragment.messages.get(position);
     }
 }

@@ -72,7 +72,13 @@ public class PushMessageFragment extends Fragment {
             public void onFailure(Call<BaseResponse<BasePageResponse<PushMessage>>> call,
                                   Throwable t) {
                 AppUtils.dismissDialog(loadingDialog);
-                Toast.makeText(getContext(), getContext().getResources().getText(2131755342), Toast.LENGTH_LONG).show();
+                // A failed later page steps pageNum back, so the next load-more asks for it again.
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
+                // The loading dialog's context stays set after the user leaves the screen, when
+                // getContext() is null.
+                Toast.makeText(loadingDialog.getContext(), loadingDialog.getContext().getResources().getText(2131755342), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -105,7 +111,10 @@ public class PushMessageFragment extends Fragment {
                     messageAdapter.notifyDataSetChanged();
                 } else {
                     AppUtils.dismissDialog(loadingDialog);
-                    Toast.makeText(getContext(), response.getMessage(), Toast.LENGTH_LONG).show();
+                    if (pageNum > 1) {
+                        pageNum -= 1;
+                    }
+                    Toast.makeText(loadingDialog.getContext(), response.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -158,8 +167,8 @@ public class PushMessageFragment extends Fragment {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Without a next page the footer closes at once and pageNum stays unchanged.
                 if (hasNextPage) {
-                    // pageNum is raised before the request and is not rolled back on failure, so
-                    // the next load-more skips that page.
+                    // pageNum is raised before the request; loadMessages steps it back if the
+                    // request fails.
                     pageNum += 1;
                     loadMessages();
                     refreshLayout.finishLoadMore(1000);
@@ -169,7 +178,8 @@ public class PushMessageFragment extends Fragment {
             }
         });
         // First load happens while the view is created, before the long-click listener is
-        // attached.
+        // attached; it starts from page 1, so a recreated view replaces the kept rows.
+        pageNum = 1;
         loadMessages();
 
 

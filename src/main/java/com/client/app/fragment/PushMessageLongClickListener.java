@@ -27,8 +27,7 @@ public final class PushMessageLongClickListener implements AdapterView.OnItemLon
         // than a fixed pixel height.
         b.height = AppUtils.dpToPx(ctx, (float) -2.0F);
         b.gravity = 17;
-        // The position is captured now, so the list must not change before the user picks an
-        // option.
+        // The message at this position is taken now, before the user picks an option.
         b.clickListener = (DialogBuilder.CocoaDialogClickListener) (new PushMessageDeleteListener(owner, position));
         b.clickIds.clear();
 

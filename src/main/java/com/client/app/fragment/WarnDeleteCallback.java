@@ -3,6 +3,7 @@ package com.client.app.fragment;
 import android.widget.Toast;
 
 import com.berwin.cocoadialog.CocoaDialog;
+import com.galtaza.dianfei.Entity.WarnMessage;
 import com.galtaza.dianfei.base.BaseResponse;
 
 import common.util.AppUtils;
@@ -15,31 +16,32 @@ import retrofit2.Call;
 public class WarnDeleteCallback extends ResponseCallback<String> {
     public final WarnMessageFragment fragment;
     public final CocoaDialog dialog;
-    public final int position;
+    public final WarnMessage message;
 
-    public WarnDeleteCallback(WarnMessageFragment fragment, CocoaDialog dialog, int position) {
+    public WarnDeleteCallback(WarnMessageFragment fragment, CocoaDialog dialog, WarnMessage message) {
         this.fragment = fragment;
         this.dialog = dialog;
-        this.position = position;
+        this.message = message;
     }
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         AppUtils.dismissDialog(dialog);
-        Toast.makeText(fragment.getActivity(), fragment.getResources().getString(2131755342), Toast.LENGTH_SHORT).show();
+        // Toasts use the dialog's context, which stays set after the user leaves the screen.
+        Toast.makeText(dialog.getContext(), dialog.getContext().getResources().getString(2131755342), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(BaseResponse<String> response) {
         AppUtils.dismissDialog(dialog);
         if (response.isSuccess()) {
-            // Uses the index captured at long-press time, so a reload in between can remove the
-            // wrong row.
-            fragment.messages.remove(position);
+            // Removes the message taken at long-press time; after a reload it is no longer in the
+            // list and no other row is removed.
+            fragment.messages.remove(message);
             fragment.messageAdapter.notifyDataSetChanged();
-            Toast.makeText(fragment.getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.getContext(), "删除成功", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.getContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

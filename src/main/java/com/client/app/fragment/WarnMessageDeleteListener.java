@@ -1,6 +1,7 @@
 package com.client.app.fragment;
 
 import com.berwin.cocoadialog.CocoaDialog;
+import com.galtaza.dianfei.Entity.WarnMessage;
 
 import app.network.api.MessageApi;
 import app.ui2.ApiClient;
@@ -8,18 +9,18 @@ import common.util.AppUtils;
 import app.dialog.DialogBuilder;
 
 /**
- * Handles the confirm dialog choice for one warn message at a fixed list position.
+ * Handles the confirm dialog choice for the warn message long-pressed.
  */
 public final class WarnMessageDeleteListener implements DialogBuilder.CocoaDialogClickListener {
     public final WarnMessageFragment fragment;
-    public final int position;
+    public final WarnMessage message;
 
     @Override
     public final void onClick(CocoaDialog dialog, int which) {
         WarnMessageFragment owner = this.fragment;
         final
 
-        int position = this.position;
+        WarnMessage message = this.message;
         // The dialog is dismissed for every option; only the delete option goes on to the request.
         AppUtils.dismissDialog(dialog);
         // 选中确认项时删除该条消息
@@ -27,13 +28,14 @@ public final class WarnMessageDeleteListener implements DialogBuilder.CocoaDialo
             CocoaDialog loadingDialog = owner.createLoadingDialog();
             loadingDialog.show();
             // Uses getWarnId rather than getId, and reuses the push delete endpoint for it.
-            ApiClient.createRetrofit().create(MessageApi.class).deletePushMessage(owner.messages.get(position).getWarnId()).enqueue(new WarnDeleteCallback(owner, loadingDialog, position));
+            ApiClient.createRetrofit().create(MessageApi.class).deletePushMessage(message.getWarnId()).enqueue(new WarnDeleteCallback(owner, loadingDialog, message));
         }
 
     }
 
     public WarnMessageDeleteListener(WarnMessageFragment fragment, int position) {
         this.fragment = fragment;
-        this.position = position;
+        // The message is taken now, so a reload while the dialog is open deletes no other.
+        this.message = fragment.messages.get(position);
     }
 }

@@ -65,7 +65,13 @@ public class WarnMessageFragment extends Fragment {
             public void onFailure(Call<BaseResponse<BasePageResponse<WarnMessage>>> call,
                                   Throwable t) {
                 AppUtils.dismissDialog(loadingDialog);
-                Toast.makeText(getContext(), getContext().getResources().getText(2131755342), Toast.LENGTH_LONG).show();
+                // A failed later page steps pageNum back, so the next load-more asks for it again.
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
+                // The loading dialog's context stays set after the user leaves the screen, when
+                // getContext() is null.
+                Toast.makeText(loadingDialog.getContext(), loadingDialog.getContext().getResources().getText(2131755342), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -95,7 +101,10 @@ public class WarnMessageFragment extends Fragment {
                     // 刷新数据
                     messageAdapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(getContext(), response.getMessage(), Toast.LENGTH_LONG).show();
+                    if (pageNum > 1) {
+                        pageNum -= 1;
+                    }
+                    Toast.makeText(loadingDialog.getContext(), response.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -147,8 +156,8 @@ public class WarnMessageFragment extends Fragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (hasNextPage) {
-                    // pageNum is not rolled back if this request fails, so that page is skipped on
-                    // the next load-more.
+                    // loadMessages steps pageNum back if this request fails, so that page is asked
+                    // for again on the next load-more.
                     pageNum += 1;
                     loadMessages();
                     refreshLayout.finishLoadMore(1000);
@@ -158,7 +167,8 @@ public class WarnMessageFragment extends Fragment {
             }
         });
         // First load happens while the view is created, before the long-click listener is
-        // attached.
+        // attached; it starts from page 1, so a recreated view replaces the kept rows.
+        pageNum = 1;
         loadMessages();
 
         listView.setOnItemLongClickListener(new WarnMessageLongClickListener(this));

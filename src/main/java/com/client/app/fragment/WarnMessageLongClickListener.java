@@ -26,8 +26,8 @@ public final class WarnMessageLongClickListener implements AdapterView.OnItemLon
         b.width = AppUtils.dpToPx(activity, (float) 280.0F);
         b.height = AppUtils.dpToPx(activity, (float) -2.0F);
         b.gravity = 17;
-        // The position is captured now, so a refresh before the choice can make it point to a
-        // different row.
+        // The message at this position is taken now, so a refresh before the choice does not
+        // change which one is deleted.
         b.clickListener = (DialogBuilder.CocoaDialogClickListener) (new WarnMessageDeleteListener(owner, position));
         b.clickIds.clear();
 

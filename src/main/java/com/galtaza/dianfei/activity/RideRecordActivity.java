@@ -124,8 +124,7 @@ public class RideRecordActivity extends BaseActivity {
                 // conversion.
                 dialogBuilder.height = AppUtils.dpToPx(RideRecordActivity.this, -2.0F);
                 dialogBuilder.gravity = Gravity.CENTER;
-                // The delete listener gets the clicked position, which becomes stale if the list
-                // reloads while the dialog is open.
+                // The delete listener takes the ride at the clicked position when the dialog opens.
                 dialogBuilder.clickListener = new RideRecordDeleteListener(RideRecordActivity.this, position);
                 Integer[] btnIds = {R.id.btn_cancel, R.id.confirm_delete};
                 dialogBuilder.clickIds.clear();

@@ -37,7 +37,9 @@ public final class CallOptionsClickListener implements View.OnClickListener {
         DialogBuilder callDialog = new DialogBuilder(context);
         callDialog.layoutId = R.layout.cocoa_dialog_message;
         callDialog.width = AppUtils.dpToPx(context, 280);
-        callDialog.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        // WRAP_CONTENT is -2 and passes through dpToPx, so the height is whatever that conversion
+        // gives for -2.
+        callDialog.height = AppUtils.dpToPx(context, ViewGroup.LayoutParams.WRAP_CONTENT);
         callDialog.gravity = Gravity.CENTER;
         callDialog.clickListener = new CallDialogItemListener(adapter, anchorView, station);
         Integer[] items = new Integer[]{R.id.cancel, R.id.call};

@@ -221,6 +221,9 @@ public class RidesTest {
         assertEquals("2.0km", screen.allMileageView.getText().toString());   // the oldest day, opened on
         Phone.runUntil(() -> screen.recyclerView.findViewHolderForAdapterPosition(2) != null, 2000);
         assertEquals(3, screen.recyclerView.getChildCount());
+        screen.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();   // the day without figures
+        assertEquals("0.0km", screen.allMileageView.getText().toString());
+        assertEquals("0.0min", screen.allMinutesView.getText().toString());
     }
 
     @Test

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hutool.core.util.ObjectUtil;
+
 import com.google.gson.GsonBuilder;
 import common.util.AppUtils;
 import app.callbacks.RideStatisticsCallback;
@@ -180,14 +182,15 @@ public class RideStatisticsActivity extends BaseActivity  {
     }
 
     public final void showDay(UserDayRunPointResponseList day) {
-        Double mi = AppState.isNotificationEnabled ? day.getAllMileage() : AppUtils.toMiles(day.getAllMileage());
+        // A day without rides may come without figures: it shows zeros.
+        Double mi = AppState.isNotificationEnabled ? ObjectUtil.defaultIfNull(day.getAllMileage(), 0.0) : AppUtils.toMiles(ObjectUtil.defaultIfNull(day.getAllMileage(), 0.0));
         this.allMileageView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1, BigDecimal.ROUND_HALF_UP)+"").append(AppState.isNotificationEnabled ? "km" : "mi").toString());
 
-        mi = AppState.isNotificationEnabled ? day.getMaxSpeed() : AppUtils.toMiles(day.getMaxSpeed());
+        mi = AppState.isNotificationEnabled ? ObjectUtil.defaultIfNull(day.getMaxSpeed(), 0.0) : AppUtils.toMiles(ObjectUtil.defaultIfNull(day.getMaxSpeed(), 0.0));
         this.maxSpeedView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1, BigDecimal.ROUND_HALF_UP)+"").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
-        this.allMinutesView.setText(BigDecimal.valueOf(day.getAllMinutes()).setScale(1, BigDecimal.ROUND_HALF_UP)+"" + "min");
+        this.allMinutesView.setText(BigDecimal.valueOf(ObjectUtil.defaultIfNull(day.getAllMinutes(), 0.0)).setScale(1, BigDecimal.ROUND_HALF_UP)+"" + "min");
 
-        mi = AppState.isNotificationEnabled ? day.getAvgSpeed() : AppUtils.toMiles(day.getAvgSpeed());
+        mi = AppState.isNotificationEnabled ? ObjectUtil.defaultIfNull(day.getAvgSpeed(), 0.0) : AppUtils.toMiles(ObjectUtil.defaultIfNull(day.getAvgSpeed(), 0.0));
         this.avgSpeedView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1, BigDecimal.ROUND_HALF_UP)+"").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
     }
 

@@ -14,8 +14,8 @@ import app.network.api.DeviceBindApi;
 import app.ui2.ApiClient;
 
 import common.util.AppUtils;
-import lib.group.adapter.ExpandableItemAdapter;
-import lib.group.holder.ExpandableViewHolder;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 
 import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.Entity.FaultItemEntity;
@@ -33,7 +33,7 @@ import java.util.TimerTask;
  * First group is the check panel, the rest are fault items. The timer animation assumes at least
  * four items, indexed 0 to 3.
  */
-public class FaultCheckAdapter extends ExpandableItemAdapter {
+public class FaultCheckAdapter extends GroupedRecyclerViewAdapter {
 
     public boolean checking = false;
 
@@ -63,12 +63,12 @@ public class FaultCheckAdapter extends ExpandableItemAdapter {
     }
 
     @Override
-    public int getGroupType(int groupPosition) {
+    public int getHeaderViewType(int groupPosition) {
         return (groupPosition == 0) ? 1 : 2; // 0位置返回类型1，其他返回类型2。
     }
 
     @Override
-    public int getGroupLayoutForType(int groupType) {
+    public int getHeaderLayout(int groupType) {
         // 两种子界面。 一个是检测界面，另一个是故障列表界面。
         return (groupType == 1) ? R.layout.adapter_group_result : R.layout.adapter_fault_item_group;
     }
@@ -137,7 +137,7 @@ public class FaultCheckAdapter extends ExpandableItemAdapter {
                         item.setChecked(true);
                     }
                 }
-                notifyAdapterChanged();
+                notifyDataChanged();
             }
         }
     };
@@ -166,12 +166,12 @@ public class FaultCheckAdapter extends ExpandableItemAdapter {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
         String checkTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         lastCheckText.setText(checkTime);
-        // Saved under "CarLastCheckTime", which bindGroup reads back for the panel.
+        // Saved under "CarLastCheckTime", which onBindHeaderViewHolder reads back for the panel.
         AppUtils.saveParam("CarLastCheckTime", checkTime);
     }
 
     @Override
-    public int getChildCount(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         if (groupPosition == 0) {
             return 0;  // 第1项为检测结果项，无子项。
         }
@@ -184,7 +184,7 @@ public class FaultCheckAdapter extends ExpandableItemAdapter {
     }
 
     @Override
-    public boolean isGroupSelectable(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
@@ -197,49 +197,49 @@ public class FaultCheckAdapter extends ExpandableItemAdapter {
     }
 
     @Override
-    public int getChildType(int groupPosition) {
+    public int getFooterViewType(int groupPosition) {
         // Group 4, the fourth fault item, uses the last-item child layout.
         return (groupPosition == 4) ? 3 : 4;  // 4位置返回类型3，其他返回类型4。
     }
 
     @Override
-    public int getChildLayoutForType(int childType) {
+    public int getFooterLayout(int footerType) {
         // 两种子布局。 一个是故障子项的布局，另一个是故障子项最后一项的布局。
-        return (childType == 3) ? R.layout.item_fault_last : R.layout.item_fault_ordinary;
+        return (footerType == 3) ? R.layout.item_fault_last : R.layout.item_fault_ordinary;
     }
 
     @Override
-    public boolean isChildSelectable(int childPosition) {
-        return true; // 子项是否可被选择。 true-可点   false-禁止
+    public boolean hasFooter(int groupPosition) {
+        return true; // 每组都有组尾。
     }
 
     @Override
-    public void unbindGroup(ExpandableViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public int getItemType(int groupPosition, int childPosition) {
+    public int getChildViewType(int groupPosition, int childPosition) {
         return (groupPosition == 0) ? 5 : 6;  // 0位置返回类型5，其他返回类型6。
     }
 
     @Override
-    public int getLayoutForType(int itemType) {
+    public int getChildLayout(int itemType) {
         // Type 5 maps to layout 0, which is no layout.
         return (itemType == 5) ? 0 : R.layout.adapter_group;
     }
 
     @Override
-    public void bindGroup(ExpandableViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         if (groupPosition == 0) {
             // The panel views are captured here, and the timer handler writes to them; the handler
             // fails if it ticks before group 0 is bound.
-            startButton = (ImageView) holder.findViewById(R.id.id_fault_start);
-            circleView = (FaultCheckCircleView) holder.findViewById(R.id.id_fault_custom_view);
-            percentText = (TextView) holder.findViewById(R.id.id_fault_percent_txt);
-            elapsedText = (TextView) holder.findViewById(R.id.id_fault_elapsed_txt);
-            resultText = (TextView) holder.findViewById(R.id.id_fault_result);
-            lastCheckText = (TextView) holder.findViewById(R.id.id_last_check_txt);
+            startButton = holder.get(R.id.id_fault_start);
+            circleView = holder.get(R.id.id_fault_custom_view);
+            percentText = holder.get(R.id.id_fault_percent_txt);
+            elapsedText = holder.get(R.id.id_fault_elapsed_txt);
+            resultText = holder.get(R.id.id_fault_result);
+            lastCheckText = holder.get(R.id.id_last_check_txt);
             String carLastCheckTime = (String) AppUtils.getPref("CarLastCheckTime", "");
             lastCheckText.setText(carLastCheckTime);
             startButton.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class FaultCheckAdapter extends ExpandableItemAdapter {
                             timerTask = new FaultCheckTimerTask(FaultCheckAdapter.this);
                         }
 
-                        notifyAdapterChanged();
+                        notifyDataChanged();
 
                         FaultCheckActivity activity = FaultCheckAdapter.this.activity;
                         String accessToken = AppUtils.getToken();
@@ -304,42 +304,42 @@ public class FaultCheckAdapter extends ExpandableItemAdapter {
         } else {
             FaultItemEntity item = faultItems.get(groupPosition - 1);
             if (item.getItemIndex() == 1) {
-                holder.setImageRes(R.id.id_fault_icon, R.drawable.lamp_red);
+                holder.setImageResource(R.id.id_fault_icon, R.drawable.lamp_red);
             } else if (item.getItemIndex() == 2) {
-                holder.setImageRes(R.id.id_fault_icon, R.drawable.lamp_green);
+                holder.setImageResource(R.id.id_fault_icon, R.drawable.lamp_green);
             } else if (item.getItemIndex() == 3) {
-                holder.setImageRes(R.id.id_fault_icon, R.drawable.lamp_yellow);
+                holder.setImageResource(R.id.id_fault_icon, R.drawable.lamp_yellow);
             } else if (item.getItemIndex() == 4) {
-                holder.setImageRes(R.id.id_fault_icon, R.drawable.lamp_blue);
+                holder.setImageResource(R.id.id_fault_icon, R.drawable.lamp_blue);
             }
 
             String name = item.getItemShowStr();
-            ((TextView) holder.findViewById(R.id.id_fault_item_name)).setText(name);
+            ((TextView) holder.get(R.id.id_fault_item_name)).setText(name);
 
             if (item.isChecked()) {
-                holder.setVisibility(R.id.id_fault_flag, View.VISIBLE);
+                holder.setVisible(R.id.id_fault_flag, View.VISIBLE);
                 if (item.isPass()) {
-                    holder.setImageRes(R.id.id_fault_flag, R.drawable.ic_faualt_check);
+                    holder.setImageResource(R.id.id_fault_flag, R.drawable.ic_faualt_check);
                 } else {
-                    holder.setImageRes(R.id.id_fault_flag, R.drawable.ic_faualt_warn);
+                    holder.setImageResource(R.id.id_fault_flag, R.drawable.ic_faualt_warn);
                 }
             } else {
-                holder.setVisibility(R.id.id_fault_flag, View.INVISIBLE);
+                holder.setVisible(R.id.id_fault_flag, View.INVISIBLE);
             }
 
             if (item.isExtended()) {
-                holder.setImageRes(R.id.id_fault_check_status, R.drawable.ic_fault_item_expand_down);
-                holder.setImageRes(R.id.id_fault_check_status_progress, R.drawable.ic_fault_item_expand_down);
-                holder.setImageRes(R.id.id_fault_check_status_unchecked, R.drawable.ic_fault_item_expand_up);
-                holder.setVisibility(R.id.id_fault_info_container, View.VISIBLE);
+                holder.setImageResource(R.id.id_fault_check_status, R.drawable.ic_fault_item_expand_down);
+                holder.setImageResource(R.id.id_fault_check_status_progress, R.drawable.ic_fault_item_expand_down);
+                holder.setImageResource(R.id.id_fault_check_status_unchecked, R.drawable.ic_fault_item_expand_up);
+                holder.setVisible(R.id.id_fault_info_container, View.VISIBLE);
             } else {
-                holder.setImageRes(R.id.id_fault_check_status, R.drawable.ic_fault_arrow_down);
-                holder.setImageRes(R.id.id_fault_check_status_progress, R.drawable.ic_fault_arrow_down_unchecked);
-                holder.setImageRes(R.id.id_fault_check_status_unchecked, R.drawable.ic_fault_arrow_down_checked);
-                holder.setVisibility(R.id.id_fault_info_container, View.INVISIBLE);
+                holder.setImageResource(R.id.id_fault_check_status, R.drawable.ic_fault_arrow_down);
+                holder.setImageResource(R.id.id_fault_check_status_progress, R.drawable.ic_fault_arrow_down_unchecked);
+                holder.setImageResource(R.id.id_fault_check_status_unchecked, R.drawable.ic_fault_arrow_down_checked);
+                holder.setVisible(R.id.id_fault_info_container, View.INVISIBLE);
             }
 
-            View progressBar = holder.findViewById(R.id.id_fault_check_status_progress);
+            View progressBar = holder.get(R.id.id_fault_check_status_progress);
             // Width scales with item progress out of 20, e.g. progress 10 gives half of 384 dp.
             int progressWidth = (int) (AppUtils.dpToPx(context.getApplicationContext(), 216 + 168) * (item.getProgress() / 20.0));
             android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(progressWidth, AppUtils.dpToPx(context.getApplicationContext(), 66));
@@ -348,24 +348,24 @@ public class FaultCheckAdapter extends ExpandableItemAdapter {
     }
 
     @Override
-    public void bindChild(ExpandableViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         if (groupPosition != 0) {
             FaultItemEntity item = faultItems.get(groupPosition - 1);
             List<FaultSubItemEntity> subItems = item.getFaultSubItemList();
-            // childPosition must be within the sub-item list that getChildCount reported.
+            // childPosition must be within the sub-item list that getChildrenCount reported.
             FaultSubItemEntity subItem = subItems.get(childPosition);
             String name = subItem.getItemStr();
-            ((TextView) holder.findViewById(R.id.id_fault_desc_txt)).setText(name);
+            ((TextView) holder.get(R.id.id_fault_desc_txt)).setText(name);
             if (subItem.isPass()) {
-                holder.setImageRes(R.id.id_fault_status, R.drawable.correct);
+                holder.setImageResource(R.id.id_fault_status, R.drawable.correct);
             } else {
-                holder.setImageRes(R.id.id_fault_status, R.drawable.reminder);
+                holder.setImageResource(R.id.id_fault_status, R.drawable.reminder);
             }
 
             if (subItem.isLast()) {
-                holder.setImageRes(R.id.id_route_bottom, R.drawable.line_one);
+                holder.setImageResource(R.id.id_route_bottom, R.drawable.line_one);
             } else {
-                holder.setImageRes(R.id.id_route_bottom, R.drawable.line_three);
+                holder.setImageResource(R.id.id_route_bottom, R.drawable.line_three);
             }
         }
     }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.FaultCheckRetryTask;
 import app.global.AppState;
 import app.repair.view.FaultCheckAdapter;
-import lib.group.adapter.ExpandableItemAdapter;
-import lib.group.adapter.OnFooterClickListener;
-import lib.group.adapter.OnHeaderClickListener;
-import lib.group.holder.ExpandableViewHolder;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnFooterClickListener;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnHeaderClickListener;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -101,25 +101,25 @@ public class FaultCheckActivity extends BaseActivity {
         navBarView.titleView.setText(R.string.fault_check);
         navBarView.rightContainer.setOnClickListener(this);
         // The adapter must be built after items exists and before loadDiagnoseData, which fills
-        // items and calls notifyAdapterChanged on it.
+        // items and calls notifyDataChanged on it.
         recyclerView.setLayoutManager(new LinearLayoutManager(FaultCheckActivity.this, RecyclerView.VERTICAL, false));
         faultAdapter = new FaultCheckAdapter(FaultCheckActivity.this, items);
-        faultAdapter.headClickListener = new OnHeaderClickListener() {
+        faultAdapter.setOnHeaderClickListener(new OnHeaderClickListener() {
             @Override
-            public void onHeaderClick(ExpandableItemAdapter adapter, ExpandableViewHolder holder, int groupPosition) {
+            public void onHeaderClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition) {
                 // Group 0 is the check panel; a fault item's header opens or closes its rows.
                 if (groupPosition > 0) {
                     FaultItemEntity item = items.get(groupPosition - 1);
                     item.setExtended(!item.isExtended());
-                    faultAdapter.notifyAdapterChanged();
+                    faultAdapter.notifyDataChanged();
                 }
             }
-        };
-        faultAdapter.turnOverClickListener = new OnFooterClickListener() {
+        });
+        faultAdapter.setOnFooterClickListener(new OnFooterClickListener() {
             @Override
-            public void onFooterClick(ExpandableItemAdapter adapter, ExpandableViewHolder holder, int groupPosition) {
+            public void onFooterClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition) {
             }
-        };
+        });
 
         recyclerView.setAdapter(faultAdapter);
 
@@ -161,7 +161,7 @@ public class FaultCheckActivity extends BaseActivity {
             addGroup(getString(R.string.fault_item_view), 4, viewList);
         }
 
-        faultAdapter.notifyAdapterChanged();
+        faultAdapter.notifyDataChanged();
     }
 
     /**

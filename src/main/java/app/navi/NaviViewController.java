@@ -706,34 +706,34 @@ public final class NaviViewController implements View.OnClickListener, AMapNaviV
 
     @Override
     public final void onMapTypeChanged(int type) {
-        // Type 3 is passed to every view as its processNightMode flag.
-        final boolean isDay = (type == 3);
+        // Whether the map is the night type is passed to every view as its processNightMode flag.
+        final boolean isNight = (type == AMap.MAP_TYPE_NIGHT);
 
-        if (trafficButtonView != null) trafficButtonView.processNightMode(isDay);
-        if (navigationSettingsPortrait != null) navigationSettingsPortrait.processNightMode(isDay);
-        if (navigationSettingsLand != null) navigationSettingsLand.processNightMode(isDay);
-        if (exitNavigationPortrait != null) exitNavigationPortrait.processNightMode(isDay);
-        if (exitNavigationLand != null) exitNavigationLand.processNightMode(isDay);
-        if (remainingTimeText != null) remainingTimeText.processNightMode(isDay);
-        if (remainingDistanceText != null) remainingDistanceText.processNightMode(isDay);
-        if (exitNaviText != null) exitNaviText.processNightMode(isDay);
-        if (cancelNaviText != null) cancelNaviText.processNightMode(isDay);
-        if (overviewButtonView != null) overviewButtonView.processNightMode(isDay);
-        if (zoomButtonView != null) zoomButtonView.processNightMode(isDay);
+        if (trafficButtonView != null) trafficButtonView.processNightMode(isNight);
+        if (navigationSettingsPortrait != null) navigationSettingsPortrait.processNightMode(isNight);
+        if (navigationSettingsLand != null) navigationSettingsLand.processNightMode(isNight);
+        if (exitNavigationPortrait != null) exitNavigationPortrait.processNightMode(isNight);
+        if (exitNavigationLand != null) exitNavigationLand.processNightMode(isNight);
+        if (remainingTimeText != null) remainingTimeText.processNightMode(isNight);
+        if (remainingDistanceText != null) remainingDistanceText.processNightMode(isNight);
+        if (exitNaviText != null) exitNaviText.processNightMode(isNight);
+        if (cancelNaviText != null) cancelNaviText.processNightMode(isNight);
+        if (overviewButtonView != null) overviewButtonView.processNightMode(isNight);
+        if (zoomButtonView != null) zoomButtonView.processNightMode(isNight);
 
         if (roadNameText != null) {
-            roadNameText.processNightMode(isDay);
+            roadNameText.processNightMode(isNight);
             roadNameText.setPadding(GeoUtil.dpToPx(context, 15), roadNameText.getPaddingTop(), GeoUtil.dpToPx(context, 15), roadNameText.getPaddingBottom());
         }
-        if (refreshButton != null) refreshButton.processNightMode(isDay);
-        if (navigationInfoLayout != null) navigationInfoLayout.processNightMode(isDay);
-        if (navigationInfoLayoutSim != null) navigationInfoLayoutSim.processNightMode(isDay);
-        if (naviAlertLayout != null) naviAlertLayout.processNightMode(isDay);
-        if (roadSwitchesButton != null) roadSwitchesButton.processNightMode(isDay);
-        if (elevateSwitchesButton != null) elevateSwitchesButton.processNightMode(isDay);
-        if (forbiddenLabel != null) forbiddenLabel.processNightMode(isDay);
-        if (continueNaviText != null) continueNaviText.processNightMode(isDay);
-        if (exitNavigationSim != null) exitNavigationSim.processNightMode(isDay);
+        if (refreshButton != null) refreshButton.processNightMode(isNight);
+        if (navigationInfoLayout != null) navigationInfoLayout.processNightMode(isNight);
+        if (navigationInfoLayoutSim != null) navigationInfoLayoutSim.processNightMode(isNight);
+        if (naviAlertLayout != null) naviAlertLayout.processNightMode(isNight);
+        if (roadSwitchesButton != null) roadSwitchesButton.processNightMode(isNight);
+        if (elevateSwitchesButton != null) elevateSwitchesButton.processNightMode(isNight);
+        if (forbiddenLabel != null) forbiddenLabel.processNightMode(isNight);
+        if (continueNaviText != null) continueNaviText.processNightMode(isNight);
+        if (exitNavigationSim != null) exitNavigationSim.processNightMode(isNight);
     }
 
     @Override

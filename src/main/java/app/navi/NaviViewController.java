@@ -182,7 +182,7 @@ public final class NaviViewController implements View.OnClickListener, AMapNaviV
     public int intervalSegmentValue = 0;
     public AMapNotAvoidInfo notAvoidInfo;
     public InnerNaviInfo lastInnerNaviInfo = null;
-    public boolean navigationPaused = true;
+    public boolean simulationPlaying = true;
     public TimeChangeBroadcastReceiver timeChangeReceiver;
 
     /**
@@ -358,20 +358,19 @@ public final class NaviViewController implements View.OnClickListener, AMapNaviV
                     || R.id.navigation_settings_land == view.getId()
                     || R.id.autonavi_continue_navi == view.getId()) {
                 // In simulated navigation (type 2) these buttons toggle pause and resume.
-                // navigationPaused starts true and actually means "running", so the first tap
-                // pauses and sets the label to "开始".
+                // simulationPlaying starts true, so the first tap pauses and sets the label to "开始".
                 if (this.naviEngine.getNaviType() == 2) { //模拟导航
                     // 判断暂停还是开始
-                    if (this.navigationPaused) {
+                    if (this.simulationPlaying) {
                         this.navigationSettingsLand.setText("开始");
                         this.continueNaviText.setText("开始");
                         this.naviEngine.pauseNavi();
-                        this.navigationPaused = false;
+                        this.simulationPlaying = false;
                     } else {
                         this.navigationSettingsLand.setText("暂停");
                         this.continueNaviText.setText("暂停");
                         this.naviEngine.resumeNavi();
-                        this.navigationPaused = true;
+                        this.simulationPlaying = true;
                     }
                 } else if (listener != null) { //普通导航
                     listener.onNaviSetting();

@@ -13,12 +13,12 @@ public class MemoryCache {
     public long lastClearTime = 0;                    // 最后清理时间
 
     // 内存缓存
-    public final LinkedHashMap<CacheManager.CacheKey, Object> cache = new LinkedHashMap<CacheManager.CacheKey, Object>();
-    public final Object cacheLock = new Object();
+    public final LinkedHashMap<CacheManager.CacheKey, Object> entries = new LinkedHashMap<CacheManager.CacheKey, Object>();
+    public final Object entriesLock = new Object();
 
-    // 二级内存缓存
-    public final LinkedHashMap<CacheManager.CacheKey, Object> secondaryCache = new LinkedHashMap<CacheManager.CacheKey, Object>();
-    public final Object secondaryLock = new Object();
+    // 正在加载中的键
+    public final LinkedHashMap<CacheManager.CacheKey, Object> pending = new LinkedHashMap<CacheManager.CacheKey, Object>();
+    public final Object pendingLock = new Object();
 
     public ArrayList<String> filterKeys = new ArrayList<String>();
 
@@ -27,7 +27,7 @@ public class MemoryCache {
      */
     public MemoryCache(String... filter) {
         lastClearTime = System.currentTimeMillis();
-        cache.clear();
+        entries.clear();
         filterKeys.clear();
         for (String s : filter) {
             if (s != null) {
@@ -50,7 +50,7 @@ public class MemoryCache {
     /**
      * 检查内存缓存
      */
-    public boolean containsEntry(LinkedHashMap<CacheManager.CacheKey, Object> source, CacheManager.CacheKey key) {
+    public boolean hasKey(LinkedHashMap<CacheManager.CacheKey, Object> source, CacheManager.CacheKey key) {
         if (source != null) {
             return source.containsKey(key);
         }
@@ -60,14 +60,14 @@ public class MemoryCache {
     /**
      * 从内存缓存获取
      */
-    public Object getEntry(LinkedHashMap<CacheManager.CacheKey, Object> source, CacheManager.CacheKey key) {
+    public Object getValue(LinkedHashMap<CacheManager.CacheKey, Object> source, CacheManager.CacheKey key) {
         if (source != null) {
             return source.get(key);
         }
         return null;
     }
 
-    public Object removeEntry(LinkedHashMap<CacheManager.CacheKey, Object> source, CacheManager.CacheKey key) {
+    public Object removeKey(LinkedHashMap<CacheManager.CacheKey, Object> source, CacheManager.CacheKey key) {
         // A null key returns null without touching the map.
         if (source != null && key != null) {
             return source.remove(key);
@@ -78,13 +78,13 @@ public class MemoryCache {
     /**
      * 清理过期缓存
      */
-    public final void clearIfExpired() {
+    public final void cleanUp() {
         long now = System.currentTimeMillis();
         // Elapsed milliseconds are truncated to whole seconds, so with 86400 the clear happens
         // only once more than a full day has passed. Only the primary cache is cleared;
-        // secondaryCache keeps its entries.
+        // pending keeps its keys.
         if ((now - lastClearTime) / 1000 > expireSeconds) {
-            cache.clear();
+            entries.clear();
             lastClearTime = now;
         }
     }

@@ -688,8 +688,8 @@ public final class NaviController implements NaviCallback {
 
             try {
                 // Backup paths are pushed only when the core state is not 2.
-                if (pathManager.naviCore.state != 2 && pathManager.config != null) {
-                    pathManager.config.obtainMessage(47, pathManager.paths).sendToTarget();
+                if (pathManager.naviCore.state != 2 && pathManager.handler != null) {
+                    pathManager.handler.obtainMessage(47, pathManager.paths).sendToTarget();
                 }
             } catch (Throwable t) {
                 ErrorReporter.report(t, "rObserver", "updateBackupPath");

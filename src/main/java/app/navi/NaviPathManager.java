@@ -39,17 +39,17 @@ import java.util.Map;
 public final class NaviPathManager {
 	public Context context;
 	public NaviController naviCore;
-	public NaviHandler config;
+	public NaviHandler handler;
 	public NaviPathManager(Context context, NaviController naviCore) {
 		this.context = context;
 		this.naviCore = naviCore;
-		config = NaviHandler.getInstance();
+		handler = NaviHandler.getInstance();
 	}
 	public NaviPath[] paths;
 	public int[] pathIds;
 	public NaviPath currentPath;
 	public Map<Integer, NaviPath> pathMap = new HashMap<>();
-	public static void applyRoute(Route route, NaviPath path, int i) {
+	public static void applyRoute(Route route, NaviPath path, int routeIndex) {
 		if (route == null)
 			return;
 		try {
@@ -81,7 +81,7 @@ public final class NaviPathManager {
 				LabelInfo[] labels = route.getLabel();
 				if (labels != null && labels.length > 0)
 					labelText = labels[0].content;
-				else if (i == 0)
+				else if (routeIndex == 0)
 					labelText = "推荐";
 				else
 					labelText = "常规";
@@ -586,10 +586,10 @@ public final class NaviPathManager {
 	/**
 	 * 选择多路径的某条路径
 	 */
-	public final void selectPath(int routelID) {
+	public final void selectPath(int routeIndex) {
 		// The route id is a zero-based index checked against the map size. Out-of-range ids leave
 		// currentPath unchanged instead of clearing it.
-		if (pathMap.size() > routelID && routelID >= 0)
-			currentPath = pathMap.get(routelID + 12);
+		if (pathMap.size() > routeIndex && routeIndex >= 0)
+			currentPath = pathMap.get(routeIndex + 12);
 	}
 }

@@ -214,11 +214,11 @@ public final class NaviController implements NaviCallback {
         List poiIds = new ArrayList();
         // Cache lookups use the normalized, upper-cased ID, but the raw ID is what gets sent to
         // the search. A lower-case ID therefore hits the cache after the first fetch.
-        if (start != null && !TextUtils.isEmpty(start.getPoiId()) && (PoiItem)controller.poiItemCache.get(normalizePoiId(start.getPoiId())) == null) {
+        if (start != null && !TextUtils.isEmpty(start.getPoiId()) && controller.poiItemCache.get(normalizePoiId(start.getPoiId())) == null) {
             poiIds.add(start.getPoiId());
         }
 
-        if (end != null && !TextUtils.isEmpty(end.getPoiId()) && (PoiItem)controller.poiItemCache.get(normalizePoiId(end.getPoiId())) == null) {
+        if (end != null && !TextUtils.isEmpty(end.getPoiId()) && controller.poiItemCache.get(normalizePoiId(end.getPoiId())) == null) {
             poiIds.add(end.getPoiId());
         }
 
@@ -227,7 +227,7 @@ public final class NaviController implements NaviCallback {
 
             while(iterator.hasNext()) {
                 NaviPoi wayPoi = (NaviPoi)iterator.next();
-                if (wayPoi != null && !TextUtils.isEmpty(wayPoi.getPoiId()) && (PoiItem)controller.poiItemCache.get(normalizePoiId(wayPoi.getPoiId())) == null) {
+                if (wayPoi != null && !TextUtils.isEmpty(wayPoi.getPoiId()) && controller.poiItemCache.get(normalizePoiId(wayPoi.getPoiId())) == null) {
                     poiIds.add(wayPoi.getPoiId());
                 }
             }
@@ -362,7 +362,7 @@ public final class NaviController implements NaviCallback {
             if (naviPoi != null) {
                 poiItem = null;
                 if (!TextUtils.isEmpty(naviPoi.getPoiId())) {
-                    poiItem = (PoiItem)controller.poiItemCache.get(normalizePoiId(naviPoi.getPoiId()));
+                    poiItem = controller.poiItemCache.get(normalizePoiId(naviPoi.getPoiId()));
                 }
 
                 if (poiItem == null && naviPoi.getCoordinate() != null) {
@@ -389,7 +389,7 @@ public final class NaviController implements NaviCallback {
                     if (naviPoi != null) {
                         PoiItem poiItem = null;
                         if (!TextUtils.isEmpty(naviPoi.getPoiId())) {
-                            poiItem = (PoiItem)controller.poiItemCache.get(normalizePoiId(naviPoi.getPoiId()));
+                            poiItem = controller.poiItemCache.get(normalizePoiId(naviPoi.getPoiId()));
                         }
 
                         if (poiItem == null && naviPoi.getCoordinate() != null) {
@@ -510,7 +510,7 @@ public final class NaviController implements NaviCallback {
             if (naviPoi != null) {
                 poiItem = null;
                 if (!TextUtils.isEmpty(naviPoi.getPoiId())) {
-                    poiItem = (PoiItem)controller.poiItemCache.get(normalizePoiId(naviPoi.getPoiId()));
+                    poiItem = controller.poiItemCache.get(normalizePoiId(naviPoi.getPoiId()));
                 }
 
                 if (poiItem == null && naviPoi.getCoordinate() != null) {
@@ -623,9 +623,9 @@ public final class NaviController implements NaviCallback {
             Iterator<Entry<Integer, NaviPath>> iterator = this.dataHub.pathManager.pathMap.entrySet().iterator();
 
             while(iterator.hasNext()) {
-                Entry<Integer, NaviPath> entry = (Entry)iterator.next();
-                Integer pathIndex = (Integer)entry.getKey();
-                NaviPath naviPath = (NaviPath)entry.getValue();
+                Entry<Integer, NaviPath> entry = iterator.next();
+                Integer pathIndex = entry.getKey();
+                NaviPath naviPath = entry.getValue();
                 paths.put(pathIndex, naviPath.amapNaviPath);
             }
         } catch (Throwable t) {
@@ -992,7 +992,7 @@ public final class NaviController implements NaviCallback {
         try {
             // Route types 1, 2, 3 and 4 map to travel types 0, 2, 1 and 3, the same mapping
             // toTravelType uses. Unknown types leave travelType unchanged.
-            int routeType = ((AMapNaviPathGroup)group).getMainPath().getRouteType();
+            int routeType = group.getMainPath().getRouteType();
             if (1 == routeType) {
                 this.travelType = 0;
             } else if (2 == routeType) {
@@ -1012,11 +1012,11 @@ public final class NaviController implements NaviCallback {
             if (this.coreManager != null) {
                 // Path indexes are 1-based for callers and 0-based for the engine. For example,
                 // pathIndex 2 selects engine path 1.
-                started = this.coreManager.startNaviWithPath(pathIndex - 1, ((AMapNaviPathGroup)group).getNativePtr());
+                started = this.coreManager.startNaviWithPath(pathIndex - 1, group.getNativePtr());
             }
 
             if (started) {
-                this.dataHub.applyGroup((AMapNaviPathGroup)group);
+                this.dataHub.applyGroup(group);
                 this.naviPathIndex = pathIndex;
                 if (this.naviHandler != null) {
                     this.naviHandler.obtainMessage(26, pathIndex).sendToTarget();
@@ -1226,7 +1226,7 @@ public final class NaviController implements NaviCallback {
                 // Only the last end point is used. The sublist holds exactly one element, and the
                 // start is left to the engine (null).
                 List<NaviLatLng> endPointsSubList = endPoints.subList(endPoints.size() - 1, endPoints.size());
-                CorePoiInfo endPoiInfo = latLngToCorePoiInfo((NaviLatLng)endPointsSubList.get(0), 0.1111F);
+                CorePoiInfo endPoiInfo = latLngToCorePoiInfo(endPointsSubList.get(0), 0.1111F);
                 ArrayList wayInfos = new ArrayList();
                 if (wayPoints != null) {
                     List wayPointsSubList = wayPoints;
@@ -1272,18 +1272,18 @@ public final class NaviController implements NaviCallback {
                     // bearing of the first toward the second. Otherwise the sentinel is kept so
                     // resolveBearing can fill it in.
                     if (starts.size() > 1) {
-                        LatLng first = new LatLng(((NaviLatLng)starts.get(0)).getLatitude(), ((NaviLatLng)starts.get(0)).getLongitude());
-                        LatLng second = new LatLng(((NaviLatLng)starts.get(1)).getLatitude(), ((NaviLatLng)starts.get(1)).getLongitude());
+                        LatLng first = new LatLng(starts.get(0).getLatitude(), starts.get(0).getLongitude());
+                        LatLng second = new LatLng(starts.get(1).getLatitude(), starts.get(1).getLongitude());
                         if (!first.equals(second)) {
                             direction = GeoUtil.bearing(first, second);
                         }
                     }
 
-                    direction = this.resolveBearing((NaviLatLng)starts.get(0), direction);
+                    direction = this.resolveBearing(starts.get(0), direction);
                     // The heading is resolved at the first start, but the route starts from the
                     // last start point.
-                    CorePoiInfo startInfo = latLngToCorePoiInfo((NaviLatLng)starts.get(starts.size() - 1), direction);
-                    CorePoiInfo endInfo = latLngToCorePoiInfo((NaviLatLng)ends.get(ends.size() - 1), 0.1111F);
+                    CorePoiInfo startInfo = latLngToCorePoiInfo(starts.get(starts.size() - 1), direction);
+                    CorePoiInfo endInfo = latLngToCorePoiInfo(ends.get(ends.size() - 1), 0.1111F);
                     ArrayList<CorePoiInfo> wayInfos = new ArrayList<>();
                     if (wayPoints != null) {
                         List<NaviLatLng> wayPointsSubList = wayPoints;

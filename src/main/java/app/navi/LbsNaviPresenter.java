@@ -613,8 +613,7 @@ public final class LbsNaviPresenter implements View.OnClickListener, View.OnLong
             roadSwitchesContainer.setVisibility(View.VISIBLE);
             if (isLandscape) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.naviInfoLand.getLayoutParams();
-                // -1 is MATCH_PARENT.
-                layoutParams.height = -1;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.width = landPanelWidth;
                 this.naviInfoLand.setLayoutParams(layoutParams);
                 this.naviInfoLand.setVisibility(View.VISIBLE);

@@ -1093,13 +1093,12 @@ public final class NaviViewController implements View.OnClickListener, AMapNaviV
             final RelativeLayout.LayoutParams naviInfoLayoutLandParams = (RelativeLayout.LayoutParams) this.naviInfoLayoutLand.getLayoutParams();
             if (crossImageShown) {
                 // With the cross image shown in landscape, the info panel shrinks to a 74 dp strip
-                // that is half the map wide; otherwise it is a 180 dp column at full height (-1 is
-                // MATCH_PARENT).
+                // that is half the map wide; otherwise it is a 180 dp column at full height.
                 naviInfoLayoutLandParams.width = mapWidth / 2;
                 naviInfoLayoutLandParams.height = GeoUtil.dpToPx(context, 74);
             } else {
                 naviInfoLayoutLandParams.width = GeoUtil.dpToPx(context, 180);
-                naviInfoLayoutLandParams.height = -1;
+                naviInfoLayoutLandParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
 
             this.naviInfoLayoutLand.setLayoutParams(naviInfoLayoutLandParams);

@@ -38,26 +38,25 @@ public final class OfflineDownloadDialog extends BaseDialog implements View.OnCl
       // runs as well and overwrites the primary label with "continue".
       if (state == 0) {
          this.primaryButton.setText("暂停下载");
-         // Values 0 and 8 are View.VISIBLE and View.GONE.
-         this.primaryButton.setVisibility(0);
+         this.primaryButton.setVisibility(View.VISIBLE);
          this.cancelButton.setText("取消下载");
       }
 
       if (state == 2) {
-         this.primaryButton.setVisibility(8);
+         this.primaryButton.setVisibility(View.GONE);
          this.cancelButton.setText("取消下载");
       } else if (state != -1 && state != 101 && state != 102 && state != 103) {
          if (state == 3) {
-            this.primaryButton.setVisibility(0);
+            this.primaryButton.setVisibility(View.VISIBLE);
             this.primaryButton.setText("继续下载");
             this.cancelButton.setText("取消下载");
          } else if (state == 4) {
             this.cancelButton.setText("删除");
-            this.primaryButton.setVisibility(8);
+            this.primaryButton.setVisibility(View.GONE);
          }
       } else {
          this.primaryButton.setText("继续下载");
-         this.primaryButton.setVisibility(0);
+         this.primaryButton.setVisibility(View.VISIBLE);
       }
 
       this.downloadState = state;

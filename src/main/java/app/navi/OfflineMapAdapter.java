@@ -89,7 +89,7 @@ public final class OfflineMapAdapter extends BaseAdapter {
 			case 101:
 			case 102:
 			case 103:
-				viewHolder.downloadView.setVisibility(8);
+				viewHolder.downloadView.setVisibility(View.GONE);
 				viewHolder.statusView.setText("下载失败");
 				break;
 			case 0:
@@ -110,8 +110,8 @@ public final class OfflineMapAdapter extends BaseAdapter {
 				viewHolder.statusView.setText("已下载");
 				break;
 			case 6:
-				viewHolder.downloadView.setVisibility(0);
-				viewHolder.statusView.setVisibility(8);
+				viewHolder.downloadView.setVisibility(View.VISIBLE);
+				viewHolder.statusView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package app.navi;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,6 +14,8 @@ import com.amap.api.navi.AmapRouteActivity;
 import com.amap.api.navi.MyNaviListener;
 import com.amap.api.navi.ParallelRoadListener;
 import com.amap.api.navi.enums.AMapNaviParallelRoadStatus;
+import com.amap.api.navi.enums.AMapNaviRingType;
+import com.amap.api.navi.enums.AMapNaviRouteNotifyDataType;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
@@ -75,7 +78,7 @@ public final class NaviEventHandler implements MyNaviListener, ParallelRoadListe
             if (this.soundPool == null) {
                 // The pool is created on the first call only, allowing at most five streams at
                 // once; later calls reuse it.
-                this.soundPool = new SoundPool(5, 3, 5);
+                this.soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 5);
             }
             // 创建SoundLoadListener对象
             if (soundLoadListener == null) {
@@ -317,7 +320,7 @@ public final class NaviEventHandler implements MyNaviListener, ParallelRoadListe
         }
         ExitConfirmPopup exitConfirmPopup = naviPanel.exitPopup;
         // 类型21表示GPS信号弱
-        if (notifyData.getNotifyType() == 21) {
+        if (notifyData.getNotifyType() == AMapNaviRouteNotifyDataType.GPS_SIGNAL_WEAK) {
             exitConfirmPopup.notifyView.showGPSWeak(notifyData);
         } else {
             exitConfirmPopup.notifyView.setNotifyData(notifyData);
@@ -334,24 +337,24 @@ public final class NaviEventHandler implements MyNaviListener, ParallelRoadListe
     }
 
     @Override
-    public final void onPlayRing(int i) {
+    public final void onPlayRing(int ringType) {
         // In mute mode no sound is loaded at all, so nothing plays.
         if (!AmapRouteActivity.isMuteMode) {
-            switch (i) {
-                case 100:
+            switch (ringType) {
+                case AMapNaviRingType.RING_TURN:
                     loadSound(this.context, "ring/navi_warning.ogg");
                     return;
-                case 101:
+                case AMapNaviRingType.RING_CAMERA:
                     loadSound(this.context, "ring/camera.ogg");
                     return;
-                case 103:
+                case AMapNaviRingType.RING_SPEED_OVER:
                 // Types 102 and 103 share one sound; type 1 has its own, and any other type plays
                 // nothing.
-                case 102:
+                case AMapNaviRingType.RING_EDOG:
                     loadSound(this.context, "ring/edog_dingdong.mp3");
                     return;
                 default:
-                    if (i == 1) {
+                    if (ringType == AMapNaviRingType.RING_REROUTE) {
                         loadSound(this.context, "ring/autoreroute.ogg");
                         return;
                     }

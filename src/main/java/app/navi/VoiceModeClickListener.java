@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.R;
+import com.amap.api.navi.enums.AMapNaviControlMusicVolumeMode;
 
 /**
  * 语音模式点击监听
@@ -34,7 +35,8 @@ public final class VoiceModeClickListener implements View.OnClickListener {
             // Every other clicked id counts as the first mode (value 0); only navi_music_mode_2
             // gives 1, and the two buttons are kept mutually exclusive.
             boolean isControl2Music = (v.getId() == R.id.navi_music_mode_2);
-            int conMusicVolumeMode = isControl2Music ? 1 : 0;
+            int conMusicVolumeMode = isControl2Music ? AMapNaviControlMusicVolumeMode.MUSIC_VOLUME_MODE_PAUSE
+                    : AMapNaviControlMusicVolumeMode.MUSIC_VOLUME_MODE_DEPRESS;
             panel.musicMode2.setSelected(isControl2Music);
             panel.musicMode1.setSelected(!isControl2Music);
             navi.setControlMusicVolumeMode(conMusicVolumeMode);

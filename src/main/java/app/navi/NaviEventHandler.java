@@ -72,7 +72,7 @@ public final class NaviEventHandler implements MyNaviListener, ParallelRoadListe
      * Loads an asset into a single shared SoundPool; playback starts in SoundLoadListener once
      * loading finishes, not here.
      */
-    public final void loadSound(Context context, String str) {
+    public final void loadSound(Context context, String assetPath) {
         try {
             // 创建SoundPool对象
             if (this.soundPool == null) {
@@ -85,12 +85,10 @@ public final class NaviEventHandler implements MyNaviListener, ParallelRoadListe
                 soundLoadListener = new SoundLoadListener();
             }
             // 设置音频加载完成监听器
-            SoundPool soundPool = this.soundPool;
             // Every load shares one listener, so soundId holds only the most recent load; each
             // completed load plays the sample it reports.
             soundPool.setOnLoadCompleteListener(soundLoadListener);
-            SoundLoadListener soundLoadListener = this.soundLoadListener;
-            try (AssetFileDescriptor fd = context.getAssets().openFd(str)) {
+            try (AssetFileDescriptor fd = context.getAssets().openFd(assetPath)) {
                 // 加载音频文件
                 soundLoadListener.soundId = soundPool.load(fd, 1);
             } catch (IOException e) {
@@ -326,11 +324,10 @@ public final class NaviEventHandler implements MyNaviListener, ParallelRoadListe
             exitConfirmPopup.notifyView.setNotifyData(notifyData);
         }
         PopupWindow popupWindow = naviPanel.exitPopup;
-        LbsNaviPresenter naviPanel2 = naviPanel;
-        naviPanel2.updatePopupPosition(popupWindow);
+        naviPanel.updatePopupPosition(popupWindow);
         // The route notice and the path-change tip dismiss each other, so only one popup is
         // visible at a time.
-        popupWindow = naviPanel2.serviceAreaPopup;
+        popupWindow = naviPanel.serviceAreaPopup;
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
@@ -400,27 +397,24 @@ public final class NaviEventHandler implements MyNaviListener, ParallelRoadListe
     }
 
     @Override
-    public final void onSuggestChangePath(long newRemainDist, long oldRemainDist, int i, String str) {
+    public final void onSuggestChangePath(long newRemainDist, long oldRemainDist, int saving, String str) {
         LbsNaviPresenter naviPanel = this.naviPanel;
         // No tip appears when the new remaining distance is 0 or equals the old one.
         if (newRemainDist != 0 && newRemainDist != oldRemainDist) {
             try {
-                String str2 = "新路线大约节省" + GeoUtil.formatSaving(i);
+                String tipText = "新路线大约节省" + GeoUtil.formatSaving(saving);
                 if (naviPanel.serviceAreaPopup == null) {
                     naviPanel.serviceAreaPopup = new NaviTipPopup(naviPanel.context);
                     naviPanel.serviceAreaPopup.setAnimationStyle(R.dimen.abc_action_bar_icon_vertical_padding_material);
                 }
                 NaviTipPopup serviceAreaPopup = naviPanel.serviceAreaPopup;
-                // The saving value i is passed through GeoUtil.formatSaving.
-                serviceAreaPopup.tipView.updatePathInfo(str, str2, newRemainDist);
+                serviceAreaPopup.tipView.updatePathInfo(str, tipText, newRemainDist);
                 serviceAreaPopup.tipView.setTipListener(new ForbiddenTipListener(serviceAreaPopup));
                 naviPanel.updatePopupPosition(naviPanel.serviceAreaPopup);
-                // The variable is reused here as the log category.
-                str2 = "composite";
                 if (naviPanel.exitPopup != null) {
                     naviPanel.exitPopup.dismiss();
                 }
-                LogHelper.logAction(str2, "action:suggestChangePath");
+                LogHelper.logAction("composite", "action:suggestChangePath");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -432,11 +426,11 @@ public final class NaviEventHandler implements MyNaviListener, ParallelRoadListe
     }
 
     @Override
-    public final void onUpdateGpsSignalStrength(int i) {
+    public final void onUpdateGpsSignalStrength(int signalStrength) {
         LbsNaviPresenter naviPanel = this.naviPanel;
         // The raw signal strength is mapped once and the same result is passed to both the
         // landscape and portrait panels.
-        gr gpsStatus = gr.a(i);
+        gr gpsStatus = gr.a(signalStrength);
         naviPanel.naviInfoLand.updateGpsStatus(gpsStatus);
         naviPanel.naviInfoPort.updateGpsStatus(gpsStatus);
     }
@@ -493,10 +487,10 @@ public final class NaviEventHandler implements MyNaviListener, ParallelRoadListe
         public int soundId = -1;
 
         @Override
-        public final void onLoadComplete(SoundPool soundPool, int i, int i2) {
+        public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
             // Records the pool that finished a load.
             NaviEventHandler.this.loadedSoundPool = soundPool;
-            soundPool.play(i, 1.0f, 1.0f, 1, 0, 1.0f);
+            soundPool.play(sampleId, 1.0f, 1.0f, 1, 0, 1.0f);
         }
     }
 }

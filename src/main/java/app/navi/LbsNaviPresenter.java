@@ -212,7 +212,7 @@ public final class LbsNaviPresenter implements View.OnClickListener, View.OnLong
     public AMap aMap;
     public AMapNavi aMapNavi;
     public AmapRouteActivity routeActivity;
-    public NaviEventHandler naviViewStyle;
+    public NaviEventHandler naviEventHandler;
     public RelativeLayout naviContainer;
     public ImageView[] serviceIcons = new ImageView[6];
     public ImageView[] serviceMoreIcons = new ImageView[6];
@@ -1546,16 +1546,16 @@ public final class LbsNaviPresenter implements View.OnClickListener, View.OnLong
                 expectDateText.setVisibility(View.GONE);
                 return;
             }
-            boolean is = DateFormat.is24HourFormat(context);
-            StringBuffer ymd = new StringBuffer();
-            ymd.append(ViewUtils.formatHour(innerNaviInfo.getPathRetainTime()));
-            String amPm = ViewUtils.formatAmPm(is, innerNaviInfo.getPathRetainTime());
+            boolean is24HourFormat = DateFormat.is24HourFormat(context);
+            StringBuffer etaText = new StringBuffer();
+            etaText.append(ViewUtils.formatHour(innerNaviInfo.getPathRetainTime()));
+            String amPm = ViewUtils.formatAmPm(is24HourFormat, innerNaviInfo.getPathRetainTime());
             if (amPm != null) {
-                ymd.append(amPm);
+                etaText.append(amPm);
             }
-            ymd.append(ViewUtils.formatMinute(innerNaviInfo.getPathRetainTime(), is));
+            etaText.append(ViewUtils.formatMinute(innerNaviInfo.getPathRetainTime(), is24HourFormat));
             this.expectDateText.setVisibility(View.VISIBLE);
-            this.expectDateText.setText(ymd.toString());
+            this.expectDateText.setText(etaText.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1585,18 +1585,18 @@ public final class LbsNaviPresenter implements View.OnClickListener, View.OnLong
             // so 4 is taken off both sizes, giving 19 and 11.
             int size = String.valueOf(remainDistance).length() + timeStr.length();
             // 文字过长时缩小字号
-            int expand = 0;
+            int shift = 0;
             if (size >= 15) {
-                expand = 4;
+                shift = 4;
             } else if (size > 13) {
-                expand = 2;
+                shift = 2;
             }
             if (this.remainDistanceText != null) {
-                SpannableStringBuilder distance = ViewUtils.distanceText(remainDistance, 23 - expand, 15 - expand);
+                SpannableStringBuilder distance = ViewUtils.distanceText(remainDistance, 23 - shift, 15 - shift);
                 this.remainDistanceText.setText(distance);
             }
             if (this.remainTimeText != null) {
-                SpannableStringBuilder time = ViewUtils.timeText(timeStr, 23 - expand, 15 - expand);
+                SpannableStringBuilder time = ViewUtils.timeText(timeStr, 23 - shift, 15 - shift);
                 this.remainTimeText.setText(time);
             }
         } catch (Exception e2) {

@@ -120,8 +120,8 @@ public class SensorProxy {
                         // orientation push below is throttled, to at most one every 37 ms of
                         // elapsed realtime. The first event always passes because lastUpdateMillis
                         // starts at 0.
-                        long curTime = this.lastUpdateMillis;
-                        if (curTime != 0 && currentMillis - curTime < 37) {
+                        long lastMillis = this.lastUpdateMillis;
+                        if (lastMillis != 0 && currentMillis - lastMillis < 37) {
                             return;
                         }
                         this.lastUpdateMillis = currentMillis;
@@ -310,11 +310,11 @@ public class SensorProxy {
                         }
                         try {
                             if (naviHolder != null) {
-                                float lightium = event.values[0];
+                                float illuminance = event.values[0];
                                 NaviController naviController = (NaviController)naviHolder;
                                 AMapNaviCoreManager coreManager =  naviController.coreManager;
                                 if (coreManager != null) {
-                                    coreManager.setLight(lightium, interval, currentMillis);
+                                    coreManager.setLight(illuminance, interval, currentMillis);
                                 }
                             }
                         } catch (Throwable e) {

@@ -9,14 +9,14 @@ public final class NearbyDeleteRequest extends UrlEncoder {
 
     public String userId;
 
-    public NearbyDeleteRequest(Context context, String str){
-        super(context, str);
+    public NearbyDeleteRequest(Context context, String userId){
+        super(context, userId);
         this.context = context;
-        this.userId = str;
+        this.userId = userId;
     }
 
     @Override
-    public final Object parseResponse(String str) {
+    public final Object parseResponse(String response) {
         // The response body is ignored and 0 is always returned.
         return 0;
     }

@@ -117,11 +117,11 @@ final public class PingTester {
             long startNs = System.nanoTime();
             Process process = Runtime.getRuntime().exec(cmd);
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String l2 = null;
+            String line = null;
 
-            while ((l2 = reader.readLine()) != null) {
-                out += l2 + "\n";
-                if (l2.contains("From") || l2.contains("from")) {
+            while ((line = reader.readLine()) != null) {
+                out += line + "\n";
+                if (line.contains("From") || line.contains("from")) {
                     long endNs = System.nanoTime();
                     // The delay is taken when the reply line is read, so it includes process
                     // startup.

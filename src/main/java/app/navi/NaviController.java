@@ -163,13 +163,12 @@ public final class NaviController implements NaviCallback {
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             appContext.registerReceiver(networkReceiver, filter);
 
-            Context sensorContext = appContext;
             // This is double-checked creation of the shared SensorProxy. destroy() resets instance
             // to null, so the next controller gets a new proxy.
             if (SensorProxy.instance == null) {
                 synchronized (SensorProxy.class) {
                     if (SensorProxy.instance == null) {
-                        SensorProxy.instance = new SensorProxy(sensorContext);
+                        SensorProxy.instance = new SensorProxy(appContext);
                     }
                 }
             }

@@ -87,13 +87,11 @@ public final class OfflineDownloadDialog extends BaseDialog implements View.OnCl
          }
 
          if (this.downloadState == 0) {
-            TextView button = this.primaryButton;
-            button.setText("继续下载");
+            this.primaryButton.setText("继续下载");
             this.offlineMapManager.pauseByName(this.cityName);
          } else if (this.downloadState == 3 || this.downloadState == -1 || this.downloadState == 101 || this.downloadState == 102 || this.downloadState == 103) {
-            TextView button = this.primaryButton;
             this.offlineMapManager.downloadByCityName(this.cityName);
-            button.setText("暂停下载");
+            this.primaryButton.setText("暂停下载");
          }
 
          this.dismiss();

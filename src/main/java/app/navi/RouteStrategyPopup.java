@@ -331,14 +331,13 @@ public final class RouteStrategyPopup extends PopupWindow implements NightMode
 		setOutsideTouchable(true);
 		setBackgroundDrawable(new ColorDrawable(0xB0000000));
 		
-		Context context2 = context;
 		// The motorcycle styling is applied after restoreSettings, because the image chosen
 		// depends on the restored tab1On. The image is forced to day processing even in night
 		// mode.
 		if (AmapNaviPage.getInstance().getNaviType() == AmapNaviType.MOTORCYCLE)
 		{
-			strategyTab1Image.setDayModeImage(ResourceHelper.getResources(context2).getDrawable(com.amap.api.navi.R.drawable.ns_preference_default_moto_selector_day));
-			strategyTab1Image.setNightModeImage(ResourceHelper.getResources(context2).getDrawable(com.amap.api.navi.R.drawable.ns_preference_default_moto_selector_night));
+			strategyTab1Image.setDayModeImage(ResourceHelper.getResources(context).getDrawable(com.amap.api.navi.R.drawable.ns_preference_default_moto_selector_day));
+			strategyTab1Image.setNightModeImage(ResourceHelper.getResources(context).getDrawable(com.amap.api.navi.R.drawable.ns_preference_default_moto_selector_night));
 			strategyTab1Image.setImageDrawable(tab1On? motorLightSelected:motorLightDay);
 			strategyTab1Image.processNightMode(false);
 			strategyTab1Text.setText("高德推荐");

@@ -15,8 +15,7 @@ public final class StartRouteTask extends RouteTask {
         updateState(this.item.g);
         // The completion code is reset to 0 each time the task starts.
         this.item.setCompleteCode(0);
-        av current = this.item;
-        current.t(current.g);
+        this.item.t(this.item.g);
         this.item.r_2.i();
     }
 

@@ -226,14 +226,13 @@ public final class NaviPathManager {
 					int roadType = 1;
 
 					// Maps the engine form-way code to the link road type, starting from 1. The
-					// XOR cases give 2^3=... 1^3=2, 1^2=3, 1^8=9, 1^15=14, so every listed code
-					// maps to itself. Codes outside 2..17 leave the road type at 1.
+					// listed codes map to themselves; codes outside 2..17 leave the road type at 1.
 					switch(formway) {
 						case 2:
-							roadType ^= 3;
+							roadType = 2;
 							break;
 						case 3:
-							roadType ^= 2;
+							roadType = 3;
 							break;
 						case 4:
 							roadType = 4;
@@ -251,7 +250,7 @@ public final class NaviPathManager {
 							roadType = 8;
 							break;
 						case 9:
-							roadType ^= 8;
+							roadType = 9;
 							break;
 						case 10:
 							roadType = 10;
@@ -266,7 +265,7 @@ public final class NaviPathManager {
 							roadType = 13;
 							break;
 						case 14:
-							roadType ^= 15;
+							roadType = 14;
 							break;
 						case 15:
 							roadType = 15;

@@ -1041,13 +1041,13 @@ public final class NaviViewController implements View.OnClickListener, AMapNaviV
     }
 
     @Override
-    public final void speedViewShowOrHideIntervalSegment(final boolean b, final float f) {
+    public final void speedViewShowOrHideIntervalSegment(final boolean isToShow, final float intervalRate) {
         // Acts only when visibility changes. If the forbidden banner is not shown at that moment,
         // the stored value still updates but the margin is not applied until a later change.
-        if (this.intervalSegmentShown != b) {
-            this.intervalSegmentShown = b;
+        if (this.intervalSegmentShown != isToShow) {
+            this.intervalSegmentShown = isToShow;
             // The float is truncated to whole dp.
-            this.intervalSegmentValue = (int) f;
+            this.intervalSegmentValue = (int) intervalRate;
             if (this.forbiddenLayout.isShown()) {
                 this.handler.post(new Runnable() {
                     @Override

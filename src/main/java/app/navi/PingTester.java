@@ -158,7 +158,7 @@ final public class PingTester {
             if (cmdout.contains("100%") && !cmdout.contains("exceed")) {
                 mPingResult = new PingResult(count, "", parseHost(cmdout), lastDelay);
             } else {
-                float item_time = 0f;
+                float hopTime = 0f;
                 if (count == this.index) {
                     String time = "";
                     if (cmdout.contains("time=")) {
@@ -166,11 +166,11 @@ final public class PingTester {
                         time = time.substring(0, time.indexOf(" "));
                     }
                     // If there is no "time=", the measured wall delay is used.
-                    item_time = time.isEmpty() ? lastDelay : Float.parseFloat(time);
+                    hopTime = time.isEmpty() ? lastDelay : Float.parseFloat(time);
                 } else {
-                    item_time = lastDelay;
+                    hopTime = lastDelay;
                 }
-                mPingResult = new PingResult(count, "", parseHost(cmdout), item_time);
+                mPingResult = new PingResult(count, "", parseHost(cmdout), hopTime);
             }
 
             try {

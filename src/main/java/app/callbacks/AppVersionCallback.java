@@ -39,7 +39,7 @@ public class AppVersionCallback extends ResponseCallback<AppVersionEntity> {
                 MainActivity activity = mainActivity;
                 String androidVersion = response.getData().getAndroidVersion();
                 DialogBuilder builder = new DialogBuilder(activity);
-                builder.layoutId = 2131427468;
+                builder.layoutId = R.layout.dialog_one_button;
                 builder.width = AppUtils.dpToPx(activity, 280.0F);
                 // The raw layout id, the -2 height passed through dp conversion and gravity 17 are
                 // used exactly as they stand. The click set is reset so that only the confirm

@@ -4,6 +4,7 @@ import com.berwin.cocoadialog.CocoaDialog;
 import com.clj.fastble.BleManager;
 import com.galtaza.dianfei.activity.CarManageActivity;
 import com.galtaza.dianfei.base.BaseResponse;
+import com.galtaza.dianfei.R;
 import app.session.UserSession;
 import app.http.ResponseCallback;
 import common.util.AppUtils;
@@ -38,7 +39,7 @@ public class CarManageDeleteCallback extends ResponseCallback<String> {
             // The read of flag has no effect.
             int flag = CarManageActivity.flag;
             activity.loadDevices();
-            activity.showToast(activity.getString(2131755312));
+            activity.showToast(activity.getString(R.string.switch_device_success));
         } else {
             activity.showToast(resp.getMessage());
         }

@@ -21,7 +21,7 @@ public final class CarManageRemoveDialogBinder implements DialogBuilder.DialogVi
         int flag = CarManageActivity.flag;
         TextView titleView = view.findViewById(R.id.title);
         TextView contentView = view.findViewById(R.id.content);
-        titleView.setText(2131755353);
-        contentView.setText(2131755352);
+        titleView.setText(R.string.dialog_confirm_title);
+        contentView.setText(R.string.confirm_switch_device);
     }
 }

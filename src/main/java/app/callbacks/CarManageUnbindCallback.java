@@ -4,6 +4,7 @@ import com.berwin.cocoadialog.CocoaDialog;
 import com.clj.fastble.BleManager;
 import com.galtaza.dianfei.activity.CarManageActivity;
 import com.galtaza.dianfei.base.BaseResponse;
+import com.galtaza.dianfei.R;
 import app.session.UserSession;
 import app.http.ResponseCallback;
 import common.util.AppUtils;
@@ -43,7 +44,7 @@ public class CarManageUnbindCallback extends ResponseCallback<String> {
             // The device list is reloaded after any successful unbind, not only for the current
             // device.
             activity.loadDevices();
-            activity.showToast(activity.getString(2131755363));
+            activity.showToast(activity.getString(R.string.unbind_success));
         } else {
             activity.showToast(resp.getMessage());
         }

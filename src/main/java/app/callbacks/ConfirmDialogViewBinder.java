@@ -22,8 +22,8 @@ public final class ConfirmDialogViewBinder implements DialogBuilder.DialogViewBi
         DeviceInputCallback host = this.host;
         TextView titleView = (TextView) view.findViewById(R.id.title);
         TextView contentView = (TextView) view.findViewById(R.id.content);
-        final String title = host.activity.getString(2131755353);
-        final String content = host.activity.getString(2131755108);
+        final String title = host.activity.getString(R.string.dialog_confirm_title);
+        final String content = host.activity.getString(R.string.bind_device_success);
         titleView.setText(title);
         contentView.setText(content);
     }

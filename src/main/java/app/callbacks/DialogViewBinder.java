@@ -25,7 +25,7 @@ public final class DialogViewBinder implements DialogBuilder.DialogViewBinder {
         TextView titleView = (TextView) view.findViewById(R.id.title);
         TextView contentView = (TextView) view.findViewById(R.id.content);
         // The title comes from a fixed resource id, while the body is the server message.
-        titleView.setText(host.activity.getString(2131755353));
+        titleView.setText(host.activity.getString(R.string.dialog_confirm_title));
         contentView.setText(response.getMessage());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.galtaza.dianfei.activity.CodeLoginActivity;
 import com.galtaza.dianfei.activity.MainActivity;
 import com.galtaza.dianfei.base.BaseResponse;
+import com.galtaza.dianfei.R;
 import app.http.ResponseCallback;
 import app.global.AppState;
 import common.util.AppUtils;
@@ -37,7 +38,7 @@ public class LoginSuccessCallback extends ResponseCallback<String> {
             // them.
             AppUtils.saveParam("phone", phone);
             AppUtils.saveParam("token", resp.getData());
-            activity.showToast(activity.getString(2131755315));
+            activity.showToast(activity.getString(R.string.login_success));
             AppState.isDebugMode = false;
             Intent intent = new Intent(activity, MainActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

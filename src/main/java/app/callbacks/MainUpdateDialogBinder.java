@@ -30,8 +30,8 @@ public final class MainUpdateDialogBinder implements DialogBuilder.DialogViewBin
         final String body = this.body;
         TextView titleView = (TextView) view.findViewById(R.id.title);
         TextView contentView = (TextView) view.findViewById(R.id.content);
-        titleView.setText(2131755191);
+        titleView.setText(R.string.update_title);
         // Null header or body values are concatenated as the text "null".
-        contentView.setText(activity.getString(2131755364) + header + "\n" + body);
+        contentView.setText(activity.getString(R.string.new_version) + header + "\n" + body);
     }
 }

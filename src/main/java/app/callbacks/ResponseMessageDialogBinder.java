@@ -24,7 +24,7 @@ public final class ResponseMessageDialogBinder implements DialogBuilder.DialogVi
     public final void bindView(CocoaDialog dialog, View view) {
         DeviceInputCallback host = this.host;
         BaseResponse response = this.response;
-        final String title = host.activity.getString(2131755353);
+        final String title = host.activity.getString(R.string.dialog_confirm_title);
         // The message is shown as returned and is not checked for null or empty.
         final String content = response.getMessage();
         TextView titleView = (TextView) view.findViewById(R.id.title);

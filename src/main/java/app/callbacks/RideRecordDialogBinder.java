@@ -23,7 +23,7 @@ public final class RideRecordDialogBinder implements DialogBuilder.DialogViewBin
         RideRecordActivity activity = this.activity;
         TextView titleView = (TextView) view.findViewById(R.id.title);
         TextView contentView = (TextView) view.findViewById(R.id.content);
-        titleView.setText(activity.getResources().getString(2131755353));
-        contentView.setText(activity.getResources().getString(2131755105));
+        titleView.setText(activity.getResources().getString(R.string.dialog_confirm_title));
+        contentView.setText(activity.getResources().getString(R.string.confirm_delete_ride_record));
     }
 }

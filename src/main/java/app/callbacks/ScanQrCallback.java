@@ -39,7 +39,7 @@ public class ScanQrCallback extends ResponseCallback<String> {
                 R.id.confirm_log,
             };
             DialogBuilder builder = new DialogBuilder(activity);
-            builder.layoutId = 2131427468;
+            builder.layoutId = R.layout.dialog_one_button;
             builder.width = AppUtils.dpToPx(activity, 280.0f);
             // A height of -2 is passed through the same conversion as the width.
             builder.height = AppUtils.dpToPx(activity, -2.0f);
@@ -55,7 +55,7 @@ public class ScanQrCallback extends ResponseCallback<String> {
                 R.id.confirm_log,
             };
             DialogBuilder builder = new DialogBuilder(activity);
-            builder.layoutId = 2131427468;
+            builder.layoutId = R.layout.dialog_one_button;
             builder.width = AppUtils.dpToPx(activity, 280.0f);
             builder.height = AppUtils.dpToPx(activity, -2.0f);
             builder.gravity = Gravity.CENTER;

@@ -18,7 +18,7 @@ public final class ScanQrSuccessDialogBinder implements DialogBuilder.DialogView
     public final void bindView(CocoaDialog dialog, View view) {
         TextView titleView = (TextView) view.findViewById(R.id.title);
         TextView contentView = (TextView) view.findViewById(R.id.content);
-        titleView.setText(view.getContext().getString(2131755353));
-        contentView.setText(view.getContext().getString(2131755108));
+        titleView.setText(view.getContext().getString(R.string.dialog_confirm_title));
+        contentView.setText(view.getContext().getString(R.string.bind_device_success));
     }
 }

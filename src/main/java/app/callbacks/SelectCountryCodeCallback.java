@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.galtaza.dianfei.Entity.SDCountryCodeBean;
 import com.galtaza.dianfei.activity.SelectCountryCodeActivity;
 import com.galtaza.dianfei.base.BaseResponse;
+import com.galtaza.dianfei.R;
 import app.http.ResponseCallback;
 import retrofit2.Call;
 
@@ -65,7 +66,7 @@ public class SelectCountryCodeCallback extends ResponseCallback<List<SDCountryCo
             activity.overlayEnabled = true;
             // The overlay is inflated without a parent and starts hidden until a letter is
             // touched.
-            activity.letterOverlay = (TextView) LayoutInflater.from(activity).inflate(2131427469, null);
+            activity.letterOverlay = (TextView) LayoutInflater.from(activity).inflate(R.layout.view_letter_overlay, null);
             activity.letterOverlay.setVisibility(View.INVISIBLE);
             // The overlay is not touchable or focusable, so touches pass through to the list
             // beneath it.

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import com.galtaza.dianfei.activity.SettingActivity;
 import com.galtaza.dianfei.base.BaseResponse;
+import com.galtaza.dianfei.R;
 import app.http.ResponseCallback;
 import app.global.AppState;
 import retrofit2.Call;
@@ -29,7 +30,7 @@ public class SettingPushOffCallback extends ResponseCallback<String> {
     public void onSuccess(BaseResponse<String> resp) {
         activity.dismissDialog();
         if (resp.isSuccess()) {
-            activity.showToast(activity.getResources().getString(2131755340));
+            activity.showToast(activity.getResources().getString(R.string.setting_success));
             // The global flag changes only after the server confirms.
             AppState.isNotificationEnabled = false;
         } else {

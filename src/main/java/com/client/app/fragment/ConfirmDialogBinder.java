@@ -20,7 +20,7 @@ public final class ConfirmDialogBinder implements DialogBuilder.DialogViewBinder
         TextView content = view.findViewById(R.id.content);
         // The layout must contain R.id.title and R.id.content, otherwise findViewById returns null
         // and setText throws.
-        title.setText(2131755353);
-        content.setText(2131755347);
+        title.setText(R.string.dialog_confirm_title);
+        content.setText(R.string.confirm_delete_push_message);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.Entity.PushMessage;
 import com.galtaza.dianfei.base.BaseResponse;
+import com.galtaza.dianfei.R;
 
 import common.util.AppUtils;
 import app.http.ResponseCallback;
@@ -29,7 +30,7 @@ public class DeleteMessageCallback extends ResponseCallback<String> {
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         // On network failure the row is kept and only an error message is shown. Toasts use the
         // dialog's context, which stays set after the user leaves the screen.
-        Toast.makeText(dialog.getContext(),dialog.getContext().getResources().getString(2131755342),Toast.LENGTH_SHORT).show();
+        Toast.makeText(dialog.getContext(),dialog.getContext().getResources().getString(R.string.defalut_error_tip),Toast.LENGTH_SHORT).show();
         AppUtils.dismissDialog(dialog);
     }
 
@@ -41,7 +42,7 @@ public class DeleteMessageCallback extends ResponseCallback<String> {
             // list and no other row is removed.
             fragment.messages.remove(message);
             fragment.messageAdapter.notifyDataSetChanged();
-            Toast.makeText(dialog.getContext(), 2131755107, Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.getContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(dialog.getContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
         }

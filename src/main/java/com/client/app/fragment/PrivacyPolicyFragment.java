@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.global.AppState;
+import com.galtaza.dianfei.R;
 
 /**
  * Shows the privacy policy page in a WebView; links open in the same view.
@@ -24,8 +25,8 @@ public class PrivacyPolicyFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427548, container, false);
-        webView = view.findViewById(2131231593);
+        View view = inflater.inflate(R.layout.fragment_privacy_policy, container, false);
+        webView = view.findViewById(R.id.web_view);
         // Both branches load the same address, so the debug flag has no effect here.
         if(AppState.isDebugMode){
             webView.loadUrl("https://docs.example/agreement/zh/PrivacyPolicy.html");

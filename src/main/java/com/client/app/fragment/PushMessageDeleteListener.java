@@ -2,6 +2,7 @@ package com.client.app.fragment;
 
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.Entity.PushMessage;
+import com.galtaza.dianfei.R;
 
 import app.network.api.MessageApi;
 import app.ui2.ApiClient;
@@ -24,7 +25,7 @@ public final class PushMessageDeleteListener implements DialogBuilder.CocoaDialo
         // The dialog is dismissed for every option, so only the delete option starts a request.
         AppUtils.dismissDialog(dialog);
         // 选中确认项时删除该条消息
-        if (which == 2131230910) {
+        if (which == R.id.confirm_log) {
             CocoaDialog loadingDialog = owner.createLoadingDialog();
             loadingDialog.show();
             // The message's id is sent here and the callback removes that message on success.

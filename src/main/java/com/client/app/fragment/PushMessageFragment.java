@@ -24,6 +24,7 @@ import com.galtaza.dianfei.base.BasePageResponse;
 import com.galtaza.dianfei.base.BaseResponse;
 import com.galtaza.dianfei.req.MessageReq;
 import com.galtaza.dianfei.view.EmptyTipView;
+import com.galtaza.dianfei.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class PushMessageFragment extends Fragment {
                 }
                 // The loading dialog's context stays set after the user leaves the screen, when
                 // getContext() is null.
-                Toast.makeText(loadingDialog.getContext(), loadingDialog.getContext().getResources().getText(2131755342), Toast.LENGTH_LONG).show();
+                Toast.makeText(loadingDialog.getContext(), loadingDialog.getContext().getResources().getText(R.string.defalut_error_tip), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -127,7 +128,7 @@ public class PushMessageFragment extends Fragment {
         // 获取 Context 对象
         Context ctx = getContext();
         DialogBuilder b = new DialogBuilder(ctx);
-        b.layoutId = 2131427427;
+        b.layoutId = R.layout.view_tt_dialog;
         b.width = AppUtils.dpToPx(getContext(), (float) 140);
         b.height = AppUtils.dpToPx(getContext(), (float) 50);
         b.gravity = Gravity.CENTER;
@@ -138,11 +139,11 @@ public class PushMessageFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427431, container, false);
-        emptyTipView = view.findViewById(2131230974);
-        emptyTipView.setTip(getString(2131755193), "", 2131165439);
-        listView = view.findViewById(2131231123);
-        refreshLayout = view.findViewById(2131231289);
+        View view = inflater.inflate(R.layout.fragment_push_message, container, false);
+        emptyTipView = view.findViewById(R.id.empty_tip_view);
+        emptyTipView.setTip(getString(R.string.no_message), "", R.drawable.icon_empty_message);
+        listView = view.findViewById(R.id.lv_records);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
 
         messageAdapter = new PushMessageAdapter(getActivity(), messages);
         listView.setAdapter(messageAdapter);

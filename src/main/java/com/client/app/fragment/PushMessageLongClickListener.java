@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import app.dialog.DialogBuilder;
 import common.util.AppUtils;
+import com.galtaza.dianfei.R;
 
 /**
  * Opens a two-option confirm dialog for the long-pressed push message; the chosen option is
@@ -21,7 +22,7 @@ public final class PushMessageLongClickListener implements AdapterView.OnItemLon
         PushMessageFragment owner = fragment;
         Context ctx = owner.getContext();
         DialogBuilder b = new DialogBuilder(ctx);
-        b.layoutId = 2131427537;
+        b.layoutId = R.layout.dialog_confirm;
         b.width = AppUtils.dpToPx(ctx, (float) 280.0F);
         // A negative size converted from dp keeps the builder's height request below zero rather
         // than a fixed pixel height.
@@ -32,7 +33,7 @@ public final class PushMessageLongClickListener implements AdapterView.OnItemLon
         b.clickIds.clear();
 
         // 对话框选项的视图ID
-        Integer[] textResIds = new Integer[]{2131230875, 2131230910};
+        Integer[] textResIds = new Integer[]{R.id.cancel, R.id.confirm_log};
 
         // The second id must match the one PushMessageDeleteListener compares against to delete.
         b.clickIds.addAll(Arrays.asList(textResIds));

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.global.AppState;
+import com.galtaza.dianfei.R;
 
 /**
  * Shows the user agreement page in a WebView; links open in the same view.
@@ -24,8 +25,8 @@ public class UserAgreementFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427547, container, false);
-        webView = view.findViewById(2131231593);
+        View view = inflater.inflate(R.layout.fragment_user_agreement, container, false);
+        webView = view.findViewById(R.id.web_view);
         // Both branches load the same address, so the debug flag has no effect here.
         if(AppState.isDebugMode){
             webView.loadUrl("https://docs.example/agreement/zh/UserAgreement.html");

@@ -17,7 +17,7 @@ public final class WarnConfirmBinder implements DialogBuilder.DialogViewBinder {
     public final void bindView(CocoaDialog dialog, View view) {
         TextView title = view.findViewById(R.id.title);
         TextView content = view.findViewById(R.id.content);
-        title.setText(2131755353);
-        content.setText(2131755346);
+        title.setText(R.string.dialog_confirm_title);
+        content.setText(R.string.confirm_delete_warn_message);
     }
 }

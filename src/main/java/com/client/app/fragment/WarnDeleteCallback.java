@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.Entity.WarnMessage;
 import com.galtaza.dianfei.base.BaseResponse;
+import com.galtaza.dianfei.R;
 
 import common.util.AppUtils;
 import app.http.ResponseCallback;
@@ -28,7 +29,7 @@ public class WarnDeleteCallback extends ResponseCallback<String> {
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         AppUtils.dismissDialog(dialog);
         // Toasts use the dialog's context, which stays set after the user leaves the screen.
-        Toast.makeText(dialog.getContext(), dialog.getContext().getResources().getString(2131755342), Toast.LENGTH_SHORT).show();
+        Toast.makeText(dialog.getContext(), dialog.getContext().getResources().getString(R.string.defalut_error_tip), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.client.app.fragment;
 
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.Entity.WarnMessage;
+import com.galtaza.dianfei.R;
 
 import app.network.api.MessageApi;
 import app.ui2.ApiClient;
@@ -24,7 +25,7 @@ public final class WarnMessageDeleteListener implements DialogBuilder.CocoaDialo
         // The dialog is dismissed for every option; only the delete option goes on to the request.
         AppUtils.dismissDialog(dialog);
         // 选中确认项时删除该条消息
-        if (which == 2131230910) {
+        if (which == R.id.confirm_log) {
             CocoaDialog loadingDialog = owner.createLoadingDialog();
             loadingDialog.show();
             // Uses getWarnId rather than getId, and reuses the push delete endpoint for it.

@@ -24,6 +24,7 @@ import com.galtaza.dianfei.base.BasePageResponse;
 import com.galtaza.dianfei.base.BaseResponse;
 import com.galtaza.dianfei.req.MessageReq;
 import com.galtaza.dianfei.view.EmptyTipView;
+import com.galtaza.dianfei.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class WarnMessageFragment extends Fragment {
                 }
                 // The loading dialog's context stays set after the user leaves the screen, when
                 // getContext() is null.
-                Toast.makeText(loadingDialog.getContext(), loadingDialog.getContext().getResources().getText(2131755342), Toast.LENGTH_LONG).show();
+                Toast.makeText(loadingDialog.getContext(), loadingDialog.getContext().getResources().getText(R.string.defalut_error_tip), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -117,7 +118,7 @@ public class WarnMessageFragment extends Fragment {
         // 获取 Context 对象
         Context ctx = getContext();
         DialogBuilder b = new DialogBuilder(ctx);
-        b.layoutId = 2131427427;
+        b.layoutId = R.layout.view_tt_dialog;
         b.width = AppUtils.dpToPx(getContext(), (float) 140);
         b.height = AppUtils.dpToPx(getContext(), (float) 50);
         b.gravity = Gravity.CENTER;
@@ -128,11 +129,11 @@ public class WarnMessageFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427433, container, false);
-        emptyTipView = view.findViewById(2131230974);
-        emptyTipView.setTip(getString(2131755193), "", 2131165439);
-        listView = view.findViewById(2131231123);
-        refreshLayout = view.findViewById(2131231289);
+        View view = inflater.inflate(R.layout.fragment_warn_message, container, false);
+        emptyTipView = view.findViewById(R.id.empty_tip_view);
+        emptyTipView.setTip(getString(R.string.no_message), "", R.drawable.icon_empty_message);
+        listView = view.findViewById(R.id.lv_records);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
 
         messageAdapter = new WarnMessageAdapter(getActivity(), messages);
         listView.setAdapter(messageAdapter);

@@ -9,6 +9,7 @@ import java.util.Arrays;
 
 import app.dialog.DialogBuilder;
 import common.util.AppUtils;
+import com.galtaza.dianfei.R;
 
 /**
  * Same flow as the push list, but for warn messages and with the warn confirm text.
@@ -22,7 +23,7 @@ public final class WarnMessageLongClickListener implements AdapterView.OnItemLon
         FragmentActivity activity = owner.getActivity();
 
         DialogBuilder b = new DialogBuilder(activity);
-        b.layoutId = 2131427537;
+        b.layoutId = R.layout.dialog_confirm;
         b.width = AppUtils.dpToPx(activity, (float) 280.0F);
         b.height = AppUtils.dpToPx(activity, (float) -2.0F);
         b.gravity = 17;
@@ -32,7 +33,7 @@ public final class WarnMessageLongClickListener implements AdapterView.OnItemLon
         b.clickIds.clear();
 
         // 对话框选项的视图ID
-        Integer[] textResIds = new Integer[]{2131230875, 2131230910};
+        Integer[] textResIds = new Integer[]{R.id.cancel, R.id.confirm_log};
 
         // The second id must match the one WarnMessageDeleteListener checks before deleting.
         b.clickIds.addAll(Arrays.asList(textResIds));

@@ -39,7 +39,7 @@ public class AccountDeleteCallback extends ResponseCallback<String> {
             // opens.
             AppState.appContext.getSharedPreferences("user_date", Context.MODE_PRIVATE).edit().clear().commit();
             AppState.currentUser = null;
-            Intent intent = new Intent(accountManageActivity, CodeLoginActivity.class).setFlags(268468224);
+            Intent intent = new Intent(accountManageActivity, CodeLoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             accountManageActivity.startActivity(intent);
         } else {
             accountManageActivity.showToast(response.getMessage());

@@ -20,7 +20,7 @@ public final class AfterSaleCallListener implements DialogBuilder.CocoaDialogCli
         if (id == R.id.confirm_log) {
             // Starting a CALL intent dials right away, so it needs the call-phone permission at
             // runtime.
-            Intent intent = new Intent("android.intent.action.CALL");
+            Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse(TextHelper.publicNewStringBuilder("tel:").append(activity.station.getPhone()).toString()));
             activity.startActivity(intent);
         }

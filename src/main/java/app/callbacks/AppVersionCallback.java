@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.Gravity;
+
 import app.http.ResponseCallback;
 import app.dialog.DialogBuilder;
 import common.util.AppUtils;
@@ -41,11 +43,9 @@ public class AppVersionCallback extends ResponseCallback<AppVersionEntity> {
                 DialogBuilder builder = new DialogBuilder(activity);
                 builder.layoutId = R.layout.dialog_one_button;
                 builder.width = AppUtils.dpToPx(activity, 280.0F);
-                // The raw layout id, the -2 height passed through dp conversion and gravity 17 are
-                // used exactly as they stand. The click set is reset so that only the confirm
-                // button calls the listener.
+                // The click set is reset so that only the confirm button calls the listener.
                 builder.height = AppUtils.dpToPx(activity, -2.0F);
-                builder.gravity = 17;
+                builder.gravity = Gravity.CENTER;
                 builder.viewBinder = new MainUpdateDialogBinder(activity, androidVersion, content);
                 Integer[] clickIds = {R.id.confirm_log};
                 builder.clickIds.clear();

@@ -35,9 +35,8 @@ public final class LogoutConfirmListener implements DialogBuilder.CocoaDialogCli
             UserSession.SessionManager.instance.reset();
             AppState.isDebugMode = true;
             AppState.currentUser = null;
-            // The flags value is passed as a raw number and decides which task and back stack the
-            // login screen opens with.
-            activity.startActivity(new Intent(activity, CodeLoginActivity.class).setFlags(268468224));
+            // The flags decide which task and back stack the login screen opens with.
+            activity.startActivity(new Intent(activity, CodeLoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
     }
 

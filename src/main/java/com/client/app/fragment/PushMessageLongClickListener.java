@@ -1,6 +1,7 @@
 package com.client.app.fragment;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -27,7 +28,7 @@ public final class PushMessageLongClickListener implements AdapterView.OnItemLon
         // A negative size converted from dp keeps the builder's height request below zero rather
         // than a fixed pixel height.
         b.height = AppUtils.dpToPx(ctx, (float) -2.0F);
-        b.gravity = 17;
+        b.gravity = Gravity.CENTER;
         // The message at this position is taken now, before the user picks an option.
         b.clickListener = (DialogBuilder.CocoaDialogClickListener) (new PushMessageDeleteListener(owner, position));
         b.clickIds.clear();

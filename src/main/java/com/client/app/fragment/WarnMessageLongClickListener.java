@@ -1,5 +1,6 @@
 package com.client.app.fragment;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -26,7 +27,7 @@ public final class WarnMessageLongClickListener implements AdapterView.OnItemLon
         b.layoutId = R.layout.dialog_confirm;
         b.width = AppUtils.dpToPx(activity, (float) 280.0F);
         b.height = AppUtils.dpToPx(activity, (float) -2.0F);
-        b.gravity = 17;
+        b.gravity = Gravity.CENTER;
         // The message at this position is taken now, so a refresh before the choice does not
         // change which one is deleted.
         b.clickListener = (DialogBuilder.CocoaDialogClickListener) (new WarnMessageDeleteListener(owner, position));

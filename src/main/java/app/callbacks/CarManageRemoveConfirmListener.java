@@ -23,11 +23,10 @@ public final class CarManageRemoveConfirmListener implements DialogBuilder.Cocoa
     public final void onClick(final CocoaDialog dialog, int btnId) {
         CarManageActivity activity = this.activity;
         if (btnId == R.id.confirm_log) {
-            Class<DeviceBindApi> c = DeviceBindApi.class;
             // The dialog stays open until CarManageDeleteCallback closes it after the response. It
             // relies on selectedDevice being set.
             ApiClient.createRetrofit()
-                .create(c)
+                .create(DeviceBindApi.class)
                 .useDevice(activity.selectedDevice.getDeviceNo())
                 .enqueue(new CarManageDeleteCallback(activity, dialog));
         } else {

@@ -19,9 +19,8 @@ public final class ConfirmDialogViewBinder implements DialogBuilder.DialogViewBi
 
     @Override
     public final void bindView(CocoaDialog dialog, View view) {
-        DeviceInputCallback host = this.host;
-        TextView titleView = (TextView) view.findViewById(R.id.title);
-        TextView contentView = (TextView) view.findViewById(R.id.content);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView contentView = view.findViewById(R.id.content);
         final String title = host.activity.getString(R.string.dialog_confirm_title);
         final String content = host.activity.getString(R.string.bind_device_success);
         titleView.setText(title);

@@ -25,7 +25,6 @@ public final class CountryCodeComparator implements Comparator<SDCountryCodeBean
     public final int compare(SDCountryCodeBean o1, SDCountryCodeBean o2) {
         // Only first letters are compared, so beans with the same letter compare equal and a
         // stable sort keeps their order.
-        int result = o1.getFirstLetter().compareTo(o2.getFirstLetter());
-        return result;
+        return o1.getFirstLetter().compareTo(o2.getFirstLetter());
     }
 }

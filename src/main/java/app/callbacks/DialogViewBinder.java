@@ -22,8 +22,8 @@ public final class DialogViewBinder implements DialogBuilder.DialogViewBinder {
 
     @Override
     public final void bindView(CocoaDialog dialog, View view) {
-        TextView titleView = (TextView) view.findViewById(R.id.title);
-        TextView contentView = (TextView) view.findViewById(R.id.content);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView contentView = view.findViewById(R.id.content);
         // The title comes from a fixed resource id, while the body is the server message.
         titleView.setText(host.activity.getString(R.string.dialog_confirm_title));
         contentView.setText(response.getMessage());

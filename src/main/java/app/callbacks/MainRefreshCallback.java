@@ -34,8 +34,7 @@ public class MainRefreshCallback extends ResponseCallback<String> {
             mainActivity.retryRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity mainActivityHdlr = MainRefreshCallback.this.mainActivity;
-                    mainActivityHdlr.pollDeviceLock();
+                    mainActivity.pollDeviceLock();
                 }
             };
             // On success, device lock polling is scheduled three seconds later on the activity's

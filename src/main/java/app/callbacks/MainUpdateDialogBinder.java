@@ -25,11 +25,8 @@ public final class MainUpdateDialogBinder implements DialogBuilder.DialogViewBin
 
     @Override
     public final void bindView(CocoaDialog dialog, View view) {
-        MainActivity activity = this.activity;
-        final String header = this.header;
-        final String body = this.body;
-        TextView titleView = (TextView) view.findViewById(R.id.title);
-        TextView contentView = (TextView) view.findViewById(R.id.content);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView contentView = view.findViewById(R.id.content);
         titleView.setText(R.string.update_title);
         // Null header or body values are concatenated as the text "null".
         contentView.setText(activity.getString(R.string.new_version) + header + "\n" + body);

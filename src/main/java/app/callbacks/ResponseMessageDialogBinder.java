@@ -22,13 +22,11 @@ public final class ResponseMessageDialogBinder implements DialogBuilder.DialogVi
 
     @Override
     public final void bindView(CocoaDialog dialog, View view) {
-        DeviceInputCallback host = this.host;
-        BaseResponse response = this.response;
         final String title = host.activity.getString(R.string.dialog_confirm_title);
         // The message is shown as returned and is not checked for null or empty.
         final String content = response.getMessage();
-        TextView titleView = (TextView) view.findViewById(R.id.title);
-        TextView contentView = (TextView) view.findViewById(R.id.content);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView contentView = view.findViewById(R.id.content);
         titleView.setText(title);
         contentView.setText(content);
     }

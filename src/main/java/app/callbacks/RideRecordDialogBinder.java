@@ -20,9 +20,8 @@ public final class RideRecordDialogBinder implements DialogBuilder.DialogViewBin
 
     @Override
     public final void bindView(CocoaDialog dialog, View view) {
-        RideRecordActivity activity = this.activity;
-        TextView titleView = (TextView) view.findViewById(R.id.title);
-        TextView contentView = (TextView) view.findViewById(R.id.content);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView contentView = view.findViewById(R.id.content);
         titleView.setText(activity.getResources().getString(R.string.dialog_confirm_title));
         contentView.setText(activity.getResources().getString(R.string.confirm_delete_ride_record));
     }

@@ -16,8 +16,8 @@ public final class ScanQrSuccessDialogBinder implements DialogBuilder.DialogView
 
     @Override
     public final void bindView(CocoaDialog dialog, View view) {
-        TextView titleView = (TextView) view.findViewById(R.id.title);
-        TextView contentView = (TextView) view.findViewById(R.id.content);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView contentView = view.findViewById(R.id.content);
         titleView.setText(view.getContext().getString(R.string.dialog_confirm_title));
         contentView.setText(view.getContext().getString(R.string.bind_device_success));
     }

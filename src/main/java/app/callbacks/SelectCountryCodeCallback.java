@@ -40,7 +40,6 @@ public class SelectCountryCodeCallback extends ResponseCallback<List<SDCountryCo
             // Results are appended without clearing. A second successful response would add
             // duplicates.
             activity.allCountryCodes.addAll(resp.getData());
-            SelectCountryCodeActivity activity = this.activity;
             for (SDCountryCodeBean countryBean : activity.allCountryCodes) {
                 String countryName = countryBean.getEnglishName();
                 // charAt(0) needs a non-empty English name, or it throws. Letters are

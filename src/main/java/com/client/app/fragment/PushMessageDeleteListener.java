@@ -19,9 +19,6 @@ public final class PushMessageDeleteListener implements DialogBuilder.CocoaDialo
     @Override
     public final void onClick(CocoaDialog dialog, int which) {
         PushMessageFragment owner = this.fragment;
-        final
-
-        PushMessage message = this.message;
         // The dialog is dismissed for every option, so only the delete option starts a request.
         AppUtils.dismissDialog(dialog);
         // 选中确认项时删除该条消息

@@ -129,8 +129,8 @@ public class PushMessageFragment extends Fragment {
         Context ctx = getContext();
         DialogBuilder b = new DialogBuilder(ctx);
         b.layoutId = R.layout.view_tt_dialog;
-        b.width = AppUtils.dpToPx(getContext(), (float) 140);
-        b.height = AppUtils.dpToPx(getContext(), (float) 50);
+        b.width = AppUtils.dpToPx(getContext(), 140);
+        b.height = AppUtils.dpToPx(getContext(), 50);
         b.gravity = Gravity.CENTER;
         return b.build();
     }

@@ -24,13 +24,13 @@ public final class PushMessageLongClickListener implements AdapterView.OnItemLon
         Context ctx = owner.getContext();
         DialogBuilder b = new DialogBuilder(ctx);
         b.layoutId = R.layout.dialog_confirm;
-        b.width = AppUtils.dpToPx(ctx, (float) 280.0F);
+        b.width = AppUtils.dpToPx(ctx, 280.0F);
         // A negative size converted from dp keeps the builder's height request below zero rather
         // than a fixed pixel height.
-        b.height = AppUtils.dpToPx(ctx, (float) -2.0F);
+        b.height = AppUtils.dpToPx(ctx, -2.0F);
         b.gravity = Gravity.CENTER;
         // The message at this position is taken now, before the user picks an option.
-        b.clickListener = (DialogBuilder.CocoaDialogClickListener) (new PushMessageDeleteListener(owner, position));
+        b.clickListener = new PushMessageDeleteListener(owner, position);
         b.clickIds.clear();
 
         // 对话框选项的视图ID
@@ -38,7 +38,7 @@ public final class PushMessageLongClickListener implements AdapterView.OnItemLon
 
         // The second id must match the one PushMessageDeleteListener compares against to delete.
         b.clickIds.addAll(Arrays.asList(textResIds));
-        b.viewBinder = (DialogBuilder.DialogViewBinder) ConfirmDialogBinder.INSTANCE;
+        b.viewBinder = ConfirmDialogBinder.INSTANCE;
         b.build().show();
         // Returning false lets the list also treat the press as a normal long click.
         return false;

@@ -19,9 +19,6 @@ public final class WarnMessageDeleteListener implements DialogBuilder.CocoaDialo
     @Override
     public final void onClick(CocoaDialog dialog, int which) {
         WarnMessageFragment owner = this.fragment;
-        final
-
-        WarnMessage message = this.message;
         // The dialog is dismissed for every option; only the delete option goes on to the request.
         AppUtils.dismissDialog(dialog);
         // 选中确认项时删除该条消息

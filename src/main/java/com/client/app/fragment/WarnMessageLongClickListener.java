@@ -25,12 +25,12 @@ public final class WarnMessageLongClickListener implements AdapterView.OnItemLon
 
         DialogBuilder b = new DialogBuilder(activity);
         b.layoutId = R.layout.dialog_confirm;
-        b.width = AppUtils.dpToPx(activity, (float) 280.0F);
-        b.height = AppUtils.dpToPx(activity, (float) -2.0F);
+        b.width = AppUtils.dpToPx(activity, 280.0F);
+        b.height = AppUtils.dpToPx(activity, -2.0F);
         b.gravity = Gravity.CENTER;
         // The message at this position is taken now, so a refresh before the choice does not
         // change which one is deleted.
-        b.clickListener = (DialogBuilder.CocoaDialogClickListener) (new WarnMessageDeleteListener(owner, position));
+        b.clickListener = new WarnMessageDeleteListener(owner, position);
         b.clickIds.clear();
 
         // 对话框选项的视图ID
@@ -38,7 +38,7 @@ public final class WarnMessageLongClickListener implements AdapterView.OnItemLon
 
         // The second id must match the one WarnMessageDeleteListener checks before deleting.
         b.clickIds.addAll(Arrays.asList(textResIds));
-        b.viewBinder = (DialogBuilder.DialogViewBinder) WarnConfirmBinder.INSTANCE;
+        b.viewBinder = WarnConfirmBinder.INSTANCE;
         b.build().show();
         // Returning false lets the list also treat the press as a normal long click.
         return false;

@@ -24,7 +24,6 @@ public class CarManageDeleteCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-        int flag = CarManageActivity.flag;
         activity.showDefaultToast();
         AppUtils.dismissDialog(dialog);
     }
@@ -36,8 +35,6 @@ public class CarManageDeleteCallback extends ResponseCallback<String> {
             // checks for the current device first.
             UserSession.SessionManager.instance.reset();
             BleManager.getInstance().disconnect(UserSession.bleDevice);
-            // The read of flag has no effect.
-            int flag = CarManageActivity.flag;
             activity.loadDevices();
             activity.showToast(activity.getString(R.string.switch_device_success));
         } else {

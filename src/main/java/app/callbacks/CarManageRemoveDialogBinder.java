@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.R;
-import com.galtaza.dianfei.activity.CarManageActivity;
 import app.dialog.DialogBuilder;
 
 /**
@@ -17,8 +16,6 @@ public final class CarManageRemoveDialogBinder implements DialogBuilder.DialogVi
 
     @Override
     public final void bindView(CocoaDialog dialog, View view) {
-        // The read of flag has no effect on the binding.
-        int flag = CarManageActivity.flag;
         TextView titleView = view.findViewById(R.id.title);
         TextView contentView = view.findViewById(R.id.content);
         titleView.setText(R.string.dialog_confirm_title);

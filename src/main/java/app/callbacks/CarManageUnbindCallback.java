@@ -24,8 +24,6 @@ public class CarManageUnbindCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-        // The read of flag has no effect.
-        int flag = CarManageActivity.flag;
         activity.showDefaultToast();
         AppUtils.dismissDialog(dialog);
     }

@@ -20,8 +20,7 @@ public class CodeLoginPolicyClickListener extends DebouncingClickListener {
 
     @Override
     public void onViewClick(View v) {
-        // The read of flag has no effect. The page is opened with no extras.
-        int flag = CodeLoginActivity.flag;
+        // The page is opened with no extras.
         activity.navigateTo(PolicyActivity.class, null);
     }
 }

@@ -19,8 +19,6 @@ public class CodeLoginPrivacyClickListener extends DebouncingClickListener {
 
     @Override
     public void onViewClick(View v) {
-        // The read of flag has no effect.
-        int flag = CodeLoginActivity.flag;
         activity.navigateTo(PolicyActivity.class, null);
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import app.callbacks.CarDeleteListener;
 import app.callbacks.CarManageDialogBinder;
-import app.callbacks.CarManageRemoveConfirmListener;
-import app.callbacks.CarManageRemoveDialogBinder;
+import app.callbacks.CarManageUseDeviceListener;
+import app.callbacks.CarManageUseDeviceDialogBinder;
 import app.dialog.DialogBuilder;
 import app.http.ResponseCallback;
 import app.network.api.DeviceBindApi;
@@ -115,7 +115,7 @@ public class CarManageActivity extends BaseActivity {
         if (id == R.id.unbind) {
             showConfirmDialog(new CarDeleteListener(this), CarManageDialogBinder.INSTANCE);
         } else if (id == R.id.tv_check) {
-            showConfirmDialog(new CarManageRemoveConfirmListener(this), CarManageRemoveDialogBinder.INSTANCE);
+            showConfirmDialog(new CarManageUseDeviceListener(this), CarManageUseDeviceDialogBinder.INSTANCE);
         } else if (id == R.id.tv_replace) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("useBindDevice", selectedDevice);

@@ -11,13 +11,13 @@ import common.util.AppUtils;
 import retrofit2.Call;
 
 /**
- * Handles the device delete response and always closes the dialog.
+ * Handles the use-device response and always closes the dialog.
  */
-public class CarManageDeleteCallback extends ResponseCallback<String> {
+public class CarManageUseDeviceCallback extends ResponseCallback<String> {
     public final CarManageActivity activity;
     public final CocoaDialog dialog;
 
-    public CarManageDeleteCallback(CarManageActivity activity, CocoaDialog dialog) {
+    public CarManageUseDeviceCallback(CarManageActivity activity, CocoaDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

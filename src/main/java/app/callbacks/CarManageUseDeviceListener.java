@@ -12,10 +12,10 @@ import common.util.AppUtils;
  * Confirm handler for making the selected device the one in use (the row's "use this bike"). OK
  * sends the request and any other button closes the dialog.
  */
-public final class CarManageRemoveConfirmListener implements DialogBuilder.CocoaDialogClickListener {
+public final class CarManageUseDeviceListener implements DialogBuilder.CocoaDialogClickListener {
     public final CarManageActivity activity;
 
-    public CarManageRemoveConfirmListener(CarManageActivity activity) {
+    public CarManageUseDeviceListener(CarManageActivity activity) {
         this.activity = activity;
     }
 
@@ -23,12 +23,12 @@ public final class CarManageRemoveConfirmListener implements DialogBuilder.Cocoa
     public final void onClick(final CocoaDialog dialog, int btnId) {
         CarManageActivity activity = this.activity;
         if (btnId == R.id.confirm_log) {
-            // The dialog stays open until CarManageDeleteCallback closes it after the response. It
+            // The dialog stays open until CarManageUseDeviceCallback closes it after the response. It
             // relies on selectedDevice being set.
             ApiClient.createRetrofit()
                 .create(DeviceBindApi.class)
                 .useDevice(activity.selectedDevice.getDeviceNo())
-                .enqueue(new CarManageDeleteCallback(activity, dialog));
+                .enqueue(new CarManageUseDeviceCallback(activity, dialog));
         } else {
             AppUtils.dismissDialog(dialog);
         }

@@ -8,11 +8,11 @@ import com.galtaza.dianfei.R;
 import app.dialog.DialogBuilder;
 
 /**
- * Stateless binder shared as a single instance. It fills the remove-confirmation dialog with fixed
+ * Stateless binder shared as a single instance. It fills the use-device dialog with fixed
  * title and content strings.
  */
-public final class CarManageRemoveDialogBinder implements DialogBuilder.DialogViewBinder {
-    public static final CarManageRemoveDialogBinder INSTANCE = new CarManageRemoveDialogBinder();
+public final class CarManageUseDeviceDialogBinder implements DialogBuilder.DialogViewBinder {
+    public static final CarManageUseDeviceDialogBinder INSTANCE = new CarManageUseDeviceDialogBinder();
 
     @Override
     public final void bindView(CocoaDialog dialog, View view) {

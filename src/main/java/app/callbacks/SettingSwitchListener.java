@@ -16,9 +16,9 @@ public final class SettingSwitchListener implements SwitchButton.OnCheckedChange
         // A checked switch calls openMiUnit and an unchecked one calls openKmUnit. Each request
         // has its own settings callback.
         if (unit) {
-            ApiClient.createRetrofit().create(UserPrivacyApi.class).openMiUnit(userId).enqueue(new SettingPushOffCallback(settingActivity));
+            ApiClient.createRetrofit().create(UserPrivacyApi.class).openMiUnit(userId).enqueue(new SettingMileUnitCallback(settingActivity));
         } else {
-            ApiClient.createRetrofit().create(UserPrivacyApi.class).openKmUnit(userId).enqueue(new SettingPushOnCallback(settingActivity));
+            ApiClient.createRetrofit().create(UserPrivacyApi.class).openKmUnit(userId).enqueue(new SettingKmUnitCallback(settingActivity));
         }
     }
 

@@ -10,10 +10,10 @@ import retrofit2.Call;
 /**
  * Switches the unit to km. The unit switch is set back to checked (miles) on failure.
  */
-public class SettingPushOnCallback extends ResponseCallback<String> {
+public class SettingKmUnitCallback extends ResponseCallback<String> {
     public final SettingActivity activity;
 
-    public SettingPushOnCallback(SettingActivity activity) {
+    public SettingKmUnitCallback(SettingActivity activity) {
         this.activity = activity;
     }
 

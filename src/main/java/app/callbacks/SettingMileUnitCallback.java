@@ -10,10 +10,10 @@ import retrofit2.Call;
 /**
  * Switches the unit to miles. On failure the unit switch is set back to off (km).
  */
-public class SettingPushOffCallback extends ResponseCallback<String> {
+public class SettingMileUnitCallback extends ResponseCallback<String> {
     public final SettingActivity activity;
 
-    public SettingPushOffCallback(SettingActivity activity) {
+    public SettingMileUnitCallback(SettingActivity activity) {
         this.activity = activity;
     }
 

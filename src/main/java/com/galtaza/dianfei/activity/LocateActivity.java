@@ -13,8 +13,8 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.callbacks.LocateCallback;
-import app.callbacks.LocateErrorCallback;
+import app.callbacks.LocateFenceCloseCallback;
+import app.callbacks.LocateFenceOpenCallback;
 import app.callbacks.LocateStatusCallback;
 import app.global.AppState;
 import app.network.api.UserApi;
@@ -76,7 +76,7 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
                 return;
             }
             final String black = AppUtils.getDeviceNo();
-            ApiClient.createRetrofit().create(UserApi.class).openElectronicFence(black).enqueue(new LocateErrorCallback(LocateActivity.this));
+            ApiClient.createRetrofit().create(UserApi.class).openElectronicFence(black).enqueue(new LocateFenceOpenCallback(LocateActivity.this));
             // The circle marks a 100 m radius around the last shown position; if updateDeviceInfo
             // has not set currentLatLng, the center is null.
             accuracyCircle = this.amap.addCircle(new CircleOptions().center(currentLatLng).radius(100.0D).fillColor(Color.parseColor("#0D4185FE")).strokeColor(Color.parseColor("#4185FE")).strokeWidth(7.0F));
@@ -87,7 +87,7 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
                 return;
             }
             final String black = AppUtils.getDeviceNo();
-            ApiClient.createRetrofit().create(UserApi.class).closeElectronicFence(black).enqueue(new LocateCallback(LocateActivity.this));
+            ApiClient.createRetrofit().create(UserApi.class).closeElectronicFence(black).enqueue(new LocateFenceCloseCallback(LocateActivity.this));
             // accuracyCircle is only set by the start-fence click in this class, so stopping
             // before starting throws NullPointerException.
             accuracyCircle.remove();

@@ -9,10 +9,10 @@ import retrofit2.Call;
 /**
  * 定位页上报请求的回调类。
  */
-public class LocateErrorCallback extends ResponseCallback<String> {
+public class LocateFenceCloseCallback extends ResponseCallback<String> {
     public final LocateActivity activity;
 
-    public LocateErrorCallback(LocateActivity activity) {
+    public LocateFenceCloseCallback(LocateActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import retrofit2.Call;
 /**
  * 定位页上报请求的回调类。
  */
-public class LocateCallback extends ResponseCallback<String> {
+public class LocateFenceOpenCallback extends ResponseCallback<String> {
     public final LocateActivity activity;
 
-    public LocateCallback(LocateActivity activity) {
+    public LocateFenceOpenCallback(LocateActivity activity) {
         this.activity = activity;
     }
 

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import app.callbacks.BatteryInfoCallback;
+import app.callbacks.BatteryInfoTypeToken;
 import app.global.AppState;
 import app.http.ResponseCallback;
 import app.network.api.BatteryInfoApi;
@@ -92,7 +92,7 @@ public class BatteryInfoActivity extends BaseActivity{
                 // logged, so the screen stays empty.
                 gson.setDateFormat("yyyy-MM-dd HH:mm:ss");
                 BaseResponse<BatteryInfoEntity> response = (BaseResponse<BatteryInfoEntity>) gson.create().fromJson(jsonString,
-                        new BatteryInfoCallback(this).getType());
+                        new BatteryInfoTypeToken(this).getType());
                 showBatteryInfo(response);
             }catch (Exception e){
                 e.printStackTrace();

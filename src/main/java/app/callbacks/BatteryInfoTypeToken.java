@@ -8,7 +8,7 @@ import com.galtaza.dianfei.base.BaseResponse;
 /**
  * 用于解析响应的泛型类型
  */
-public class BatteryInfoCallback extends TypeToken<BaseResponse<BatteryInfoEntity>> {
-    public BatteryInfoCallback(BatteryInfoActivity activity) {
+public class BatteryInfoTypeToken extends TypeToken<BaseResponse<BatteryInfoEntity>> {
+    public BatteryInfoTypeToken(BatteryInfoActivity activity) {
     }
 }

@@ -64,7 +64,7 @@ public class ScanQrCallback extends ResponseCallback<String> {
             builder.clickListener = new ScanResumeListener(this);
             builder.clickIds.clear();
             builder.clickIds.addAll(Arrays.asList(buttons));
-            builder.viewBinder = new DialogViewBinder(this, resp);
+            builder.viewBinder = new ScanQrMessageDialogBinder(this, resp);
             builder.build().show();
         }
     }

@@ -11,11 +11,11 @@ import com.galtaza.dianfei.base.BaseResponse;
 /**
  * 设置对话框标题和内容的绑定器。
  */
-public final class DialogViewBinder implements DialogBuilder.DialogViewBinder {
+public final class ScanQrMessageDialogBinder implements DialogBuilder.DialogViewBinder {
     public final ScanQrCallback host;
     public final BaseResponse response;
 
-    public DialogViewBinder(ScanQrCallback host, BaseResponse response) {
+    public ScanQrMessageDialogBinder(ScanQrCallback host, BaseResponse response) {
         this.host = host;
         this.response = response;
     }

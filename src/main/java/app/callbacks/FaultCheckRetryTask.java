@@ -22,10 +22,10 @@ public class FaultCheckRetryTask implements Runnable {
         // The attempt counter goes up on every run, even when getDeviceNo gives an empty value and no
         // request is sent.
         activity.currentIndex++;
-        String value = AppUtils.getDeviceNo();
-        if (!TextUtils.isEmpty(value)) {
+        String deviceNo = AppUtils.getDeviceNo();
+        if (!TextUtils.isEmpty(deviceNo)) {
             ApiClient.createRetrofit().create(DeviceBindApi.class)
-                    .getCheckCarData(value)
+                    .getCheckCarData(deviceNo)
                     .enqueue(new FaultDataCallback(activity));
         }
     }

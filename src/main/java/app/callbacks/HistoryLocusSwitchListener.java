@@ -12,15 +12,15 @@ public final class HistoryLocusSwitchListener implements SwitchButton.OnCheckedC
     public final SettingActivity settingActivity;
 
     @Override
-    public final void onCheckedChanged(boolean z) {
+    public final void onCheckedChanged(boolean checked) {
         this.settingActivity.showDialog();
         SetUserPrivacyReq req = new SetUserPrivacyReq();
         req.setUserId(AppUtils.getUserId());
         // Mirrors the push switch. The history flag is sent as 1 or 0, and the warn push value
         // comes from the current user.
-        req.setHistoryLocusSwitch(z ? 1 : 0);
+        req.setHistoryLocusSwitch(checked ? 1 : 0);
         req.setIsWarnPush(AppState.currentUser.getIsWarnPush());
-        ApiClient.createRetrofit().create(UserPrivacyApi.class).setUserPrivacy(req).enqueue(new SettingHistoryLocusCallback(settingActivity, z ? 1 : 0));
+        ApiClient.createRetrofit().create(UserPrivacyApi.class).setUserPrivacy(req).enqueue(new SettingHistoryLocusCallback(settingActivity, checked ? 1 : 0));
     }
 
     public HistoryLocusSwitchListener(SettingActivity settingActivity) {

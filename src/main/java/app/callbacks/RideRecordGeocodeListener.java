@@ -16,17 +16,17 @@ public class RideRecordGeocodeListener implements GeocodeSearch.OnGeocodeSearchL
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int returnCode) {
         if (result != null && result.getRegeocodeAddress() != null) {
-            String value = result.getRegeocodeAddress()
+            String address = result.getRegeocodeAddress()
                     .getFormatAddress();
             // An empty or missing address leaves the point unchanged and skips the list refresh.
-            if (TextUtils.isEmpty(value)) {
+            if (TextUtils.isEmpty(address)) {
                 return;
             }
 
             if (isBegin) {
-                point.setBeginAddress(value);
+                point.setBeginAddress(address);
             } else {
-                point.setEndAddress(value);
+                point.setEndAddress(address);
             }
 
             // The record is saved only once both begin and end addresses are filled. This assumes
@@ -41,7 +41,7 @@ public class RideRecordGeocodeListener implements GeocodeSearch.OnGeocodeSearchL
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult arg0, int arg1) {
+    public void onGeocodeSearched(GeocodeResult result, int returnCode) {
     }
 
     public RideRecordGeocodeListener(RideRecordActivity rideRecordActivity,

@@ -10,12 +10,12 @@ public final class SettingSwitchListener implements SwitchButton.OnCheckedChange
     public final SettingActivity settingActivity;
 
     @Override
-    public final void onCheckedChanged(boolean unit) {
+    public final void onCheckedChanged(boolean checked) {
         this.settingActivity.showDialog();
         String userId = AppUtils.getUserIdString();
         // A checked switch calls openMiUnit and an unchecked one calls openKmUnit. Each request
         // has its own settings callback.
-        if (unit) {
+        if (checked) {
             ApiClient.createRetrofit().create(UserPrivacyApi.class).openMiUnit(userId).enqueue(new SettingMileUnitCallback(settingActivity));
         } else {
             ApiClient.createRetrofit().create(UserPrivacyApi.class).openKmUnit(userId).enqueue(new SettingKmUnitCallback(settingActivity));

@@ -34,10 +34,10 @@ public final class WarnMessageLongClickListener implements AdapterView.OnItemLon
         b.clickIds.clear();
 
         // 对话框选项的视图ID
-        Integer[] textResIds = new Integer[]{R.id.cancel, R.id.confirm_log};
+        Integer[] clickIds = new Integer[]{R.id.cancel, R.id.confirm_log};
 
         // The second id must match the one WarnMessageDeleteListener checks before deleting.
-        b.clickIds.addAll(Arrays.asList(textResIds));
+        b.clickIds.addAll(Arrays.asList(clickIds));
         b.viewBinder = WarnConfirmBinder.INSTANCE;
         b.build().show();
         // Returning false lets the list also treat the press as a normal long click.

@@ -8,7 +8,7 @@ import com.galtaza.dianfei.base.BaseResponse;
 import java.util.List;
 
 /**
- * The anonymous subclass keeps the generic type for Gson. The activity argument is ignored.
+ * The subclass keeps the generic type for Gson. The activity argument is ignored.
  */
 public class RideRecordTypeToken extends TypeToken<BaseResponse<List<UserRunPoint>>> {
     public RideRecordTypeToken(RideRecordActivity rideRecordActivity) {

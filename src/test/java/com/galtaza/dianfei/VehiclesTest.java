@@ -277,7 +277,7 @@ public class VehiclesTest {
         Phone.runUntil(() -> screen.batteryNoText.getText().toString().endsWith("BTDF0001"), 3000);
         assertEquals("15%", screen.batteryLevelText.getText().toString());
         assertEquals("40KM", screen.enduranceText.getText().toString());
-        assertEquals("85%", screen.scoreText.getText().toString());
+        assertEquals("85%", screen.dayElecText.getText().toString());
         assertEquals("87%", screen.ecuElecText.getText().toString());
 
         phone.server.bike("DF0001").setBmsNum(12);

@@ -32,10 +32,10 @@ public class BatteryInfoActivity extends BaseActivity{
     public TextView enduranceText;     //余电续航
     public TextView batteryNoText;    //电池编号
     public BatteryView batteryView;   //电量显示
-    public TextView scoreText;       //日常消耗度电
+    public TextView dayElecText;       //日常消耗度电
     public TextView chargeCountText;  //累计充电次数
     public TextView temperatureText; //最高温度
-    public TextView dayElecText;    //日常评分
+    public TextView scoreText;    //日常评分
     public FaultCheckCircleView faultCheckView; //故障自检
     /**
      * Shows the ECU fault percentage, which also drives the fault-check circle.
@@ -58,19 +58,19 @@ public class BatteryInfoActivity extends BaseActivity{
         enduranceText = (TextView) findView(2131231147);
         batteryNoText = (TextView) findView(2131231491);
         batteryView = (BatteryView) findView(2131230836);
-        scoreText = (TextView) findView(2131231465);
+        dayElecText = (TextView) findView(2131231465);
         chargeCountText = (TextView) findView(2131230927);
         temperatureText = (TextView) findView(2131231434);
-        dayElecText = (TextView) findView(2131231341);
+        scoreText = (TextView) findView(2131231341);
         faultCheckView = (FaultCheckCircleView) findView(2131230900);
         ecuElecText = (TextView) findView(2131230967);
 
         batteryLevelText.setTypeface(Typeface.createFromAsset(getAssets(), "Impact.ttf"));
         enduranceText.setTypeface(Typeface.createFromAsset(getAssets(), "Impact.ttf"));
-        scoreText.setTypeface(Typeface.createFromAsset(getAssets(), "Helvetica Bold.ttf"), Typeface.ITALIC);
+        dayElecText.setTypeface(Typeface.createFromAsset(getAssets(), "Helvetica Bold.ttf"), Typeface.ITALIC);
         chargeCountText.setTypeface(Typeface.createFromAsset(getAssets(), "Helvetica Bold.ttf"), Typeface.ITALIC);
         temperatureText.setTypeface(Typeface.createFromAsset(getAssets(), "Helvetica Bold.ttf"), Typeface.ITALIC);
-        dayElecText.setTypeface(Typeface.createFromAsset(getAssets(), "Helvetica Bold.ttf"), Typeface.ITALIC);
+        scoreText.setTypeface(Typeface.createFromAsset(getAssets(), "Helvetica Bold.ttf"), Typeface.ITALIC);
         ecuElecText.setTypeface(Typeface.createFromAsset(getAssets(), "Helvetica Bold.ttf"));
     }
 
@@ -129,11 +129,9 @@ public class BatteryInfoActivity extends BaseActivity{
     public final void showBatteryInfo(BaseResponse<BatteryInfoEntity> response) {
         // A null data field leaves every view unchanged; no error is shown.
         if (response.getData() != null) {
-            // Fields and view names cross over: dayElecText gets the score and scoreText gets the
-            // daily use, matching the labels in the comments.
-            dayElecText.setText(response.getData().getScore() + "  ");              //日评分
+            scoreText.setText(response.getData().getScore() + "  ");              //日评分
             temperatureText.setText(response.getData().getBmsTemperature() + "°C"); //温度
-            scoreText.setText(response.getData().getDayElec() + "%");              // 日常消耗度电
+            dayElecText.setText(response.getData().getDayElec() + "%");              // 日常消耗度电
             chargeCountText.setText("" + response.getData().getBmsChargeNum());        //累计充电次数
             String batteryNo = getResources().getString(2131755048);
             batteryNoText.setText(TextHelper.publicBuildStringBuilderPair(batteryNo, " ").append(response.getData().getBatteryNo()).toString());//电池编号

@@ -149,7 +149,7 @@ public class AfterSaleTest {
         assertEquals("西湖维修站", detail.stationNameText.getText().toString());
         assertEquals("营业时间：9:00-18:00", detail.workTimeText.getText().toString());
         assertEquals("文三路1号", detail.addressText.getText().toString());
-        assertEquals(LAT, detail.destLat.doubleValue(), 0);
+        assertEquals(LAT, detail.userLat.doubleValue(), 0);
 
         // AMap's route server can't be reached: the riding route comes to the listener the screen registered
         RideStep step = new RideStep();

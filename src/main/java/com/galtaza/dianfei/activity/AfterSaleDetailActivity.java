@@ -63,8 +63,8 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
     public MarqueeTextView addressText;
     public TextView distanceText;
     public TextView navigateButton;
-    public Double destLat;
-    public Double destLng;
+    public Double userLat;
+    public Double userLng;
     public RepairStation station;
     public RouteSearch routeSearch;
 
@@ -103,10 +103,10 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
         uiSettings = aMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setLogoBottomMargin(-50);
-        // The extras "lat"/"lng" hold the user's position from the list screen (0.0 if absent),
-        // despite the dest names; they become the route start.
-        destLat = getIntent().getDoubleExtra("lat", 0.0);
-        destLng = getIntent().getDoubleExtra("lng", 0.0);
+        // The extras "lat"/"lng" hold the user's position from the list screen (0.0 if absent);
+        // they become the route start.
+        userLat = getIntent().getDoubleExtra("lat", 0.0);
+        userLng = getIntent().getDoubleExtra("lng", 0.0);
         station = (RepairStation) getIntent().getSerializableExtra("repairStation");
         stationNameText.setText(station.getStationName());
         workTimeText.setText(getResources().getString(2131755376) + "：" + station.getWorkTime());
@@ -114,7 +114,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
         try {
             routeSearch = new RouteSearch(this);
             routeSearch.setRouteSearchListener(this);
-            LatLonPoint startPoint = new LatLonPoint(destLat, destLng);
+            LatLonPoint startPoint = new LatLonPoint(userLat, userLng);
             // Only the station point passes through AppUtils.convertLatLng; the user point is used
             // as is, so both ends must already use the same coordinates.
             LatLng latLng = AppUtils.convertLatLng(new LatLng(station.getPointLat(), station.getPointLng()));
@@ -231,7 +231,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
         Drawable drawable1 = getResources().getDrawable(2131165387);
         BitmapDrawable bd1 = (BitmapDrawable) drawable1;
         Bitmap smallMarker1 = Bitmap.createScaledBitmap(bd1.getBitmap(), 90, 90, false);
-        com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(destLat, destLng);
+        com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(userLat, userLng);
         com.google.android.gms.maps.model.MarkerOptions markerOptions2 = new com.google.android.gms.maps.model.MarkerOptions();
         markerOptions2.icon(BitmapDescriptorFactory.fromBitmap(smallMarker1));
         markerOptions2.position(latLng);
@@ -253,7 +253,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
 
 // Distance between the user and the converted station point, in the units calculateDistance
 // returns, then cut to int before formatting.
-int distance=(int) RepairStationAdapter.calculateDistance(destLng, destLat, latLng3.longitude, latLng3.latitude);
+int distance=(int) RepairStationAdapter.calculateDistance(userLng, userLat, latLng3.longitude, latLng3.latitude);
         distanceText.setText(getResources().getString(2131755109)
                 + ": " + DistanceFormatter.format(distance, 1000f, 1) + "km");
     }

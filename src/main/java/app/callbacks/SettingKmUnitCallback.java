@@ -22,8 +22,8 @@ public class SettingKmUnitCallback extends ResponseCallback<String> {
         activity.dismissDialog();
         activity.showDefaultToast();
         // The unit switch is set back to checked (miles) on failure.
-        activity.securitySwitch.setChecked(true);
-        activity.securitySwitch.invalidate();
+        activity.unitSwitch.setChecked(true);
+        activity.unitSwitch.invalidate();
     }
 
     @Override
@@ -35,8 +35,8 @@ public class SettingKmUnitCallback extends ResponseCallback<String> {
             AppState.isNotificationEnabled = true;
         } else {
             activity.showToast(resp.getMessage());
-            activity.securitySwitch.setChecked(true);
-            activity.securitySwitch.invalidate();
+            activity.unitSwitch.setChecked(true);
+            activity.unitSwitch.invalidate();
         }
     }
 }

@@ -22,8 +22,8 @@ public class SettingMileUnitCallback extends ResponseCallback<String> {
         activity.dismissDialog();
         activity.showDefaultToast();
         // The unit switch is set back to unchecked (km) on failure.
-        activity.securitySwitch.setChecked(false);
-        activity.securitySwitch.invalidate();
+        activity.unitSwitch.setChecked(false);
+        activity.unitSwitch.invalidate();
     }
 
     @Override
@@ -35,8 +35,8 @@ public class SettingMileUnitCallback extends ResponseCallback<String> {
             AppState.isNotificationEnabled = false;
         } else {
             activity.showToast(resp.getMessage());
-            activity.securitySwitch.setChecked(false);
-            activity.securitySwitch.invalidate();
+            activity.unitSwitch.setChecked(false);
+            activity.unitSwitch.invalidate();
         }
     }
 }

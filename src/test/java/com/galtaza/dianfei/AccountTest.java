@@ -124,7 +124,7 @@ public class AccountTest {
         SettingActivity settings = (SettingActivity) Phone.follow(home.get());
         assertTrue(settings.historyLocusSwitch.checked);
         assertTrue(settings.warnPushSwitch.checked);
-        assertFalse(settings.securitySwitch.checked);
+        assertFalse(settings.unitSwitch.checked);
 
         settings.historyLocusSwitch.performClick();
         awaitAnswer(settings);
@@ -139,13 +139,13 @@ public class AccountTest {
         assertEquals(0, account.historyLocusSwitch);
 
         // miles: the server keeps the unit, and home's user/index shows the range in it
-        settings.securitySwitch.performClick();
+        settings.unitSwitch.performClick();
         awaitAnswer(settings);
         assertEquals(1, account.kmMi);
         assertFalse(AppState.isNotificationEnabled);
         assertEquals(settings.getString(2131755340), ShadowToast.getTextOfLatestToast());
         assertEquals("24MI", backHome(home).enduranceText.getText().toString());
-        settings.securitySwitch.performClick();
+        settings.unitSwitch.performClick();
         awaitAnswer(settings);
         assertEquals(0, account.kmMi);
         assertEquals("40KM", backHome(home).enduranceText.getText().toString());
@@ -157,10 +157,10 @@ public class AccountTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         prefs().edit().putString("token", "expired").commit();
 
-        settings.securitySwitch.performClick();
+        settings.unitSwitch.performClick();
         awaitAnswer(settings);
         assertEquals(settings.getString(R.string.defalut_error_tip), ShadowToast.getTextOfLatestToast());
-        assertFalse(settings.securitySwitch.checked);
+        assertFalse(settings.unitSwitch.checked);
         assertTrue(settings.warnPushSwitch.checked);
         assertEquals(0, account.kmMi);
         assertTrue(AppState.isNotificationEnabled);
@@ -196,7 +196,7 @@ public class AccountTest {
         AccountManageActivity manage = (AccountManageActivity) Phone.follow(settings);
         assertEquals(PHONE, manage.phoneText.getText().toString());
 
-        manage.menuView.performClick();
+        manage.cancelAccountView.performClick();
         confirmDialog(2131230910);
         Phone.runUntil(() -> phone.server.account(PHONE) == null && manage.dialog == null, 5000);
         assertNull(phone.server.account(PHONE));
@@ -208,7 +208,7 @@ public class AccountTest {
     public void refusedCancellationKeepsTheUserSignedIn() throws Exception {
         phone.server.refuse("user/cancelAccount", "请先解绑车辆");
         AccountManageActivity manage = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
-        manage.menuView.performClick();
+        manage.cancelAccountView.performClick();
         confirmDialog(2131230910);
         awaitAnswer(manage);
         assertEquals("请先解绑车辆", ShadowToast.getTextOfLatestToast());

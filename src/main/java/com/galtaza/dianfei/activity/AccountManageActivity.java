@@ -26,7 +26,7 @@ public class AccountManageActivity extends BaseActivity {
 
     public TextView phoneText;
     public View changePhoneView;
-    public View menuView;
+    public View cancelAccountView;
 
     @Override
     public int getLayoutId() {
@@ -42,7 +42,7 @@ public class AccountManageActivity extends BaseActivity {
     public void initViews() {
         phoneText = (TextView) findView(2131231528);
         changePhoneView = findView(2131231293);
-        menuView = findView(2131230876);
+        cancelAccountView = findView(2131230876);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AccountManageActivity extends BaseActivity {
     @Override
     public void initPermissions() {
         changePhoneView.setOnClickListener(this::onViewClicked);
-        menuView.setOnClickListener(this::onViewClicked);
+        cancelAccountView.setOnClickListener(this::onViewClicked);
     }
 
     @Override

@@ -26,11 +26,11 @@ import java.util.Arrays;
 public class SettingActivity extends BaseActivity {
     public View updateUserInfoRow;
     public View accountManageRow;
-    public View moreOptionsRow;
+    public View logoutRow;
     /*3个开关*/
     public SwitchButton historyLocusSwitch;
     public SwitchButton warnPushSwitch;
-    public SwitchButton securitySwitch;
+    public SwitchButton unitSwitch;
 
     @Override
     public int getLayoutId() {
@@ -51,14 +51,14 @@ public class SettingActivity extends BaseActivity {
         if (AppState.currentUser.getHistoryLocusSwitch()==1){
             historyLocusSwitch.setChecked(true);
         }
-        // Inverted: the security switch shows on when the notification flag is false.
-        securitySwitch.setChecked(!AppState.isNotificationEnabled);
+        // Inverted: the unit switch shows on (miles) when the km flag isNotificationEnabled is false.
+        unitSwitch.setChecked(!AppState.isNotificationEnabled);
 
         // Listeners are attached after the initial setChecked calls, so setting the starting state
         // does not trigger them.
         historyLocusSwitch.setmOnCheckedChangeListener(new HistoryLocusSwitchListener(this));
         warnPushSwitch.setmOnCheckedChangeListener(new PushSwitchListener(this));
-        securitySwitch.setmOnCheckedChangeListener(new SettingSwitchListener(this));
+        unitSwitch.setmOnCheckedChangeListener(new SettingSwitchListener(this));
     }
 
     @Override
@@ -104,18 +104,18 @@ public class SettingActivity extends BaseActivity {
     public void initListeners() {
        historyLocusSwitch=(SwitchButton) findView(2131231296);
         warnPushSwitch=(SwitchButton) findView(2131231592);
-        securitySwitch=(SwitchButton) findView(2131231102);
+        unitSwitch=(SwitchButton) findView(2131231102);
 
         updateUserInfoRow=findView(2131231561);
         accountManageRow=findView(2131230777);
-        moreOptionsRow=findView(2131231133);
+        logoutRow=findView(2131231133);
     }
 
     @Override
     public void initPermissions() {
         updateUserInfoRow.setOnClickListener(this);
         accountManageRow.setOnClickListener(this);
-        moreOptionsRow.setOnClickListener(this);
+        logoutRow.setOnClickListener(this);
 
     }
 

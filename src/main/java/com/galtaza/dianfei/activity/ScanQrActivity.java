@@ -10,6 +10,8 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -80,9 +82,9 @@ public class ScanQrActivity extends AppCompatActivity {
 
 
         Window window = this.getWindow();
-        window.clearFlags(0x04000000);
-        window.getDecorView().setSystemUiVisibility(0x00002000);
-        window.addFlags(0x80000000);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.amap_navi_color_forbidden_yellow_title));
         this.setContentView(2131427509);
         this.backLayout = (FrameLayout) this.findViewById(2131230824);
@@ -103,7 +105,7 @@ public class ScanQrActivity extends AppCompatActivity {
                     BleManager.getInstance().disconnect(UserSession.bleDevice);
                     UserSession.SessionManager.instance.reset();
                     AppState.currentUser = null;
-                    scanQrActivity.startActivity(new Intent(scanQrActivity, CodeLoginActivity.class).setFlags(268468224));
+                    scanQrActivity.startActivity(new Intent(scanQrActivity, CodeLoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
                 }else{
                     finish();
@@ -134,7 +136,7 @@ public class ScanQrActivity extends AppCompatActivity {
                     PictureSelectionConfig.imageEngine = imageLoader;
                 }
                 pictureSelectionBuilder.selectionMode(PictureConfig.SINGLE);
-                pictureSelectionBuilder.forResult(188);
+                pictureSelectionBuilder.forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
 
@@ -163,12 +165,12 @@ public class ScanQrActivity extends AppCompatActivity {
                     handleResult(result[0].getOriginalValue());
                 } else {
                     ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(300);
-                    Toast.makeText(ScanQrActivity.this, 2131755199, 1).show();
+                    Toast.makeText(ScanQrActivity.this, 2131755199, Toast.LENGTH_LONG).show();
                 }
             }
         });
         scanView.onCreate(savedInstanceState);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.container.addView(scanView, params);
     }
 
@@ -203,9 +205,9 @@ public class ScanQrActivity extends AppCompatActivity {
             this.scanAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, 720.0F);
         }
 
-        this.scanLine.setVisibility(0);
+        this.scanLine.setVisibility(View.VISIBLE);
         this.scanAnimation.setDuration(2000L);
-        this.scanAnimation.setRepeatCount(-1);
+        this.scanAnimation.setRepeatCount(Animation.INFINITE);
         this.scanLine.startAnimation(this.scanAnimation);
         this.scanAnimation.start();
     }
@@ -252,7 +254,7 @@ public class ScanQrActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList.size() > 0) {
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -157,7 +158,7 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
         };
         permissionsUtils.callback = permissionCallback;
         // Runtime permissions exist only from API 23; below that they are granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionsUtils.activity = this;
             // 收集尚未授予的权限，有缺失时申请全部权限
             ArrayList<String> deniedList = new ArrayList<>();
@@ -166,7 +167,7 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
                 String permission = permissions[i];
                 // A result other than 0 means not granted; if any is missing, all three are
                 // requested again with request code 100.
-                if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     deniedList.add(permission);
                 }
             }

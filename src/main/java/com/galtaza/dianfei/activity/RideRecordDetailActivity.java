@@ -115,8 +115,8 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
         this.googleMapView = findViewById(2131231021);
         boolean pre = AppState.isDebugMode;
 
-        mapView.setVisibility(0);
-        googleMapView.setVisibility(4);
+        mapView.setVisibility(View.VISIBLE);
+        googleMapView.setVisibility(View.INVISIBLE);
 
         this.mileageView = (TextView) this.findView(2131231147);
         this.unitView = (TextView) this.findView(2131231148);

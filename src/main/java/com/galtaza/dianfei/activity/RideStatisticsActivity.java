@@ -79,7 +79,7 @@ public class RideStatisticsActivity extends BaseActivity  {
 
                 View dayView = centerView.findViewById(2131231569);
                 dayView.setBackgroundResource(2131165594);
-                if (newState == 0 && recyclerView.getChildCount() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getChildCount() > 0) {
                     int selectedPosition = ((RecyclerView.LayoutParams)snapHelper.findSnapView(recyclerView.getLayoutManager()).getLayoutParams()).getViewLayoutPosition();
                     View memberView = layoutManager.findViewByPosition(selectedPosition);
                     View memberTextView = memberView.findViewById(2131231569);

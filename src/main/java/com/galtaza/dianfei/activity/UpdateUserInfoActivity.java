@@ -153,7 +153,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 selectionModel.isEnableCrop(true);
                 selectionModel.withAspectRatio(1, 1);
                 // 188 is the request code that onActivityResult checks for.
-                selectionModel.forResult(188);
+                selectionModel.forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
 
         }
@@ -175,7 +175,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results from other requests, and cancelled picks, are ignored.
-        if (resultCode== RESULT_OK && requestCode==188) {
+        if (resultCode== RESULT_OK && requestCode==PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> filterList= PictureSelector.obtainMultipleResult(data);
             if (filterList.size()>0){
                 LocalMedia localMedia =filterList.get(0);

@@ -191,18 +191,18 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
         if (path != null) {
             // getDuration is in seconds and the division is integer, so 4530 s gives 75 min; above
             // 60 this shows "1时15" then "分钟", and exactly 60 stays "60".
-            double dis = path.getDuration() / 60;
-            String d;
-            if (dis > 60) {
-                d = TextHelper.publicNewStringBuilder("").append((int) Math.floor(dis / 60)).toString();
-                dis = dis % 60;
-                d = TextHelper.concat3(d, "时", dis != 0 ? TextHelper.publicNewStringBuilder("").append((int) dis).toString() : "");
+            double minutes = path.getDuration() / 60;
+            String duration;
+            if (minutes > 60) {
+                duration = TextHelper.publicNewStringBuilder("").append((int) Math.floor(minutes / 60)).toString();
+                minutes = minutes % 60;
+                duration = TextHelper.concat3(duration, "时", minutes != 0 ? TextHelper.publicNewStringBuilder("").append((int) minutes).toString() : "");
             } else {
-                d = TextHelper.publicNewStringBuilder("").append((int) dis).toString();
+                duration = TextHelper.publicNewStringBuilder("").append((int) minutes).toString();
             }
             // Distance is divided by 1000 to one decimal, e.g. 2345 m gives about 2.3 km.
             distanceText.setText(getResources().getString(2131755109) + ": " + DistanceFormatter.format(path.getDistance(), 1000f, 1) + "km" +
-                    "，骑车大约" + d + "分钟");
+                    "，骑车大约" + duration + "分钟");
         }
     }
 

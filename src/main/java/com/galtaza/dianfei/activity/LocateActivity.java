@@ -76,8 +76,8 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
             if (AppState.isDebugMode) {
                 return;
             }
-            final String black = AppUtils.getDeviceNo();
-            ApiClient.createRetrofit().create(UserApi.class).openElectronicFence(black).enqueue(new LocateFenceOpenCallback(LocateActivity.this));
+            final String deviceNo = AppUtils.getDeviceNo();
+            ApiClient.createRetrofit().create(UserApi.class).openElectronicFence(deviceNo).enqueue(new LocateFenceOpenCallback(LocateActivity.this));
             // The circle marks a 100 m radius around the last shown position; if updateDeviceInfo
             // has not set currentLatLng, the center is null.
             accuracyCircle = this.amap.addCircle(new CircleOptions().center(currentLatLng).radius(100.0D).fillColor(Color.parseColor("#0D4185FE")).strokeColor(Color.parseColor("#4185FE")).strokeWidth(7.0F));
@@ -87,8 +87,8 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
             if (AppState.isDebugMode) {
                 return;
             }
-            final String black = AppUtils.getDeviceNo();
-            ApiClient.createRetrofit().create(UserApi.class).closeElectronicFence(black).enqueue(new LocateFenceCloseCallback(LocateActivity.this));
+            final String deviceNo = AppUtils.getDeviceNo();
+            ApiClient.createRetrofit().create(UserApi.class).closeElectronicFence(deviceNo).enqueue(new LocateFenceCloseCallback(LocateActivity.this));
             // accuracyCircle is only set by the start-fence click in this class, so stopping
             // before starting throws NullPointerException.
             accuracyCircle.remove();
@@ -193,8 +193,8 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
             return;
         }
 
-        final String black = AppUtils.getDeviceNo();
-        ApiClient.createRetrofit().create(UserApi.class).getElectronicFence(black).enqueue(new LocateStatusCallback(LocateActivity.this));
+        final String deviceNo = AppUtils.getDeviceNo();
+        ApiClient.createRetrofit().create(UserApi.class).getElectronicFence(deviceNo).enqueue(new LocateStatusCallback(LocateActivity.this));
     }
 
     @Override
@@ -275,7 +275,7 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
             double latitude = indexEntity.getDevice().getLatitude();
             double longitude = indexEntity.getDevice().getLongitude();
             // The marker and camera use GCJ-02 coordinates converted from WGS-84, as AMap expects.
-            LatLng lng = AppUtils.convertLatLng(new LatLng(latitude, longitude));
+            LatLng devicePoint = AppUtils.convertLatLng(new LatLng(latitude, longitude));
 
             // The reverse lookup gets the raw WGS-84 point, tagged GeocodeSearch.GPS, with a 200 m
             // radius.
@@ -285,13 +285,13 @@ public class LocateActivity extends BaseActivity implements GeocodeSearch.OnGeoc
 
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_device_loc));//调入自定义图片
-            markerOptions.position(lng);
+            markerOptions.position(devicePoint);
             markerOptions.anchor(0.5f, 0.5f);
             amap.addMarker(markerOptions);
 
             // Zoom 18 is close street level, with the device centered.
-            amap.moveCamera(CameraUpdateFactory.newLatLngZoom(lng, 18));
-            currentLatLng = lng;
+            amap.moveCamera(CameraUpdateFactory.newLatLngZoom(devicePoint, 18));
+            currentLatLng = devicePoint;
         }
     }
 

@@ -76,8 +76,8 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
         this.durationView.setText(BigDecimal.valueOf(userRunPoint.getMinutes()).setScale(1, BigDecimal.ROUND_HALF_UP) + "min");
         double hour = userRunPoint.getMinutes() / 60.0;
         if (hour != 0) {
-            double unit = userRunPoint.getMileage() / hour;
-            speedView.setText(new StringBuilder(BigDecimal.valueOf(AppState.isNotificationEnabled ? unit : AppUtils.toMiles(unit).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + "").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
+            double avgSpeed = userRunPoint.getMileage() / hour;
+            speedView.setText(new StringBuilder(BigDecimal.valueOf(AppState.isNotificationEnabled ? avgSpeed : AppUtils.toMiles(avgSpeed).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + "").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
         }
         maxSpeedView.setText(new StringBuilder(BigDecimal.valueOf(AppState.isNotificationEnabled ? userRunPoint.getMaxSpeed() : AppUtils.toMiles(userRunPoint.getMaxSpeed()).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + "").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
         beginAddressView.setText(userRunPoint.getBeginAddress());

@@ -42,13 +42,13 @@ public class PermissionsUtils extends AppCompatActivity {
         if (100 == requestCode) {
             // Becomes true if at least one requested permission was denied. An empty result array
             // counts as all granted.
-            boolean result = false;
+            boolean anyDenied = false;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    result = true;
+                    anyDenied = true;
                 }
             }
-            if (result) {
+            if (anyDenied) {
 
                 // Any denial shows a centred dialog 280 dp wide instead of continuing.
                 DialogBuilder builder = new DialogBuilder(activity);

@@ -13,7 +13,6 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
 
 import app.callbacks.AfterSaleRepairStationCallback;
-import app.global.AppState;
 import app.network.api.RepairStationApi;
 import app.repair.view.RepairStationAdapter;
 import app.ui2.ApiClient;
@@ -157,7 +156,6 @@ public class AfterSaleActivity extends BaseActivity{
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
                 && requestCode == permissionRequestCode) {
             showDialog();
-            boolean debugMode = AppState.isDebugMode;
             try {
                 // If client creation throws, locationClient stays null and the next line throws
                 // NullPointerException.

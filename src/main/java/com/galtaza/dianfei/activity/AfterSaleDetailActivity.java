@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import app.callbacks.AfterSaleCallDialogBinder;
 import app.callbacks.AfterSaleCallListener;
 import app.dialog.DialogBuilder;
-import app.global.AppState;
 import app.repair.view.RepairStationAdapter;
 import common.util.AppUtils;
 import app.util.format.DistanceFormatter;
@@ -82,7 +81,6 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
     public void initViews() {
         amapView = (com.amap.api.maps.MapView) findView(2131231137);
         googleMapView = (MapView) findViewById(2131231021);
-        boolean debugMode = AppState.isDebugMode;
         amapView.setVisibility(View.VISIBLE);
         googleMapView.setVisibility(View.INVISIBLE);
         stationNameText = (TextView) findView(2131231317);
@@ -97,7 +95,6 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
         navBar.leftContainer.setOnClickListener(this);
         navBar.titleView.setText(2131755038);
         navBar.rightContainer.setOnClickListener(this);
-        boolean debugMode = AppState.isDebugMode;
         amapView.onCreate(getIntent().getExtras());
         aMap = amapView.getMap();
         uiSettings = aMap.getUiSettings();

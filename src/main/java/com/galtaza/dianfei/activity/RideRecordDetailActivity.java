@@ -113,7 +113,6 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
     public void initListeners() {
         this.mapView = (com.amap.api.maps.MapView) this.findView(2131231137);
         this.googleMapView = findViewById(2131231021);
-        boolean pre = AppState.isDebugMode;
 
         mapView.setVisibility(View.VISIBLE);
         googleMapView.setVisibility(View.INVISIBLE);
@@ -145,7 +144,6 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
                 LatLng latLng = new LatLng(rideDetailEntity.getLatitude(), rideDetailEntity.getLongitude());
                 latLngList.add(AppUtils.convertLatLng(latLng));
             }
-            boolean pre = AppState.isDebugMode;
 
             MarkerOptions startMarkerOptions = new MarkerOptions();
             startMarkerOptions.icon(BitmapDescriptorFactory.fromResource(2131165390));

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.callbacks.ReplaceAccountClickListener;
-import app.global.AppState;
 
 import com.galtaza.dianfei.base.BaseActivity;
 import com.galtaza.dianfei.view.NavBarView;
@@ -31,7 +30,6 @@ public class SendReplacePhoneActivity extends BaseActivity {
         navBar.leftContainer.setOnClickListener(this);
         navBar.titleView.setText(2131755114);
         navBar.rightContainer.setOnClickListener(this);
-        boolean isDebugMode = AppState.isDebugMode;
     }
 
     @Override

@@ -73,13 +73,13 @@ public class BatteryView extends View {
         super(context, attrs, defStyleAttr,0);
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WaveProgressView);
-        orientation = typedArray.getInt(0,0);
-        radii = typedArray.getDimension(3,0);
-        wavePaintColor = typedArray.getColor(4,0xc815bc83);
-        max = typedArray.getInt(1,100);
+        orientation = typedArray.getInt(R.styleable.WaveProgressView_wave_orientation,0);
+        radii = typedArray.getDimension(R.styleable.WaveProgressView_wave_radius,0);
+        wavePaintColor = typedArray.getColor(R.styleable.WaveProgressView_wave_color,0xc815bc83);
+        max = typedArray.getInt(R.styleable.WaveProgressView_wave_max,100);
         // The amplitude defaults to 5 px, not dp. A value of 0 or less stops the animation loop in
         // onDraw.
-        waveHeight = typedArray.getDimension(5, 5f);
+        waveHeight = typedArray.getDimension(R.styleable.WaveProgressView_wave_height, 5f);
         //初始化画笔
         wavePaint = new Paint();
         // 去除画笔锯齿
@@ -90,7 +90,7 @@ public class BatteryView extends View {
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
         //初始化进度
-        setProgress(typedArray.getInt(2, 0));
+        setProgress(typedArray.getInt(R.styleable.WaveProgressView_wave_progress, 0));
 
         clipPath = new Path();
 

@@ -52,7 +52,7 @@ public class PermissionsUtils extends AppCompatActivity {
 
                 // Any denial shows a centred dialog 280 dp wide instead of continuing.
                 DialogBuilder builder = new DialogBuilder(activity);
-                builder.layoutId = 2131427468;
+                builder.layoutId = R.layout.dialog_one_button;
                 builder.width = AppUtils.dpToPx(activity, 280f);
                 builder.height = AppUtils.dpToPx(activity, -2f);
                 builder.gravity = Gravity.CENTER;

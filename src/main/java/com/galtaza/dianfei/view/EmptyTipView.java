@@ -35,7 +35,7 @@ public class EmptyTipView extends RelativeLayout {
     public void initView(Context ctx){
         // Inflates with this view as parent, so the ids below are found among this view's
         // children.
-        LayoutInflater.from(ctx).inflate(2131427549, this);
+        LayoutInflater.from(ctx).inflate(R.layout.view_empty_tip, this);
         icon = findViewById(R.id.empty_icon);
         titleView = findViewById(R.id.empty_title);
         subtitleView = findViewById(R.id.empty_content);

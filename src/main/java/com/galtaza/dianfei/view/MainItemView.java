@@ -39,7 +39,7 @@ public class MainItemView extends LinearLayout {
      * Final, so subclasses cannot skip filling icon and label before setItem is used.
      */
     public final void initView(Context ctx){
-        LayoutInflater.from(ctx).inflate(2131427550, this);
+        LayoutInflater.from(ctx).inflate(R.layout.view_main_item, this);
         icon = (ImageView) findViewById(R.id.icon);
         label = (TextView) findViewById(R.id.label);
     }

@@ -39,7 +39,7 @@ public class NavBarView extends LinearLayout {
      * rightContainer after construction.
      */
     public final void initView(Context ctx){
-        LayoutInflater.from(ctx).inflate(2131427551, this);
+        LayoutInflater.from(ctx).inflate(R.layout.view_nav_bar, this);
         leftContainer = (FrameLayout) findViewById(R.id.leftContainer);
         titleView = (TextView) findViewById(R.id.title);
         rightContainer = (FrameLayout) findViewById(R.id.rightContainer);

@@ -19,12 +19,12 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427357;
+        return R.layout.activity_about;
     }
 
     @Override
     public int getStatusBarColor() {
-        return 2131034448;
+        return R.color.status_bar_color;
     }
 
     @Override
@@ -35,14 +35,14 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void initData(Context savedInstanceState) {
         navBar.leftContainer.setOnClickListener(this);
-        navBar.titleView.setText(2131755035);
+        navBar.titleView.setText(R.string.about);
         navBar.rightContainer.setOnClickListener(this);
         // The flag is read once in setupViews, so a later change to AppState.isFirstLaunch does
         // not swap the icon while this screen is open.
         if(AppState.isFirstLaunch){
-            iconView.setImageResource(2131165270);
+            iconView.setImageResource(R.drawable.about_logo_zh);
         }else{
-            iconView.setImageResource(2131165271);
+            iconView.setImageResource(R.drawable.about_logo_en);
         }
     }
 

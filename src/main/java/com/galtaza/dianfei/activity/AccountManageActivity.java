@@ -12,6 +12,7 @@ import app.dialog.DialogBuilder;
 import app.global.AppState;
 import common.util.AppUtils;
 
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseActivity;
 
 import java.util.Arrays;
@@ -30,25 +31,25 @@ public class AccountManageActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427356;
+        return R.layout.activity_account_manage;
     }
 
     @Override
     public int getStatusBarColor() {
-        return 2131034448;
+        return R.color.status_bar_color;
     }
 
     @Override
     public void initViews() {
-        phoneText = (TextView) findView(2131231528);
-        changePhoneView = findView(2131231293);
-        cancelAccountView = findView(2131230876);
+        phoneText = (TextView) findView(R.id.tv_phone);
+        changePhoneView = findView(R.id.rl_change_phone);
+        cancelAccountView = findView(R.id.rl_cancel_account);
     }
 
     @Override
     public void initData(Context savedInstanceState) {
         navBar.leftContainer.setOnClickListener(this);
-        navBar.titleView.setText(2131755036);
+        navBar.titleView.setText(R.string.account_manage);
         navBar.rightContainer.setOnClickListener(this);
         // The phone is read from the "user_date" preferences file; a missing key yields an empty
         // string, so the field shows blank instead of failing.
@@ -72,19 +73,19 @@ public class AccountManageActivity extends BaseActivity {
     public void onViewClicked(View v) {
         // Two separate ifs rather than else-if; this works because a view has a single id, so at
         // most one branch runs per click.
-        if(v.getId() == 2131231293){
+        if(v.getId() == R.id.rl_change_phone){
             navigateTo(SendReplacePhoneActivity.class,null);
         }
-        if(v.getId() == 2131230876){
+        if(v.getId() == R.id.rl_cancel_account){
             DialogBuilder builder = new DialogBuilder(AccountManageActivity.this);
-            builder.layoutId = 2131427537;
+            builder.layoutId = R.layout.dialog_confirm;
             builder.width = AppUtils.dpToPx(AccountManageActivity.this, 280.0F);
             // A negative dp value is passed through dpToPx for the height, so the result is not a
             // positive pixel size.
             builder.height = AppUtils.dpToPx(AccountManageActivity.this, -2.0F);
             builder.gravity = Gravity.CENTER;
             builder.clickListener = new AccountDeleteListener(this);
-            Integer[] clickIds = {2131230875, 2131230910};
+            Integer[] clickIds = {R.id.cancel, R.id.confirm_log};
             // The id list is cleared before adding so only these two ids get the click listener,
             // whatever the builder held by default.
             builder.clickIds.clear();

@@ -28,6 +28,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.Entity.RepairStation;
 import com.galtaza.dianfei.base.BaseActivity;
 import com.galtaza.dianfei.req.RepairReq;
@@ -65,27 +66,27 @@ public class AfterSaleActivity extends BaseActivity{
 
     @Override
     public int getLayoutId() {
-        return 2131427361;
+        return R.layout.activity_after_sale;
     }
 
     @Override
     public int getStatusBarColor() {
-        return 2131034448;
+        return R.color.status_bar_color;
     }
 
     @Override
     public void initViews() {
-        emptyTipView = (EmptyTipView) findView(2131230974);
-        refreshLayout = (SmartRefreshLayout) findView(2131231289);
-        listView = (ListView) findView(2131231123);
+        emptyTipView = (EmptyTipView) findView(R.id.empty_tip_view);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
+        listView = (ListView) findView(R.id.lv_records);
     }
 
     @Override
     public void initData(Context savedInstanceState) {
         navBar.leftContainer.setOnClickListener(this);
-        navBar.titleView.setText(2131755037);
+        navBar.titleView.setText(R.string.after_sale_text);
         navBar.rightContainer.setOnClickListener(this);
-        emptyTipView.setTip(this.getString(2131755195), "", 2131165441);
+        emptyTipView.setTip(this.getString(R.string.no_repair_station), "", R.drawable.icon_empty_list);
         adapter = new RepairStationAdapter(this, stations);
         listView.setAdapter(adapter);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
@@ -213,7 +214,7 @@ public class AfterSaleActivity extends BaseActivity{
                 adapter.location = new LatLng(userLat, userLng);
                 requestRepairStations(AfterSaleActivity.this);
             } else {
-                showToast(getString(2131755197));
+                showToast(getString(R.string.location_failed));
                 dismissDialog();
             }
         }

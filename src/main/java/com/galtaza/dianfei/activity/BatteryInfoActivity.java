@@ -44,26 +44,26 @@ public class BatteryInfoActivity extends BaseActivity{
 
     @Override
     public int getLayoutId() {
-        return 2131427364;
+        return R.layout.activity_battery_info;
     }
 
     @Override
     public int getStatusBarColor() {
-        return 2131034448;
+        return R.color.status_bar_color;
     }
 
     @Override
     public void initViews() {
-        batteryLevelText = (TextView) findView(2131230970);
-        enduranceText = (TextView) findView(2131231147);
-        batteryNoText = (TextView) findView(2131231491);
-        batteryView = (BatteryView) findView(2131230836);
-        dayElecText = (TextView) findView(2131231465);
-        chargeCountText = (TextView) findView(2131230927);
-        temperatureText = (TextView) findView(2131231434);
-        scoreText = (TextView) findView(2131231341);
-        faultCheckView = (FaultCheckCircleView) findView(2131230900);
-        ecuElecText = (TextView) findView(2131230967);
+        batteryLevelText = (TextView) findView(R.id.tv_battery_level);
+        enduranceText = (TextView) findView(R.id.tv_mileage);
+        batteryNoText = (TextView) findView(R.id.tv_battery_no);
+        batteryView = (BatteryView) findView(R.id.battery_view);
+        dayElecText = (TextView) findView(R.id.tv_day_elec);
+        chargeCountText = (TextView) findView(R.id.tv_charge_count);
+        temperatureText = (TextView) findView(R.id.tv_temperature);
+        scoreText = (TextView) findView(R.id.tv_day_score);
+        faultCheckView = (FaultCheckCircleView) findView(R.id.fault_check_circle);
+        ecuElecText = (TextView) findView(R.id.tv_ecu_elec);
 
         batteryLevelText.setTypeface(Typeface.createFromAsset(getAssets(), "Impact.ttf"));
         enduranceText.setTypeface(Typeface.createFromAsset(getAssets(), "Impact.ttf"));
@@ -77,7 +77,7 @@ public class BatteryInfoActivity extends BaseActivity{
     @Override
     public void initData(Context savedInstanceState) {
         navBar.leftContainer.setOnClickListener(this);
-        navBar.titleView.setText(2131755046);
+        navBar.titleView.setText(R.string.battery_info);
         navBar.rightContainer.setOnClickListener(this);
         navBar.rightContainer.setVisibility(View.VISIBLE);
         boolean debugMode = AppState.isDebugMode;
@@ -115,7 +115,7 @@ public class BatteryInfoActivity extends BaseActivity{
     public void onViewClicked(View v) {
         // The refresh button spins and triggers a new load; loading is hidden in both the success
         // and failure callbacks.
-        if(v.getId() == 2131231189){
+        if(v.getId() == R.id.rightContainer){
             Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_refresh);
             LinearInterpolator interpolator = new LinearInterpolator();
             loadAnimation.setInterpolator(interpolator);
@@ -133,7 +133,7 @@ public class BatteryInfoActivity extends BaseActivity{
             temperatureText.setText(response.getData().getBmsTemperature() + "°C"); //温度
             dayElecText.setText(response.getData().getDayElec() + "%");              // 日常消耗度电
             chargeCountText.setText("" + response.getData().getBmsChargeNum());        //累计充电次数
-            String batteryNo = getResources().getString(2131755048);
+            String batteryNo = getResources().getString(R.string.battery_no);
             batteryNoText.setText(TextHelper.publicBuildStringBuilderPair(batteryNo, " ").append(response.getData().getBatteryNo()).toString());//电池编号
             // Battery level and range come from the intent, not the response; a missing extra
             // shows 0.

@@ -88,7 +88,7 @@ public class PassLoginActivity extends BaseActivity {
     public int getStatusBarColor() {
         // Same theme resource number as the other activities here; change it in all of them
         // together.
-        return 2131034448;
+        return R.color.status_bar_color;
     }
 
     @Override

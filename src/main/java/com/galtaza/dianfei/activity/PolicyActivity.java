@@ -54,9 +54,9 @@ public class PolicyActivity extends BaseActivity {
         firstTab = tabLayout.newTab();
         // Both tabs inflate the same custom layout; the label and indicator are found inside each
         // inflated copy, so they stay independent.
-        firstTab.setCustomView(2131427432);
+        firstTab.setCustomView(R.layout.tab_policy_item);
         secondTab = tabLayout.newTab();
-        secondTab.setCustomView(2131427432);
+        secondTab.setCustomView(R.layout.tab_policy_item);
 
         TextView tvFirst = firstTab.getCustomView().findViewById(R.id.tv_device_no_label);
         TextView tvSecond = secondTab.getCustomView().findViewById(R.id.tv_device_no_label);
@@ -96,6 +96,6 @@ public class PolicyActivity extends BaseActivity {
 
     @Override
     public int getStatusBarColor() {
-        return 2131034448;
+        return R.color.status_bar_color;
     }
 }

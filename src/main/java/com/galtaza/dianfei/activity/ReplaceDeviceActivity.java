@@ -146,6 +146,6 @@ public class ReplaceDeviceActivity extends BaseActivity {
 
     @Override
     public int getStatusBarColor() {
-        return 2131034448;
+        return R.color.status_bar_color;
     }
 }

@@ -68,7 +68,7 @@ public class RideRecordActivity extends BaseActivity {
         navBar.leftContainer.setOnClickListener(this);
         navBar.titleView.setText(R.string.ride_trail);
         navBar.rightContainer.setOnClickListener(this);
-        emptyTip.setTip(getString(R.string.no_data), "", 2131165441);
+        emptyTip.setTip(getString(R.string.no_data), "", R.drawable.icon_empty_list);
 
         adapter = new RunPointAdapter(this, rideRecords);
         listView.setAdapter(adapter);
@@ -328,6 +328,6 @@ public class RideRecordActivity extends BaseActivity {
 
     @Override
     public int getStatusBarColor() {
-        return 2131034448;
+        return R.color.status_bar_color;
     }
 }

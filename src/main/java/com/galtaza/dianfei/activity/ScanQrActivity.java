@@ -86,12 +86,12 @@ public class ScanQrActivity extends AppCompatActivity {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.amap_navi_color_forbidden_yellow_title));
-        this.setContentView(2131427509);
-        this.backLayout = (FrameLayout) this.findViewById(2131230824);
-        this.scanLine = this.findViewById(2131231331);
-        this.container =  this.findViewById(2131231332);
-        this.inputButton = (ImageView) this.findViewById(2131231067);
-        this.albumButton = (ImageView) this.findViewById(2131231227);
+        this.setContentView(R.layout.activity_scan_qr);
+        this.backLayout = (FrameLayout) this.findViewById(R.id.fl_scan_back);
+        this.scanLine = this.findViewById(R.id.scan_line);
+        this.container =  this.findViewById(R.id.fl_scan_container);
+        this.inputButton = (ImageView) this.findViewById(R.id.iv_scan_input);
+        this.albumButton = (ImageView) this.findViewById(R.id.iv_scan_album);
         this.backLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(ScanQrActivity.this.fromHomePage == 1){
@@ -165,7 +165,7 @@ public class ScanQrActivity extends AppCompatActivity {
                     handleResult(result[0].getOriginalValue());
                 } else {
                     ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(300);
-                    Toast.makeText(ScanQrActivity.this, 2131755199, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ScanQrActivity.this, R.string.scan_no_code, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -267,7 +267,7 @@ public class ScanQrActivity extends AppCompatActivity {
                         this.handleResult(qrText);
 
                     } else {
-                        Toast.makeText(this, 2131755198, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.scan_image_no_code, Toast.LENGTH_LONG).show();
 
                     }
                 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.callbacks.ReplaceAccountClickListener;
 
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseActivity;
 import com.galtaza.dianfei.view.NavBarView;
 
@@ -21,14 +22,14 @@ public class SendReplacePhoneActivity extends BaseActivity {
     public Button        nextButton;
     @Override
     public int getLayoutId() {
-        return 2131427517;
+        return R.layout.activity_send_replace_phone;
     }
 
     @Override
     public void initData(Context context) {
         NavBarView navBar = this.navBar;
         navBar.leftContainer.setOnClickListener(this);
-        navBar.titleView.setText(2131755114);
+        navBar.titleView.setText(R.string.verify_phone);
         navBar.rightContainer.setOnClickListener(this);
     }
 
@@ -53,7 +54,7 @@ public class SendReplacePhoneActivity extends BaseActivity {
     @Override
     public void onViewClicked(View v) {
         switch (v.getId()){
-            case 2131230911:
+            case R.id.resetConfirmBtn:
                 navigateTo(ReplaceAccountActivity.class,null);
                 break;
         }
@@ -61,14 +62,14 @@ public class SendReplacePhoneActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        EditText phoneEditText=(EditText) findView(2131230980);
-        EditText verifyCodeEditText=(EditText) findView(2131230979);
-        resendCodeView=(TextView) findView(2131231362);
-        nextButton=(Button) findView(2131230911);
+        EditText phoneEditText=(EditText) findView(R.id.et_phone);
+        EditText verifyCodeEditText=(EditText) findView(R.id.et_verify_code);
+        resendCodeView=(TextView) findView(R.id.tv_resend_code);
+        nextButton=(Button) findView(R.id.resetConfirmBtn);
     }
 
     @Override
     public int getStatusBarColor() {
-        return 2131034448;
+        return R.color.status_bar_color;
     }
 }

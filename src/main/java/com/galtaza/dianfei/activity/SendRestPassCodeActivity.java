@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import app.callbacks.RestPasswordClickListener;
 
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseActivity;
 import com.galtaza.dianfei.view.NavBarView;
 
@@ -18,14 +19,14 @@ public class SendRestPassCodeActivity extends BaseActivity {
     public Button        nextButton;
     @Override
     public int getLayoutId() {
-        return 2131427518;
+        return R.layout.activity_send_reset_pass_code;
     }
 
     @Override
     public void initData(Context context) {
         NavBarView navBar = this.navBar;
         navBar.leftContainer.setOnClickListener(this);
-        navBar.titleView.setText(2131755114);
+        navBar.titleView.setText(R.string.verify_phone);
         navBar.rightContainer.setOnClickListener(this);
     }
 
@@ -45,7 +46,7 @@ public class SendRestPassCodeActivity extends BaseActivity {
     @Override
     public void onViewClicked(View v) {
         switch (v.getId()){
-            case 2131230911:
+            case R.id.resetConfirmBtn:
                 navigateTo(ResetPasswordActivity.class,null);
                 break;
         }
@@ -53,11 +54,11 @@ public class SendRestPassCodeActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        nextButton=(Button) findView(2131230911);
+        nextButton=(Button) findView(R.id.resetConfirmBtn);
     }
 
     @Override
     public int getStatusBarColor() {
-        return 2131034448;
+        return R.color.status_bar_color;
     }
 }

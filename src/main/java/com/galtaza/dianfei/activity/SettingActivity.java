@@ -14,6 +14,7 @@ import app.global.AppState;
 
 import common.util.AppUtils;
 
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseActivity;
 import com.galtaza.dianfei.view.NavBarView;
 import com.galtaza.dianfei.view.SwitchButton;
@@ -34,14 +35,14 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427519;
+        return R.layout.activity_setting;
     }
 
     @Override
     public void initData(Context context) {
         NavBarView navBar = this.navBar;
         navBar.leftContainer.setOnClickListener(this);
-        navBar.titleView.setText(2131755313);
+        navBar.titleView.setText(R.string.setting);
         navBar.rightContainer.setOnClickListener(this);
         // Only the value 1 turns these switches on. Any other value leaves the switch as the
         // layout set it.
@@ -69,26 +70,26 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onViewClicked(View v) {
         int id = v.getId();
-        if (id==2131231561){
+        if (id==R.id.rl_user_info){
             //跳转到UpdateUserInfoActivity
             navigateTo(UpdateUserInfoActivity.class, null);
 
 
-        }else if (id ==2131230777){
+        }else if (id ==R.id.rl_account_manage){
             //跳转到AccountManageActivity
             navigateTo(AccountManageActivity.class, null);
-        }else if (id == 2131231133){
+        }else if (id == R.id.rl_logout){
 
             //弹出对话框
             DialogBuilder builder=new DialogBuilder(this);
-            builder.layoutId = 2131427537;
+            builder.layoutId = R.layout.dialog_confirm;
             builder.width = AppUtils.dpToPx(this, 280.0F);
             // A -2 dp value passed through dpToPx is presumably meant as wrap-content height, not
             // a real size.
             builder.height = AppUtils.dpToPx(this, -2.0F);
             builder.gravity = Gravity.CENTER;
             builder.clickListener = new LogoutConfirmListener(this);
-            Integer[] viewIds = {2131230875, 2131230910};
+            Integer[] viewIds = {R.id.cancel, R.id.confirm_log};
             // The list is cleared first so only these two view ids are bound to
             // LogoutConfirmListener.
             builder.clickIds.clear();
@@ -102,13 +103,13 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-       historyLocusSwitch=(SwitchButton) findView(2131231296);
-        warnPushSwitch=(SwitchButton) findView(2131231592);
-        unitSwitch=(SwitchButton) findView(2131231102);
+       historyLocusSwitch=(SwitchButton) findView(R.id.switch_history_locus);
+        warnPushSwitch=(SwitchButton) findView(R.id.switch_warn_push);
+        unitSwitch=(SwitchButton) findView(R.id.switch_unit);
 
-        updateUserInfoRow=findView(2131231561);
-        accountManageRow=findView(2131230777);
-        logoutRow=findView(2131231133);
+        updateUserInfoRow=findView(R.id.rl_user_info);
+        accountManageRow=findView(R.id.rl_account_manage);
+        logoutRow=findView(R.id.rl_logout);
     }
 
     @Override
@@ -121,6 +122,6 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public int getStatusBarColor() {
-        return 2131034448;
+        return R.color.status_bar_color;
     }
 }

@@ -31,6 +31,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseActivity;
 import com.galtaza.dianfei.req.UpdateUserInfoReq;
 
@@ -56,7 +57,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
     public             String currentPicUrl;
     @Override
     public int getLayoutId() {
-        return 2131427545;
+        return R.layout.activity_update_user_info;
     }
 
     @Override
@@ -112,15 +113,15 @@ public class UpdateUserInfoActivity extends BaseActivity {
     @Override
     public void onViewClicked(View v) {
         switch (v.getId()){
-            case 2131231195:
+            case R.id.btn_back:
                 //上一步
                 finish();
                 break;
 
-            case 2131231415:
+            case R.id.btn_save:
                 //判断名字长度
                 if(nameEditText.getText().toString().length() > 20) {
-                    showToast(getString(2131755349));
+                    showToast(getString(R.string.user_name_too_long));
                     return;
                 }
 
@@ -138,7 +139,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 ApiClient.createRetrofit().create(UserApi.class)
                         .updateUserInfo(updateUserInfoReq).enqueue(new UserInfoUpdateCallback(this));
                 break;
-            case 2131231557:
+            case R.id.tv_change_avatar:
                 //选择图片
                 PictureSelector pictureSelector = PictureSelector.create(this);
                 // Selection mode 1 with a limit of one image; onActivityResult reads only the
@@ -162,13 +163,13 @@ public class UpdateUserInfoActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        changeAvatarText=(TextView) findView(2131231557);
-        avatarView=(ImageView) findView(2131231560);
-        charCountText=(TextView) findView(2131231563);
-        nameEditText=(EditText) findView(2131231562);
+        changeAvatarText=(TextView) findView(R.id.tv_change_avatar);
+        avatarView=(ImageView) findView(R.id.iv_avatar);
+        charCountText=(TextView) findView(R.id.tv_name_count);
+        nameEditText=(EditText) findView(R.id.et_user_name);
 
-        backButton=(Button) findView(2131231195);
-        saveButton=(Button) findView(2131231415);
+        backButton=(Button) findView(R.id.btn_back);
+        saveButton=(Button) findView(R.id.btn_save);
     }
 
     @Override
@@ -198,6 +199,6 @@ public class UpdateUserInfoActivity extends BaseActivity {
 
     @Override
     public int getStatusBarColor() {
-        return 2131034448;
+        return R.color.status_bar_color;
     }
 }

@@ -3,6 +3,7 @@ package com.galtaza.dianfei.activity;
 import android.content.Context;
 import android.view.View;
 
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseActivity;
 import com.galtaza.dianfei.view.NavBarView;
 
@@ -13,14 +14,14 @@ import com.galtaza.dianfei.view.NavBarView;
 public class UserInfoActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
-        return 2131427546;
+        return R.layout.activity_user_info;
     }
 
     @Override
     public void initData(Context context) {
         NavBarView navBar = this.navBar;
         navBar.leftContainer.setOnClickListener(this);
-        navBar.titleView.setText(2131755366);
+        navBar.titleView.setText(R.string.user_info);
         navBar.rightContainer.setOnClickListener(this);
 
     }
@@ -49,6 +50,6 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     public int getStatusBarColor() {
-        return 2131034448;
+        return R.color.status_bar_color;
     }
 }

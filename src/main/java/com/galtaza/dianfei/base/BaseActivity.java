@@ -208,7 +208,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // permission in the request was granted.
         for (int i = 0; i < permissions.length; i++) {
             int grantResult = grantResults[i];
-            getPackageManager();
             if (grantResult == PackageManager.PERMISSION_GRANTED) {
                 continue;
             }

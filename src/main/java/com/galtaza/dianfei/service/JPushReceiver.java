@@ -21,8 +21,8 @@ import com.galtaza.dianfei.base.BaseActivity;
 public class JPushReceiver extends JPushMessageReceiver {
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        super.onConnected(context, b);
+    public void onConnected(Context context, boolean isConnected) {
+        super.onConnected(context, isConnected);
     }
 
     @Override
@@ -34,15 +34,15 @@ public class JPushReceiver extends JPushMessageReceiver {
     public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageArrived(context, notificationMessage);
         // The foreground activity is read once, so both branches below target the same instance.
-        Activity activity_current = AppState.currentActivity;
+        Activity currentActivity = AppState.currentActivity;
         // A notification with no extras shows no dialog at all.
         if(!TextUtils.isEmpty(notificationMessage.notificationExtras)){
             JSONObject jsonObj = new JSONObject(notificationMessage.notificationExtras);
             // Extras that parse to an empty object show the dialog in mode 1. Non-empty extras
             // show it only when "type" is "1".
             if(jsonObj.isEmpty()){
-                if(activity_current instanceof BaseActivity){
-                    BaseActivity activity = (BaseActivity)activity_current;
+                if(currentActivity instanceof BaseActivity){
+                    BaseActivity activity = (BaseActivity)currentActivity;
                     // The callback is not on the UI thread, so the dialog is posted to the
                     // activity. It is skipped when the foreground activity is not a BaseActivity.
                     activity.runOnUiThread(new ShowDialogTask(activity, notificationMessage.notificationTitle, notificationMessage.notificationContent, activity, 1));
@@ -51,8 +51,8 @@ public class JPushReceiver extends JPushMessageReceiver {
                 // Any other "type" value, or a missing one, leaves the notification with no in-app
                 // dialog.
                 if(!TextUtils.isEmpty(jsonObj.getStr("type"))&&jsonObj.getStr("type").equals("1")){
-                    if(activity_current instanceof BaseActivity){
-                        BaseActivity activity = (BaseActivity)activity_current;
+                    if(currentActivity instanceof BaseActivity){
+                        BaseActivity activity = (BaseActivity)currentActivity;
                         activity.runOnUiThread(new ShowDialogTask(activity, notificationMessage.notificationTitle, notificationMessage.notificationContent, activity, 0));
                     }
                 }

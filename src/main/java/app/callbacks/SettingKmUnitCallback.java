@@ -32,7 +32,7 @@ public class SettingKmUnitCallback extends ResponseCallback<String> {
         if (resp.isSuccess()) {
             activity.showToast(activity.getResources().getString(R.string.setting_success));
             // The global flag changes only after the server confirms.
-            AppState.isNotificationEnabled = true;
+            AppState.isKmUnit = true;
         } else {
             activity.showToast(resp.getMessage());
             activity.unitSwitch.setChecked(true);

@@ -12,7 +12,7 @@ import java.util.Locale;
  * access, so writes are expected from the main thread.
  */
 public class AppState {
-    public static boolean isNotificationEnabled = true;
+    public static boolean isKmUnit = true;
     public static Context appContext;
     public static Locale locale = Locale.getDefault();
     public static boolean isOffline;

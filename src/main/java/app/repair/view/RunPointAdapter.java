@@ -58,7 +58,7 @@ public class RunPointAdapter extends BaseListAdapter {
         Double num = runPoint.getMileage();
         // The flag is read as a unit switch: true shows kilometres, false converts values and
         // shows miles.
-        if(!AppState.isNotificationEnabled){
+        if(!AppState.isKmUnit){
             num = AppUtils.toMiles(num);
         }
         // BigDecimal.valueOf throws on null, so mileage must not be null here.
@@ -66,7 +66,7 @@ public class RunPointAdapter extends BaseListAdapter {
         // Rounded half up to one decimal, e.g. 12.35 becomes 12.4.
         bigDecimal=bigDecimal.setScale(1,BigDecimal.ROUND_HALF_UP);
         tvMileage.setText(bigDecimal+"");
-        tvUnit.setText(AppState.isNotificationEnabled?"km":"mi");
+        tvUnit.setText(AppState.isKmUnit?"km":"mi");
         tvBeginTime.setText(runPoint.getBeginTimeString());
         //时长
         BigDecimal duration = BigDecimal.valueOf(runPoint.getMinutes());
@@ -80,25 +80,25 @@ public class RunPointAdapter extends BaseListAdapter {
             // result is converted.
             double avg = runPoint.getMileage() / db;
             num = avg;
-            if(!AppState.isNotificationEnabled){
+            if(!AppState.isKmUnit){
                 num = AppUtils.toMiles(avg);
             }
             BigDecimal speed = BigDecimal.valueOf(num);
             speed = speed.setScale(1,BigDecimal.ROUND_HALF_UP);
-            tvSpeed.setText(speed + "" + (AppState.isNotificationEnabled?"km/h":"mi/h"));
+            tvSpeed.setText(speed + "" + (AppState.isKmUnit?"km/h":"mi/h"));
 
         }else{
             tvSpeed.setText("");
         }
         int maxSpeed = runPoint.getMaxSpeed();
         num = (double) maxSpeed;
-        if(!AppState.isNotificationEnabled){
+        if(!AppState.isKmUnit){
             // Maximum speed is an int; it goes through the same conversion as the mileage.
             num = AppUtils.toMiles(maxSpeed).doubleValue();
         }
         BigDecimal bigDecimal1 = BigDecimal.valueOf(num);
         bigDecimal1 = bigDecimal1.setScale(1,BigDecimal.ROUND_HALF_UP);
-        tvMaxSpeed.setText(bigDecimal1 + "" + (AppState.isNotificationEnabled?"km/h":"mi/h"));
+        tvMaxSpeed.setText(bigDecimal1 + "" + (AppState.isKmUnit?"km/h":"mi/h"));
         //出发地址
         tvBeginAddress.setText(runPoint.getBeginAddress());
         tvEndAddress.setText(runPoint.getEndAddress());

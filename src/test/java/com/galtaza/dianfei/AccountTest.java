@@ -86,7 +86,7 @@ public class AccountTest {
     public void tearDown() {
         phone.close();
         AppState.isDebugMode = false;
-        AppState.isNotificationEnabled = true;
+        AppState.isKmUnit = true;
         AppState.currentUser = null;
     }
 
@@ -142,7 +142,7 @@ public class AccountTest {
         settings.unitSwitch.performClick();
         awaitAnswer(settings);
         assertEquals(1, account.kmMi);
-        assertFalse(AppState.isNotificationEnabled);
+        assertFalse(AppState.isKmUnit);
         assertEquals(settings.getString(2131755340), ShadowToast.getTextOfLatestToast());
         assertEquals("24MI", backHome(home).enduranceText.getText().toString());
         settings.unitSwitch.performClick();
@@ -163,7 +163,7 @@ public class AccountTest {
         assertFalse(settings.unitSwitch.checked);
         assertTrue(settings.warnPushSwitch.checked);
         assertEquals(0, account.kmMi);
-        assertTrue(AppState.isNotificationEnabled);
+        assertTrue(AppState.isKmUnit);
     }
 
     @Test

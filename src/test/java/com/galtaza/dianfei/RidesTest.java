@@ -56,7 +56,7 @@ public class RidesTest {
 
     @After
     public void tearDown() {
-        AppState.isNotificationEnabled = true;
+        AppState.isKmUnit = true;
         AppState.isDebugMode = false;
         phone.close();
     }
@@ -175,7 +175,7 @@ public class RidesTest {
         assertEquals("30.0km/h", text(detail, R.id.tv_max_speed));
         assertEquals("北山街", text(detail, R.id.tv_begin_address));
 
-        AppState.isNotificationEnabled = false;   // the account rides in miles (home's kmMiStatus 1)
+        AppState.isKmUnit = false;   // the account rides in miles (home's kmMiStatus 1)
         records.listView.performItemClick(records.listView.getChildAt(0), 0, 0);
         RideRecordDetailActivity inMiles = (RideRecordDetailActivity) Phone.follow(records);
         assertEquals("5.0", text(inMiles, R.id.tv_mileage));

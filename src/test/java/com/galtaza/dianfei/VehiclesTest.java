@@ -270,7 +270,7 @@ public class VehiclesTest {
 
     @Test
     public void batteryDetailsShownAndRefreshed() throws Exception {
-        AppState.isNotificationEnabled = true;
+        AppState.isKmUnit = true;
         phone.server.bike("DF0001").setNowElec(15);
         Intent intent = new Intent().putExtra("battery", 15).putExtra("endurance", 40);
         BatteryInfoActivity screen = open(BatteryInfoActivity.class, intent);

@@ -144,9 +144,9 @@ public class BatteryInfoActivity extends BaseActivity{
             ecuElecText.setText(faultLevel + "%");
             faultCheckView.setProgress(faultLevel);
             int endurance = getIntent().getIntExtra("endurance", 0);       //电池续航
-            // When AppState.isNotificationEnabled is true the range is shown in KM; otherwise
+            // When AppState.isKmUnit is true the range is shown in KM; otherwise
             // AppUtils.toMiles converts it and it is shown in MI.
-            enduranceText.setText((AppState.isNotificationEnabled ? (endurance + "KM") : (AppUtils.toMiles(Integer.valueOf(endurance)).intValue() + "MI")));
+            enduranceText.setText((AppState.isKmUnit ? (endurance + "KM") : (AppUtils.toMiles(Integer.valueOf(endurance)).intValue() + "MI")));
             batteryLevelText.setText(batteryLevel + "%");
         }
     }

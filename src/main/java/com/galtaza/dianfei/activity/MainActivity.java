@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
         AppUtils.saveParam("historyLocusSwitch", baseResponse.getData().getUser().getHistoryLocusSwitch());
 
         // 刷新公里/英里标识
-        AppState.isNotificationEnabled = baseResponse.getData().getKmMiStatus() == 0;
+        AppState.isKmUnit = baseResponse.getData().getKmMiStatus() == 0;
         AppState.currentUser = baseResponse.getData().getUser();
 
         // 刷新用户信息
@@ -678,7 +678,7 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
             endurance = baseResponse.getData().getDevice().getEndurance(); // 单位：千米
             electricityText.setText(battery + "%");
             // 根据公里、英里使用不同的单位。
-            enduranceText.setText((AppState.isNotificationEnabled ? endurance + "KM" : AppUtils.toMiles(endurance).intValue() + "MI"));
+            enduranceText.setText((AppState.isKmUnit ? endurance + "KM" : AppUtils.toMiles(endurance).intValue() + "MI"));
 
             double latitude = indexEntity.getDevice().getLatitude();
             double longitude = indexEntity.getDevice().getLongitude();

@@ -70,16 +70,16 @@ public class RideRecordDetailActivity extends BaseActivity implements OnMapReady
         this.uiSettings.setZoomControlsEnabled(false);
         this.uiSettings.setLogoBottomMargin(-50);
         UserRunPoint userRunPoint = (UserRunPoint) this.getIntent().getSerializableExtra("userRunPoint");
-        this.mileageView.setText("" + (BigDecimal.valueOf(AppState.isNotificationEnabled ? userRunPoint.getMileage() : AppUtils.toMiles(userRunPoint.getMileage()).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + ""));
-        this.unitView.setText(AppState.isNotificationEnabled ? "km" : "mi");
+        this.mileageView.setText("" + (BigDecimal.valueOf(AppState.isKmUnit ? userRunPoint.getMileage() : AppUtils.toMiles(userRunPoint.getMileage()).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + ""));
+        this.unitView.setText(AppState.isKmUnit ? "km" : "mi");
         this.beginTimeView.setText(userRunPoint.getBeginTimeString());
         this.durationView.setText(BigDecimal.valueOf(userRunPoint.getMinutes()).setScale(1, BigDecimal.ROUND_HALF_UP) + "min");
         double hour = userRunPoint.getMinutes() / 60.0;
         if (hour != 0) {
             double avgSpeed = userRunPoint.getMileage() / hour;
-            speedView.setText(new StringBuilder(BigDecimal.valueOf(AppState.isNotificationEnabled ? avgSpeed : AppUtils.toMiles(avgSpeed).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + "").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
+            speedView.setText(new StringBuilder(BigDecimal.valueOf(AppState.isKmUnit ? avgSpeed : AppUtils.toMiles(avgSpeed).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + "").append(AppState.isKmUnit ? "km/h" : "mi/h").toString());
         }
-        maxSpeedView.setText(new StringBuilder(BigDecimal.valueOf(AppState.isNotificationEnabled ? userRunPoint.getMaxSpeed() : AppUtils.toMiles(userRunPoint.getMaxSpeed()).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + "").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
+        maxSpeedView.setText(new StringBuilder(BigDecimal.valueOf(AppState.isKmUnit ? userRunPoint.getMaxSpeed() : AppUtils.toMiles(userRunPoint.getMaxSpeed()).doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + "").append(AppState.isKmUnit ? "km/h" : "mi/h").toString());
         beginAddressView.setText(userRunPoint.getBeginAddress());
         endAddressView.setText(userRunPoint.getEndAddress());
 

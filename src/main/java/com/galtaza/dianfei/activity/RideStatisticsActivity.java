@@ -157,10 +157,10 @@ public class RideStatisticsActivity extends BaseActivity  {
             mileage = "0.0";
         } else {
             Double originalMileage = responseData.getData().getTotalMileage() == null ? 0.0D : responseData.getData().getTotalMileage();
-            Double mi = AppState.isNotificationEnabled ? originalMileage : AppUtils.toMiles(originalMileage);
+            Double mi = AppState.isKmUnit ? originalMileage : AppUtils.toMiles(originalMileage);
             mileage = BigDecimal.valueOf(mi.doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP) + "";
         }
-        this.totalMileageView.setText(new StringBuilder(mileage).append(AppState.isNotificationEnabled ? "km" : "mi").toString());
+        this.totalMileageView.setText(new StringBuilder(mileage).append(AppState.isKmUnit ? "km" : "mi").toString());
         this.bindDaysView.setText(responseData.getData().getBindDays() + this.getString(2131755104));
         this.runDaysView.setText(responseData.getData().getRunDays() + this.getString(2131755104));
 
@@ -183,15 +183,15 @@ public class RideStatisticsActivity extends BaseActivity  {
 
     public final void showDay(UserDayRunPointResponseList day) {
         // A day without rides may come without figures: it shows zeros.
-        Double mi = AppState.isNotificationEnabled ? ObjectUtil.defaultIfNull(day.getAllMileage(), 0.0) : AppUtils.toMiles(ObjectUtil.defaultIfNull(day.getAllMileage(), 0.0));
-        this.allMileageView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1, BigDecimal.ROUND_HALF_UP)+"").append(AppState.isNotificationEnabled ? "km" : "mi").toString());
+        Double mi = AppState.isKmUnit ? ObjectUtil.defaultIfNull(day.getAllMileage(), 0.0) : AppUtils.toMiles(ObjectUtil.defaultIfNull(day.getAllMileage(), 0.0));
+        this.allMileageView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1, BigDecimal.ROUND_HALF_UP)+"").append(AppState.isKmUnit ? "km" : "mi").toString());
 
-        mi = AppState.isNotificationEnabled ? ObjectUtil.defaultIfNull(day.getMaxSpeed(), 0.0) : AppUtils.toMiles(ObjectUtil.defaultIfNull(day.getMaxSpeed(), 0.0));
-        this.maxSpeedView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1, BigDecimal.ROUND_HALF_UP)+"").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
+        mi = AppState.isKmUnit ? ObjectUtil.defaultIfNull(day.getMaxSpeed(), 0.0) : AppUtils.toMiles(ObjectUtil.defaultIfNull(day.getMaxSpeed(), 0.0));
+        this.maxSpeedView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1, BigDecimal.ROUND_HALF_UP)+"").append(AppState.isKmUnit ? "km/h" : "mi/h").toString());
         this.allMinutesView.setText(BigDecimal.valueOf(ObjectUtil.defaultIfNull(day.getAllMinutes(), 0.0)).setScale(1, BigDecimal.ROUND_HALF_UP)+"" + "min");
 
-        mi = AppState.isNotificationEnabled ? ObjectUtil.defaultIfNull(day.getAvgSpeed(), 0.0) : AppUtils.toMiles(ObjectUtil.defaultIfNull(day.getAvgSpeed(), 0.0));
-        this.avgSpeedView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1, BigDecimal.ROUND_HALF_UP)+"").append(AppState.isNotificationEnabled ? "km/h" : "mi/h").toString());
+        mi = AppState.isKmUnit ? ObjectUtil.defaultIfNull(day.getAvgSpeed(), 0.0) : AppUtils.toMiles(ObjectUtil.defaultIfNull(day.getAvgSpeed(), 0.0));
+        this.avgSpeedView.setText(new StringBuilder(BigDecimal.valueOf(mi).setScale(1, BigDecimal.ROUND_HALF_UP)+"").append(AppState.isKmUnit ? "km/h" : "mi/h").toString());
     }
 
 }

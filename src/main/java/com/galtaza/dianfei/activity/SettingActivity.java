@@ -52,8 +52,8 @@ public class SettingActivity extends BaseActivity {
         if (AppState.currentUser.getHistoryLocusSwitch()==1){
             historyLocusSwitch.setChecked(true);
         }
-        // Inverted: the unit switch shows on (miles) when the km flag isNotificationEnabled is false.
-        unitSwitch.setChecked(!AppState.isNotificationEnabled);
+        // Inverted: the unit switch shows on (miles) when the km flag is false.
+        unitSwitch.setChecked(!AppState.isKmUnit);
 
         // Listeners are attached after the initial setChecked calls, so setting the starting state
         // does not trigger them.

@@ -18,7 +18,7 @@ public class AppState {
     public static boolean isOffline;
     public static User currentUser;
     public static Activity currentActivity;
-    public static boolean isFirstLaunch=true;
+    public static boolean isChinese=true;
     public static boolean isDebugMode;
     // Stops the BLE auto-scan while true; separate from isOffline, which the JPush alias sets.
     public static boolean offline;

@@ -10,7 +10,7 @@ import com.galtaza.dianfei.base.BaseActivity;
 import app.global.AppState;
 
 /**
- * Screen that shows a single icon, picked at setup from AppState.isFirstLaunch; it takes no data
+ * Screen that shows a single icon, picked at setup from AppState.isChinese; it takes no data
  * and handles no clicks of its own.
  */
 public class AboutActivity extends BaseActivity {
@@ -37,9 +37,9 @@ public class AboutActivity extends BaseActivity {
         navBar.leftContainer.setOnClickListener(this);
         navBar.titleView.setText(R.string.about);
         navBar.rightContainer.setOnClickListener(this);
-        // The flag is read once in setupViews, so a later change to AppState.isFirstLaunch does
+        // The flag is read once in setupViews, so a later change to AppState.isChinese does
         // not swap the icon while this screen is open.
-        if(AppState.isFirstLaunch){
+        if(AppState.isChinese){
             iconView.setImageResource(R.drawable.about_logo_zh);
         }else{
             iconView.setImageResource(R.drawable.about_logo_en);

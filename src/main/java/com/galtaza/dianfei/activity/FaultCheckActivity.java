@@ -206,12 +206,12 @@ public class FaultCheckActivity extends BaseActivity {
 
     /**
      * Loads diagnosis data from a bundled asset, not the network; the file language follows
-     * AppState.isFirstLaunch.
+     * AppState.isChinese.
      */
     public final void loadDiagnoseData() {
         try {
             String fileName;
-            if (AppState.isFirstLaunch) {
+            if (AppState.isChinese) {
                 fileName = "DiagnoseAll_zh.json";
             } else {
                 fileName = "DiagnoseAll_en.json";

@@ -142,7 +142,7 @@ public class RideRecordActivity extends BaseActivity {
         if (AppState.isDebugMode) {
             try {
                 String resultJson;
-                if (AppState.isFirstLaunch) {
+                if (AppState.isChinese) {
                     // 读取assets目录下的文件
                     String fileName = "HistoryTrack_zh.json";
                     resultJson = AppUtils.readAssetText(fileName, this);

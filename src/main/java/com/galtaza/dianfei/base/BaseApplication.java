@@ -52,7 +52,7 @@ public class BaseApplication extends Application {
         AppState.locale = Locale.getDefault();
         // True only when the default locale's language ends with "zh". It is evaluated once per
         // process start.
-        AppState.isFirstLaunch = AppState.locale.getLanguage().endsWith("zh");
+        AppState.isChinese = AppState.locale.getLanguage().endsWith("zh");
 
         // Replaces the static Typeface.MONOSPACE with the bundled font through reflection, so
         // views using monospace get it. A missing asset throws here, outside the try.

@@ -32,7 +32,7 @@ public class AccountDeleteCallback extends ResponseCallback<String> {
     public void onSuccess(BaseResponse<String> response) {
         this.accountManageActivity.dismissDialog();
         if (response.isSuccess()) {
-            AppState.isOffline = false;
+            AppState.pushAliasSet = false;
             JPushInterface.deleteAlias(accountManageActivity, AppUtils.getUserId()
                     .intValue());
             // All of the user_date preferences are cleared synchronously before the login screen

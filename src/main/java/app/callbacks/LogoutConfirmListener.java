@@ -26,7 +26,7 @@ public final class LogoutConfirmListener implements DialogBuilder.CocoaDialogCli
         // push alias is removed before the stored userId is cleared, because the alias call reads
         // that id.
         if (id == R.id.confirm_log) {
-            AppState.isOffline = false;
+            AppState.pushAliasSet = false;
             JPushInterface.deleteAlias(activity, AppUtils.getUserId().intValue());
             AppUtils.removeValue("token");
             AppUtils.removeValue("userId");

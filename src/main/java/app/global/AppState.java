@@ -15,11 +15,11 @@ public class AppState {
     public static boolean isKmUnit = true;
     public static Context appContext;
     public static Locale locale = Locale.getDefault();
-    public static boolean isOffline;
+    public static boolean pushAliasSet;
     public static User currentUser;
     public static Activity currentActivity;
     public static boolean isChinese=true;
     public static boolean isDebugMode;
-    // Stops the BLE auto-scan while true; separate from isOffline, which the JPush alias sets.
+    // Stops the BLE auto-scan while true; separate from pushAliasSet, the JPush alias flag.
     public static boolean offline;
 }

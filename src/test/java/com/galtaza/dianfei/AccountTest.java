@@ -75,7 +75,7 @@ public class AccountTest {
         phone.server.addBike("BK0009");
         phone.server.bind(account, "BK0009");
         AppState.isDebugMode = false;
-        AppState.isOffline = false;
+        AppState.pushAliasSet = false;
         // a phone with Bluetooth LE switched on and location allowed, as home expects
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -72,7 +72,7 @@ public class HomeTest {
     public void setUp() throws Exception {
         phone = new Phone();
         AppState.isDebugMode = false;
-        AppState.isOffline = false;
+        AppState.pushAliasSet = false;
         UserSession.SessionManager.instance.reset();
         UserSession.scanning = false;
         // a phone with Bluetooth LE, switched on

@@ -596,8 +596,8 @@ public class MainActivity extends BaseActivity implements GeocodeSearch.OnGeocod
         refreshUserInfo();
 
         // 设置 JPush 别名
-        if (!AppState.isDebugMode && !AppState.isOffline) {
-            AppState.isOffline = true;
+        if (!AppState.isDebugMode && !AppState.pushAliasSet) {
+            AppState.pushAliasSet = true;
             JPushInterface.setAlias(this, AppState.currentUser.getUserId().intValue(), AppState.currentUser.getUserId().toString());
         }
         // 处理红点（消息未读）

@@ -97,7 +97,7 @@ public class ScanQrActivity extends AppCompatActivity {
                 if(ScanQrActivity.this.fromHomePage == 1){
                     ScanQrActivity scanQrActivity = ScanQrActivity.this;
 
-                    AppState.isOffline = false;
+                    AppState.pushAliasSet = false;
                     JPushInterface.deleteAlias(scanQrActivity, AppUtils.getUserId().intValue());
                     AppUtils.removeValue("token");
                     AppUtils.removeValue("userId");

@@ -18,6 +18,7 @@ import cn.hutool.core.date.DateTime;
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.util.NumberUtil;
 
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.Entity.UserDayRunPointResponseList;
 
 import java.math.RoundingMode;
@@ -61,17 +62,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         DayRunPointAdapter adapter = (DayRunPointAdapter) this;
         UserDayRunPointResponseList dayPoint = (UserDayRunPointResponseList) item;
         itemHolder.rootView.setOnClickListener(new DaySelectClickListener(adapter, position, dayPoint));
-        TextView dateView = (TextView) itemHolder.findViewById(2131230931);
+        TextView dateView = itemHolder.findViewById(R.id.tv_day_date);
         String dateString = dayPoint.getDateString();
         // The date is read as yyyy-MM-dd and shown as MM/dd, so 2024-03-07 shows 03/07.
         dateView.setText(DateUtil.format(new DateTime(dateString, "yyyy-MM-dd"), "MM/dd"));
-        View spacerView = itemHolder.findViewById(2131231119);
-        View barView = itemHolder.findViewById(2131231569);
+        View spacerView = itemHolder.findViewById(R.id.view_day_spacer);
+        View barView = itemHolder.findViewById(R.id.view_day_bar);
         // The selected day gets a different bar background from the rest.
         if (adapter.selectedIndex == position) {
-            barView.setBackgroundResource(2131165595);
+            barView.setBackgroundResource(R.drawable.bg_day_bar_selected);
         } else {
-            barView.setBackgroundResource(2131165594);
+            barView.setBackgroundResource(R.drawable.bg_day_bar_normal);
         }
         // Days with null or zero mileage draw an empty bar.
         if (dayPoint.getAllMileage() != null && dayPoint.getAllMileage().doubleValue() != 0.0) {

@@ -5,6 +5,7 @@ import app.session.BleScanCallback;
 import app.session.UserSession;
 
 import com.clj.fastble.BleManager;
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseApplication;
 
 import java.util.TimerTask;
@@ -57,7 +58,7 @@ public class BleScanTask extends TimerTask {
 
         // isSupportBle() false means the phone lacks BLE support; that message is shown on every run.
         if (!BleManager.getInstance().isSupportBle()) {
-            userSession.showMessage(userSession.activity.getString(2131755200));
+            userSession.showMessage(userSession.activity.getString(R.string.ble_not_supported));
             return;
         }
 
@@ -66,7 +67,7 @@ public class BleScanTask extends TimerTask {
             // The flag keeps the Bluetooth-off message to one showing per session.
             if (!UserSession.bleDisabledNotified) {
                 UserSession.bleDisabledNotified = true;
-                userSession.showMessage(userSession.activity.getString(2131755054));
+                userSession.showMessage(userSession.activity.getString(R.string.ble_disabled_tip));
             }
             return;
         }

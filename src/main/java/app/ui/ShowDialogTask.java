@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.galtaza.dianfei.R;
 import com.galtaza.dianfei.base.BaseActivity;
 
 /**
@@ -29,7 +30,7 @@ public class ShowDialogTask implements Runnable {
     public void run() {
         // 创建并显示消息对话框
 
-        MessageDialog message = new MessageDialog(title, this.message, activity.getString(2131755091));
+        MessageDialog message = new MessageDialog(title, this.message, activity.getString(R.string.view_message));
         message.setOkButton(new MessageTabClickListener(activity,tabIndex));
 
         // With cancelable false, the dialog is not cancelable by outside touch or back, so the

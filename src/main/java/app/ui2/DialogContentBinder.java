@@ -18,7 +18,7 @@ public final class DialogContentBinder implements DialogBuilder.DialogViewBinder
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView content = (TextView) view.findViewById(R.id.content);
         // Fills the dialog's title and content views from fixed string resource ids.
-        title.setText(2131755353);
-        content.setText(2131755350);
+        title.setText(R.string.dialog_confirm_title);
+        content.setText(R.string.permission_content);
     }
 }

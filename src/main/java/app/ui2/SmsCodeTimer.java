@@ -3,6 +3,8 @@ package app.ui2;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
+import com.galtaza.dianfei.R;
+
 public class SmsCodeTimer extends CountDownTimer {
     public TextView button;
     public SmsCodeTimer(long millisInFuture, long countDownInterval, TextView button) {
@@ -12,7 +14,7 @@ public class SmsCodeTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Restores the resend label and re-enables the button.
-        button.setText(2131755126);
+        button.setText(R.string.get_verify_code);
         button.setClickable(true);
     }
     @Override

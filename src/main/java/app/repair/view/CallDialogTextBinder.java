@@ -30,11 +30,11 @@ public final class CallDialogTextBinder implements DialogBuilder.DialogViewBinde
     public void bindView(CocoaDialog dialog, View dialogView) {
         TextView title = dialogView.findViewById(R.id.title);
         TextView content = dialogView.findViewById(R.id.content);
-        // Raw resource ids are resolved through the adapter's context, so the adapter must hold a
+        // Strings are resolved through the adapter's context, so the adapter must hold a
         // context before the dialog is shown.
-        title.setText(adapter.getResources().getString(2131755353));
+        title.setText(adapter.getResources().getString(R.string.dialog_confirm_title));
         // The phone number is inserted as is; a null phone from the station shows as the text
         // "null".
-        content.setText(adapter.getResources().getString(2131755092) + ": " + station.getPhone() + " ？");
+        content.setText(adapter.getResources().getString(R.string.calling) + ": " + station.getPhone() + " ？");
     }
 }

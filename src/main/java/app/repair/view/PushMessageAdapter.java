@@ -45,7 +45,6 @@ public class PushMessageAdapter extends BaseListAdapter {
 
     @Override
     public int getLayoutId() {
-        // Raw layout id; it must match a layout in this build's resources.
-        return 2131427430;
+        return R.layout.item_message;
     }
 }

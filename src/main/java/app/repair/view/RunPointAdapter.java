@@ -28,8 +28,8 @@ public class RunPointAdapter extends BaseListAdapter {
 
     @Override
     public int getLayoutId() {
-        // Raw layout id; the item layout must contain every tv_ view looked up below.
-        return 2131427506;
+        // The item layout must contain every tv_ view looked up below.
+        return R.layout.item_ride_record;
     }
 
     @Override

@@ -30,9 +30,8 @@ public class WarnMessageAdapter extends BaseListAdapter {
      */
     @Override
     public int getLayoutId() {
-        // Layout resource id kept as a raw integer; it must match the item layout that holds the
-        // title, content and time views looked up below.
-        return 2131427430;
+        // The item layout holds the title, content and time views looked up below.
+        return R.layout.item_message;
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,26 +16,23 @@ public final class MessageTabClickListener implements OnDialogButtonClickListene
     public final BaseActivity activity;
     public final Integer tabIndex;
 
-    public MessageTabClickListener(BaseActivity baseActivity, Integer num) {
-        this.activity = baseActivity;
-        this.tabIndex = num;
+    public MessageTabClickListener(BaseActivity activity, Integer tabIndex) {
+        this.activity = activity;
+        this.tabIndex = tabIndex;
     }
 
     @Override
     public final boolean onClick(MessageDialog dialog, View view) {
-        Activity activity = this.activity;
-        Integer tabIndex = this.tabIndex;
-
-        Intent message = new Intent();
-        message.setClass(activity, MessageActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(activity, MessageActivity.class);
         Bundle bundle = new Bundle();
         // Unboxes tabIndex, so a null tabIndex throws here before anything is started.
         bundle.putInt("tabIndex", tabIndex);
-        message.putExtras(bundle);
+        intent.putExtras(bundle);
         // NEW_TASK lets the start succeed from any context the dialog holds.
-        message.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 打开Activity
-        activity.startActivity(message);
+        activity.startActivity(intent);
         // Returns false after starting the activity.
         return false;
     }

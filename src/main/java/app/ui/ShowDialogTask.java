@@ -17,11 +17,11 @@ public class ShowDialogTask implements Runnable {
      * The first activity argument is ignored; only the second is kept and used for strings and the
      * click listener.
      */
-    public ShowDialogTask(BaseActivity baseActivity, String title, String message, BaseActivity baseActivity1,Integer haschedulePage) {
+    public ShowDialogTask(BaseActivity baseActivity, String title, String message, BaseActivity activity,Integer tabIndex) {
         this.title = title;
         this.message = message;
-        this.activity = baseActivity1;
-        this.tabIndex = haschedulePage;
+        this.activity = activity;
+        this.tabIndex = tabIndex;
     }
 
 
@@ -30,15 +30,15 @@ public class ShowDialogTask implements Runnable {
     public void run() {
         // 创建并显示消息对话框
 
-        MessageDialog message = new MessageDialog(title, this.message, activity.getString(R.string.view_message));
-        message.setOkButton(new MessageTabClickListener(activity,tabIndex));
+        MessageDialog dialog = new MessageDialog(title, this.message, activity.getString(R.string.view_message));
+        dialog.setOkButton(new MessageTabClickListener(activity,tabIndex));
 
         // With cancelable false, the dialog is not cancelable by outside touch or back, so the
         // user leaves through the button.
-        message.setCancelable(false);
+        dialog.setCancelable(false);
 
         // show() hides the soft keyboard and loads the dialog layout on first display.
-        message.show();
+        dialog.show();
 
 
     }

@@ -79,13 +79,10 @@ public class ApiClient {
     /** Base URL read by createRetrofit(); a run or a test may point it elsewhere. */
     public static String baseUrl = "https://api.example/app/v1/";
     /**
-     * Rebuilds the client and Retrofit on every call and overwrites the shared field; isDebugMode
-     * is read but does not change the base URL.
+     * Rebuilds the client and Retrofit on every call and overwrites the shared field.
      */
     public static synchronized Retrofit createRetrofit() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        boolean isDebugMode = AppState.isDebugMode;
-        String baseUrl = ApiClient.baseUrl;
         builder.baseUrl(baseUrl);
         builder.addConverterFactory(GsonConverterFactory.create(gson));
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());

@@ -11,7 +11,7 @@ public class CrashReportCallback extends ResponseCallback<String> {
     public CrashReportCallback(CrashHandler instance) {
     }
     @Override
-    public void onSuccess(BaseResponse<String> root) {
+    public void onSuccess(BaseResponse<String> response) {
 
     }
     @Override

@@ -4,8 +4,6 @@ import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.activity.LocateActivity;
 import com.galtaza.dianfei.util.PermissionsUtils;
 
-import java.util.Objects;
-
 import app.dialog.DialogBuilder;
 
 public final class DialogClickHandler implements DialogBuilder.CocoaDialogClickListener {
@@ -15,12 +13,11 @@ public final class DialogClickHandler implements DialogBuilder.CocoaDialogClickL
     public final PermissionsUtils permissionsUtils;
 
     @Override
-    public final void onClick(CocoaDialog cocoaDialog, int i) {
-        PermissionsUtils instance = permissionsUtils;
+    public final void onClick(CocoaDialog cocoaDialog, int viewId) {
         common.util.AppUtils.dismissDialog(cocoaDialog);
         // Fails with NullPointerException when no permission callback is set; the dialog is
         // already dismissed by then.
-        instance.callback.onAllow(false);
+        permissionsUtils.callback.onAllow(false);
     }
 
     public DialogClickHandler(PermissionsUtils permissionsUtils) {

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.berwin.cocoadialog.CocoaDialog;
 import com.galtaza.dianfei.R;
-import com.galtaza.dianfei.util.PermissionsUtils;
 
 import app.dialog.DialogBuilder;
 
@@ -13,8 +12,6 @@ public final class DialogContentBinder implements DialogBuilder.DialogViewBinder
     public static final DialogContentBinder INSTANCE = new DialogContentBinder();
     @Override
     public final void bindView(CocoaDialog cocoaDialog, View view) {
-        // The fetched instance is not used here.
-        PermissionsUtils permissionsUtils = PermissionsUtils.instance;
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView content = (TextView) view.findViewById(R.id.content);
         // Fills the dialog's title and content views from fixed string resource ids.

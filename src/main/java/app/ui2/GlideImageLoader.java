@@ -6,12 +6,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
-
-import java.util.Objects;
 
 import common.util.AppUtils;
 
@@ -38,7 +35,7 @@ public class GlideImageLoader implements ImageEngine {
         }
 
         // Loads the URL as an animated GIF.
-        Objects.requireNonNull(Glide.with(context))
+        Glide.with(context)
                 .asGif()
                 .load(url)
                 .into(imageView);
@@ -50,12 +47,12 @@ public class GlideImageLoader implements ImageEngine {
             return;
         }
 
-        ((RequestBuilder) Glide
+        Glide
                 .with(context)
                 .asDrawable()
                 .load(url)
                 .override(200, 200)
-                .centerCrop())
+                .centerCrop()
                 .into(imageView);
     }
 

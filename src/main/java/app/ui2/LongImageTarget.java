@@ -50,16 +50,15 @@ public class LongImageTarget extends ImageViewTarget<Bitmap> {
     @Override
     public void setResource(@Nullable Bitmap resource) {
         // On success, notifies the preview first, then picks the viewer by aspect ratio.
-        Bitmap resource2 = (Bitmap) resource;
         {
             OnImageCompleteCallback viewCallback = this.callback;
             if (viewCallback != null) {
                 viewCallback.onHideLoading();
             }
         }
-        if (resource2 != null) {
-            int bmWidth = resource2.getWidth();
-            int bmHeight = resource2.getHeight();
+        if (resource != null) {
+            int bmWidth = resource.getWidth();
+            int bmHeight = resource.getHeight();
             // Long means height above three times width; e.g. 400x1201 is long, 400x1200 is not.
             // Zero sizes never count as long.
             boolean isLongImage = bmWidth > 0 && bmHeight > 0 && bmHeight > bmWidth * 3;
@@ -70,12 +69,12 @@ public class LongImageTarget extends ImageViewTarget<Bitmap> {
                 longImage.setQuickScaleEnabled(true);
                 longImage.setZoomEnabled(true);
                 longImage.setDoubleTapZoomDuration(100);
-                longImage.setMinimumScaleType(2);
+                longImage.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                 longImage.setDoubleTapZoomDpi(2);
                 // Starts at scale 0 with center (0,0), so the long image opens at its top.
-                longImage.setImage(ImageSource.cachedBitmap(resource2), null, new ImageViewState(0, new PointF(0, 0), 0));
+                longImage.setImage(ImageSource.cachedBitmap(resource), null, new ImageViewState(0, new PointF(0, 0), 0));
             } else {
-                image.setImageBitmap(resource2);
+                image.setImageBitmap(resource);
             }
         }
     }

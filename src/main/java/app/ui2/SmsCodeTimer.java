@@ -18,9 +18,9 @@ public class SmsCodeTimer extends CountDownTimer {
         button.setClickable(true);
     }
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Keeps the button disabled while counting down; e.g. 59000 ms remaining shows "59s".
         button.setClickable(false);
-        button.setText(l/ 1000 + "s");
+        button.setText(millisUntilFinished/ 1000 + "s");
     }
 }

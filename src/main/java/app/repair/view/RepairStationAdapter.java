@@ -8,13 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import common.util.AppUtils;
-import app.global.AppState;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
@@ -89,10 +86,6 @@ public class RepairStationAdapter extends BaseListAdapter {
         tvStationName.setText(station.getStationName());
         tvStationAddress.setText(station.getAddress());
         imgRepairStation.setScaleType(ImageView.ScaleType.FIT_XY);
-        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.AUTOMATIC;
-
-        DiskCacheStrategy strategy = DiskCacheStrategy.AUTOMATIC;
-        Options options = new Options();
 
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
         Glide.with(view.getContext()).load(station.getStationImg()).apply(requestOptions).into(imgRepairStation);
@@ -100,8 +93,6 @@ public class RepairStationAdapter extends BaseListAdapter {
         ImageView ivPhone = view.findViewById(R.id.iv_phone);
         ivPhone.setOnClickListener(new CallOptionsClickListener(this, view, station));
 
-        // Read but not used in this method.
-        boolean isDebugMode = AppState.isDebugMode;
         try {
             // Each bind starts a new asynchronous ride query; the distance view is tagged with its
             // listener, so a result that arrives after the row was bound again is not written.
@@ -112,10 +103,10 @@ public class RepairStationAdapter extends BaseListAdapter {
 
             // 起点终点经纬度
             LatLonPoint fromLatLonPoint = new LatLonPoint(location.latitude, location.longitude);
-            LatLng meter = new LatLng(station.getPointLat(), station.getPointLng());
+            LatLng stationLatLng = new LatLng(station.getPointLat(), station.getPointLng());
             // Station coordinates are converted before routing so both endpoints share the map's
             // coordinate system.
-            LatLng dest_location = AppUtils.convertLatLng(meter);
+            LatLng dest_location = AppUtils.convertLatLng(stationLatLng);
             LatLonPoint toLatLonPoint = new LatLonPoint(dest_location.latitude, dest_location.longitude);
             RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(fromLatLonPoint, toLatLonPoint);
 

@@ -73,12 +73,12 @@ public class RunPointAdapter extends BaseListAdapter {
         duration = duration.setScale(1, BigDecimal.ROUND_HALF_UP);
         tvDuration.setText(duration+"min");
         //平均速度
-        double db = runPoint.getMinutes()/60d;
+        double hours = runPoint.getMinutes()/60d;
         // Zero duration skips the average to avoid dividing by zero; the speed view is then cleared.
-        if(db!=0){
+        if(hours!=0){
             // Average is worked out from the raw mileage before any unit change, and only the
             // result is converted.
-            double avg = runPoint.getMileage() / db;
+            double avg = runPoint.getMileage() / hours;
             num = avg;
             if(!AppState.isKmUnit){
                 num = AppUtils.toMiles(avg);

@@ -21,7 +21,7 @@ public final class AfterSaleCallListener implements DialogBuilder.CocoaDialogCli
             // Starting a CALL intent dials right away, so it needs the call-phone permission at
             // runtime.
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse(TextHelper.publicNewStringBuilder("tel:").append(activity.station.getPhone()).toString()));
+            intent.setData(Uri.parse(TextHelper.newStringBuilder("tel:").append(activity.station.getPhone()).toString()));
             activity.startActivity(intent);
         }
     }

@@ -62,7 +62,7 @@ public class NullCheckUtils {
 	public static String buildNullParameterMessage(String paramName) {
 		// Frame 4 is the method whose parameter was checked
 		StackTraceElement caller = Thread.currentThread().getStackTrace()[4];
-		return TextHelper.publicBuildStringBuilderFive("Parameter specified as non-null is null: method ", caller.getClassName(), ".", caller.getMethodName(), ", parameter ")
+		return TextHelper.buildStringBuilderFive("Parameter specified as non-null is null: method ", caller.getClassName(), ".", caller.getMethodName(), ", parameter ")
 				.append(paramName)
 				.toString();
 	}

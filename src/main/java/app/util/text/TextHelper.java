@@ -81,7 +81,7 @@ public class TextHelper {
         return (n + n2) * n3 + n4;
     }
 
-    public static int publicMultiplyAddTwo(final int n, final int n2, final int n3, final int n4) {
+    public static int multiplyAdd(final int n, final int n2, final int n3, final int n4) {
         // The multiply binds first: 2*3+4+5 gives 15.
         return n * n2 + n3 + n4;
     }
@@ -119,11 +119,11 @@ public class TextHelper {
         sb.append(str);
     }
 
-    public static StringBuffer publicNewStringBuffer(final String str) {
+    public static StringBuffer newStringBuffer(final String str) {
         return new StringBuffer().append(str);
     }
 
-    public static StringBuilder publicNewStringBuilder(final String str) {
+    public static StringBuilder newStringBuilder(final String str) {
         return new StringBuilder().append(str);
     }
 
@@ -139,7 +139,7 @@ public class TextHelper {
         return new StringBuilder().append(str).append(i).append(str2);
     }
 
-    public static StringBuilder publicBuildStringBuilderPair(final String str, final String str2) {
+    public static StringBuilder buildStringBuilderPair(final String str, final String str2) {
         return new StringBuilder().append(str).append(str2);
     }
 
@@ -147,7 +147,7 @@ public class TextHelper {
         return new StringBuilder().append(str).append(str2).append(str3);
     }
 
-    public static StringBuilder publicBuildStringBuilderFive(final String str, final String str2, final String str3, final String s, final String s2) {
+    public static StringBuilder buildStringBuilderFive(final String str, final String str2, final String str3, final String s, final String s2) {
         return new StringBuilder().append(str).append(str2).append(str3).append(s).append(s2);
     }
 
@@ -167,7 +167,7 @@ public class TextHelper {
         return new StringBuilder(capacity).append(str).append(i).toString();
     }
 
-    public static Object publicGetFromEnd(final List list, final int n) {
+    public static Object getFromEnd(final List list, final int n) {
         // n counts back from the end, so n=1 gives the last element; n of zero or greater than
         // size throws IndexOutOfBoundsException.
         return list.get(list.size() - n);
@@ -201,7 +201,7 @@ public class TextHelper {
         return sb.toString();
     }
 
-    public static String publicAppendTwo(final StringBuilder sb, final String str, final String str2) {
+    public static String appendTwo(final StringBuilder sb, final String str, final String str2) {
         sb.append(str);
         sb.append(str2);
         return sb.toString();

@@ -191,11 +191,11 @@ public class AfterSaleDetailActivity extends BaseActivity implements RouteSearch
             double minutes = path.getDuration() / 60;
             String duration;
             if (minutes > 60) {
-                duration = TextHelper.publicNewStringBuilder("").append((int) Math.floor(minutes / 60)).toString();
+                duration = TextHelper.newStringBuilder("").append((int) Math.floor(minutes / 60)).toString();
                 minutes = minutes % 60;
-                duration = TextHelper.concat3(duration, "时", minutes != 0 ? TextHelper.publicNewStringBuilder("").append((int) minutes).toString() : "");
+                duration = TextHelper.concat3(duration, "时", minutes != 0 ? TextHelper.newStringBuilder("").append((int) minutes).toString() : "");
             } else {
-                duration = TextHelper.publicNewStringBuilder("").append((int) minutes).toString();
+                duration = TextHelper.newStringBuilder("").append((int) minutes).toString();
             }
             // Distance is divided by 1000 to one decimal, e.g. 2345 m gives about 2.3 km.
             distanceText.setText(getResources().getString(2131755109) + ": " + DistanceFormatter.format(path.getDistance(), 1000f, 1) + "km" +

@@ -134,7 +134,7 @@ public class BatteryInfoActivity extends BaseActivity{
             dayElecText.setText(response.getData().getDayElec() + "%");              // 日常消耗度电
             chargeCountText.setText("" + response.getData().getBmsChargeNum());        //累计充电次数
             String batteryNo = getResources().getString(R.string.battery_no);
-            batteryNoText.setText(TextHelper.publicBuildStringBuilderPair(batteryNo, " ").append(response.getData().getBatteryNo()).toString());//电池编号
+            batteryNoText.setText(TextHelper.buildStringBuilderPair(batteryNo, " ").append(response.getData().getBatteryNo()).toString());//电池编号
             // Battery level and range come from the intent, not the response; a missing extra
             // shows 0.
             int batteryLevel = getIntent().getIntExtra("battery", 0);

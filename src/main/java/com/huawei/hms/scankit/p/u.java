@@ -125,14 +125,14 @@ public final class u
     private void a(int width, int height) {
         byte[] rowsData = a;
         int topOffset = e * b + d;
-        int buttomOffset;
+        int middleOffset;
         for (int y = 0; y < height; y++) {
-            buttomOffset = topOffset + width / 2;
+            middleOffset = topOffset + width / 2;
             int start = topOffset;
             int end = start + width - 1;
             // Runs width / 2 times per row, so an odd width leaves the middle byte alone. Width 5
             // swaps 0 with 4 and 1 with 3.
-            while (start < buttomOffset) {
+            while (start < middleOffset) {
                 // A pair is swapped only when b_2.a accepts both indices. Otherwise both bytes
                 // stay.
                 if (com.huawei.hms.scankit.util.b_2.a(rowsData, start) && com.huawei.hms.scankit.util.b_2.a(rowsData, end)) {

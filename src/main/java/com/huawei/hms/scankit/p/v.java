@@ -32,10 +32,10 @@ public final class v
                 pixel = -1;
             }
             int r = (pixel >> 16) & 0xFF;
-            int g2 = (pixel >> 8) & 0xFF;
+            int g = (pixel >> 8) & 0xFF;
             int b = pixel & 0xFF;
             // The weights 306, 601 and 117 sum to 1024, which the shift by 10 divides back out.
-            a[offset] = (byte) (TextHelper.multiplyAdd(b, 117, g2 * 601 + r * 306, 512) >> 10);
+            a[offset] = (byte) (TextHelper.multiplyAdd(b, 117, g * 601 + r * 306, 512) >> 10);
         }
     }
 

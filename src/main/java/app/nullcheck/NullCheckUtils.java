@@ -84,7 +84,7 @@ public class NullCheckUtils {
 		// Keeps the frames after the last match: with [this, this, caller, ...] the trace starts
 		// at caller. With no match, lastIndex is -1 and the whole trace is kept.
 		i = lastIndex + 1;
-		throwable.setStackTrace((StackTraceElement[])Arrays.copyOfRange(stackTrace, i, length));
+		throwable.setStackTrace(Arrays.copyOfRange(stackTrace, i, length));
 		return throwable;
 	}
 

@@ -95,10 +95,7 @@ public class BleScanTask extends TimerTask {
         UserSession.scanning = true;
         UserSession.scanResult = null;
 
-        BleScanCallback bleScanCallback = new BleScanCallback(userSession);
-        BleManager bleManager = BleManager.getInstance();
-
         // 开始扫描设备
-        bleManager.scan(bleScanCallback);
+        BleManager.getInstance().scan(new BleScanCallback(userSession));
     }
 }

@@ -35,12 +35,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // before handing off or exiting.
         if (ex != null) {
             {
-                Context mContext = context;
                 PackageInfo pi;
                 try {
                     // Reads the running package's version for the report; lookup failure is only
                     // logged.
-                    pi = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), PackageManager.GET_ACTIVITIES);
+                    pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
                     if (pi != null) {
                         String versionName = pi.versionName == null ? "null" : pi.versionName;
                         String versionCode = pi.versionCode + "";

@@ -24,17 +24,17 @@ public class RideRouteListener implements RouteSearch.OnRouteSearchListener {
     }
 
     @Override
-    public void onBusRouteSearched(BusRouteResult result, int i) {
+    public void onBusRouteSearched(BusRouteResult result, int errorCode) {
 
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult result, int i) {
+    public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 
     }
 
     @Override
-    public void onWalkRouteSearched(WalkRouteResult result, int i) {
+    public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
 
     }
 
@@ -43,7 +43,7 @@ public class RideRouteListener implements RouteSearch.OnRouteSearchListener {
      * leaves the text unchanged.
      */
     @Override
-    public void onRideRouteSearched(RideRouteResult result, int i) {
+    public void onRideRouteSearched(RideRouteResult result, int errorCode) {
         if (timeText.getTag() != this || result == null || result.getPaths() == null || result.getPaths().isEmpty()) {
             return;
         }

@@ -32,7 +32,7 @@ public class ApiClient {
     }
 
     public static String sign(String param, String timestamp) {
-        String mSign = "";
+        String signature = "";
         int timeZone = TimeZone.getDefault().getRawOffset() / 1000;
         String tz_real = "" + timeZone;
         // Signature input order is language, timestamp, params, raw offset in seconds, salt; the
@@ -40,8 +40,8 @@ public class ApiClient {
         String sign_str = currentLanguage() + timestamp + param + tz_real + "<SIGN_SALT>";
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] e = sign_str.getBytes("utf-8");
-            md5.update(e);
+            byte[] input = sign_str.getBytes("utf-8");
+            md5.update(input);
             byte[] encryption = md5.digest();
             StringBuffer strBuf = new StringBuffer();
             for (int i = 0; i < encryption.length; ++i) {
@@ -54,11 +54,11 @@ public class ApiClient {
                 }
             }
             // 32 uppercase hex chars; on any failure an empty signature is returned.
-            mSign = strBuf.toString().toUpperCase(Locale.ROOT);
+            signature = strBuf.toString().toUpperCase(Locale.ROOT);
         } catch (Exception ex) {
-            mSign = "";
+            signature = "";
         }
-        return mSign;
+        return signature;
     }
 
     public static OkHttpClient createOkHttpClient() {

@@ -8,7 +8,7 @@ public class CrashReportCallback extends ResponseCallback<String> {
     /**
      * The handler argument is ignored.
      */
-    public CrashReportCallback(CrashHandler instance) {
+    public CrashReportCallback(CrashHandler handler) {
     }
     @Override
     public void onSuccess(BaseResponse<String> response) {

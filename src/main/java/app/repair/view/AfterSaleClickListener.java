@@ -20,17 +20,17 @@ public class AfterSaleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The detail screen receives the station and the user's current coordinates under the keys
         // "repairStation", "lat" and "lng".
-        Bundle mBundle = new Bundle();
-        mBundle.putSerializable("repairStation", station);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("repairStation", station);
         // Before a location fix (adapter.location still null) the detail screen gets no position.
         if (adapter.location != null) {
-            mBundle.putDouble("lat", adapter.location.latitude);
-            mBundle.putDouble("lng", adapter.location.longitude);
+            bundle.putDouble("lat", adapter.location.latitude);
+            bundle.putDouble("lng", adapter.location.longitude);
         }
         Intent intent = new Intent();
         // adapter.context comes from the base adapter.
         intent.setClass(adapter.context, AfterSaleDetailActivity.class);
-        intent.putExtras(mBundle);
+        intent.putExtras(bundle);
         adapter.context.startActivity(intent);
     }
 }

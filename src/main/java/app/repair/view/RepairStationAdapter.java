@@ -38,11 +38,11 @@ public class RepairStationAdapter extends BaseListAdapter {
      * Kept separately from the base adapter's context so getResources works for the helper
      * listeners.
      */
-    public Context context2;
+    public Context resourcesContext;
 
     public RepairStationAdapter(Activity context, List datas) {
         super(context, datas);
-        context2 = context;
+        resourcesContext = context;
     }
 
     @Override
@@ -126,10 +126,10 @@ public class RepairStationAdapter extends BaseListAdapter {
     }
 
     /**
-     * Only valid after the constructor has stored context2.
+     * Only valid after the constructor has stored resourcesContext.
      */
     public final Resources getResources() {
-        return context2.getResources();
+        return resourcesContext.getResources();
     }
 
     @Override
